@@ -1,0 +1,40 @@
+package com.android.cheyooh.network.engine.user;
+
+import android.content.Context;
+
+import com.android.cheyooh.network.engine.BaseNetEngine;
+import com.android.cheyooh.network.resultdata.user.UserRegisterResultData;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class UserRegisterNetEngine extends BaseNetEngine {
+
+    public UserRegisterNetEngine(String userName, String password) {
+        CMD = "user_register";
+        mHttpMethod = 1;
+        mResultData = new UserRegisterResultData();
+        mUserName = userName;
+        mPassword = password;
+    }
+
+    private String mUserName;
+    private String mPassword;
+
+    @Override
+    protected String getCommand() {
+        return CMD;
+    }
+
+    @Override
+    protected String getHttpPostData(Context c) {
+        String content = "";
+        try {
+            content += "un=" + URLEncoder.encode(mUserName, "UTF-8");
+            content += "&pw=" + URLEncoder.encode(mPassword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return content;
+    }
+}

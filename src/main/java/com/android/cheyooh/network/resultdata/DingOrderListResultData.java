@@ -1,0 +1,91 @@
+package com.android.cheyooh.network.resultdata;
+
+import android.util.Xml;
+
+import com.android.cheyooh.Models.MyDDOrderModel;
+import com.android.cheyooh.util.LogUtil;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses a list of orders; the list stays null until an info tag is accepted.
+ */
+public class DingOrderListResultData extends BaseResultData {
+	
+	private ArrayList<MyDDOrderModel> models;
+	
+	public DingOrderListResultData(String expectPageType) {
+		mExpectPageType = expectPageType;
+	}
+
+	public ArrayList<MyDDOrderModel> getModels() {
+		return models;
+	}
+
+	/**
+	 * Reports 0 when nothing has been parsed, so callers need no null check.
+	 */
+	public int getModelCount() {
+		return models == null ? 0 : models.size();
+	}
+
+	@Override
+	public boolean parseData(InputStream dateInput) {
+		if (!super.parseData(dateInput)) {
+			return false;
+		}
+
+		try {
+			// 1、得到一个pull解析器
+			XmlPullParser parser = Xml.newPullParser();
+			// 2、设置数据源
+			parser.setInput(dateInput, "UTF-8");
+			// 3、获取当前事件类型
+			int event = parser.getEventType();// 解析的是固定的几个状态值
+			// 4、解析
+			while (event != XmlPullParser.END_DOCUMENT) {
+				if (isParseDataCanceled) {
+					return false;
+				}
+				switch (event) {
+				case XmlPullParser.START_DOCUMENT: // 开始解析xml文档
+					break;
+
+				case XmlPullParser.START_TAG: // 一个开始标签的解析
+					String name = parser.getName();
+					Map<String, String> attrs = getXmlAttributes(parser);
+					if (name.equals("info")) {
+						attrs = getXmlAttributes(parser);
+						if (!parseInfoTag(attrs)) {
+							LogUtil.w("BaseResultData", "parseInfoTag error...");
+							return false;
+						}
+						// An item tag before an accepted info tag meets a null list; the parse
+						// throws and returns false.
+						models = new ArrayList<MyDDOrderModel>();
+					} else if (name.equals("item")) {
+						
+						attrs = getXmlAttributes(parser);
+						MyDDOrderModel model = new MyDDOrderModel();
+						model = MyDDOrderModel.buildFromXmlMap(attrs);
+						models.add(model);
+					}
+					break;
+
+				case XmlPullParser.END_TAG: // 一个结束标签的解析
+					break;
+				}
+				event = parser.next();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.w("AskPriceResultData", "parseXml error:" + e.toString());
+			return false;
+		}
+		return true;
+	}
+}
