@@ -5,957 +5,3349 @@ public final class R
 
     public static final class string
     {
-        
         public static final int FAQ = 0x7f0700a3;
-        
         public static final int UMAppUpdate = 0x7f070327;
-        
         public static final int UMBreak_Network = 0x7f070320;
-        
         public static final int UMContentTooLong = 0x7f070305;
-        
         public static final int UMDeleteFeedback = 0x7f07031a;
-        
         public static final int UMDeleteMsg = 0x7f07031c;
-        
         public static final int UMDeleteThread = 0x7f070318;
-        
         public static final int UMDialog_InstallAPK = 0x7f07032a;
-        
         public static final int UMEmptyFbNotAllowed = 0x7f070304;
-        
         public static final int UMFbList_ListItem_State_Fail = 0x7f070309;
-        
         public static final int UMFbList_ListItem_State_ReSend = 0x7f070306;
-        
         public static final int UMFbList_ListItem_State_Resending = 0x7f070308;
-        
         public static final int UMFbList_ListItem_State_Sending = 0x7f070307;
-        
         public static final int UMFb_Atom_State_Fail = 0x7f07030a;
-        
         public static final int UMFb_Atom_State_Resending = 0x7f07030c;
-        
         public static final int UMFb_Atom_State_Sending = 0x7f07030b;
-        
         public static final int UMFeedbackContent = 0x7f070311;
-        
         public static final int UMFeedbackConversationTitle = 0x7f07030f;
-        
         public static final int UMFeedbackGoBack = 0x7f070313;
-        
         public static final int UMFeedbackGotIt = 0x7f070314;
-        
         public static final int UMFeedbackListTitle = 0x7f07030e;
-        
         public static final int UMFeedbackSeeDetail = 0x7f070315;
-        
         public static final int UMFeedbackSummit = 0x7f070312;
-        
         public static final int UMFeedbackTitle = 0x7f070310;
-        
         public static final int UMFeedbackUmengTitle = 0x7f07030d;
-        
         public static final int UMGprsCondition = 0x7f070325;
-        
         public static final int UMNewReplyAlertTitle = 0x7f070317;
-        
         public static final int UMNewReplyFlick = 0x7f07031d;
-        
         public static final int UMNewReplyHint = 0x7f07031f;
-        
         public static final int UMNewReplyTitle = 0x7f07031e;
-        
         public static final int UMNewVersion = 0x7f070322;
-        
         public static final int UMNotNow = 0x7f070328;
-        
         public static final int UMResendFeedback = 0x7f07031b;
-        
         public static final int UMTargetSize = 0x7f070324;
-        
         public static final int UMToast_IsUpdating = 0x7f070329;
-        
         public static final int UMUpdateNow = 0x7f070326;
-        
         public static final int UMUpdateSize = 0x7f070323;
-        
         public static final int UMUpdateTitle = 0x7f070321;
-        
         public static final int UMViewFeedback = 0x7f070319;
-        
         public static final int UMViewThread = 0x7f070316;
-        
         public static final int about_app = 0x7f0700ac;
-        
         public static final int about_describe = 0x7f07015e;
-        
         public static final int account_or_phone_number = 0x7f0700fe;
-        
         public static final int accounting_detail = 0x7f070011;
-        
         public static final int accounting_title_hint_1 = 0x7f070005;
-        
         public static final int accounting_title_hint_2 = 0x7f070006;
-        
         public static final int accounting_title_no_data_hint = 0x7f070004;
-        
         public static final int add_car = 0x7f0701ee;
-        
         public static final int add_car_info = 0x7f0700a5;
-        
         public static final int add_car_to_get_wz_and_remind = 0x7f0700a6;
-        
         public static final int add_integral_today = 0x7f0702f1;
-        
         public static final int add_note_tip = 0x7f070001;
-        
         public static final int add_wzquery_city = 0x7f0701b7;
-        
         public static final int agency = 0x7f0701cb;
-        
         public static final int agency_aleady_pay = 0x7f0700be;
-        
         public static final int agency_all_count = 0x7f0700c5;
-        
         public static final int agency_cancel_order_fail = 0x7f0700cd;
-        
         public static final int agency_cancel_order_success = 0x7f0700cc;
-        
         public static final int agency_cancel_order_tip = 0x7f0700cb;
-        
         public static final int agency_canceling_order = 0x7f0700ca;
-        
         public static final int agency_fee = 0x7f0700b5;
-        
         public static final int agency_no_order = 0x7f0700bb;
-        
         public static final int agency_order_all_count = 0x7f0700ba;
-        
         public static final int agency_order_fee = 0x7f0700b8;
-        
         public static final int agency_order_point = 0x7f0700b9;
-        
         public static final int agency_pay_all = 0x7f0700bc;
-        
         public static final int agency_pay_complete = 0x7f0700bf;
-        
         public static final int agency_phonenumber_tip = 0x7f070121;
-        
         public static final int agency_point = 0x7f0700b6;
-        
         public static final int agency_servcie_fee = 0x7f0700b7;
-        
         public static final int agency_turename_tip = 0x7f070120;
-        
         public static final int agency_wait_pay = 0x7f0700bd;
-        
         public static final int aleady_ask_dis = 0x7f0702b3;
-        
         public static final int alias = 0x7f07011a;
-        
         public static final int amount_of_a_month = 0x7f07000c;
-        
         public static final int app_grade = 0x7f070143;
-        
         public static final int app_name = 0x7f07001b;
-        
         public static final int apply_loan = 0x7f070296;
-        
         public static final int ask_minimum_price = 0x7f0702bf;
-        
         public static final int ask_price = 0x7f0702a3;
-        
         public static final int ask_price_city = 0x7f0702ac;
-        
         public static final int ask_price_phonenumber = 0x7f0702ab;
-        
         public static final int ask_price_truename = 0x7f0702aa;
-        
         public static final int balance_out_success = 0x7f07015c;
-        
         public static final int balance_out_success_tip = 0x7f07015d;
-        
         public static final int banner_today_oil = 0x7f0701a6;
-        
         public static final int banner_weather_restrict = 0x7f0701a5;
-        
         public static final int brand_phone = 0x7f0702d5;
-        
         public static final int business_cooperation = 0x7f070161;
-        
         public static final int call = 0x7f070116;
-        
         public static final int cancel = 0x7f0700aa;
-        
         public static final int cancel_collect_failed = 0x7f070281;
-        
         public static final int cancel_collect_success = 0x7f07027f;
-        
         public static final int car_auto_select_empty = 0x7f07029c;
-        
         public static final int car_brand_choose = 0x7f0702de;
-        
         public static final int car_category = 0x7f070297;
-        
         public static final int car_delete = 0x7f07027b;
-        
         public static final int car_detail = 0x7f070294;
-        
         public static final int car_drive = 0x7f0702a4;
-        
         public static final int car_emission = 0x7f07029a;
-        
         public static final int car_images = 0x7f0702b9;
-        
         public static final int car_info_user_input_hint = 0x7f0701e7;
-        
         public static final int car_levels = 0x7f070299;
-        
         public static final int car_maintain_date_hint = 0x7f0701e3;
-        
         public static final int car_maintain_date_tip = 0x7f0701e2;
-        
         public static final int car_maintain_dictance_hint = 0x7f0701e0;
-        
         public static final int car_maintain_dictance_tip = 0x7f0701df;
-        
         public static final int car_maintain_dictance_unit = 0x7f0701e1;
-        
         public static final int car_maintain_title = 0x7f0701de;
-        
         public static final int car_my_car_empty = 0x7f07029e;
-        
         public static final int car_price_biggest = 0x7f07029f;
-        
         public static final int car_price_cheapest = 0x7f0702a2;
-        
         public static final int car_price_expensive = 0x7f0702a1;
-        
         public static final int car_price_new_public = 0x7f0702a0;
-        
         public static final int car_quote = 0x7f070293;
-        
         public static final int car_reduce_price_empty = 0x7f07029d;
-        
         public static final int car_safe_deal_time_hint = 0x7f0701da;
-        
         public static final int car_safe_deal_time_tip = 0x7f0701d9;
-        
         public static final int car_safe_deal_time_title = 0x7f0701d8;
-        
         public static final int car_safe_register_date_hint = 0x7f0701dd;
-        
         public static final int car_safe_register_date_tip = 0x7f0701dc;
-        
         public static final int car_safe_register_date_title = 0x7f0701db;
-        
         public static final int car_search_violate_title = 0x7f0701d3;
-        
         public static final int car_team_buy = 0x7f0702a5;
-        
         public static final int car_title = 0x7f0701d4;
-        
         public static final int car_type_hint = 0x7f0701d7;
-        
         public static final int car_type_tip = 0x7f0701d6;
-        
         public static final int car_type_title = 0x7f0701d5;
-        
         public static final int car_types = 0x7f070298;
-        
         public static final int card_expired = 0x7f0702ea;
-        
         public static final int cardno = 0x7f0702e1;
-        
         public static final int change_pwd = 0x7f070134;
-        
         public static final int change_success = 0x7f07013f;
-        
         public static final int check_update = 0x7f070141;
-        
         public static final int cheyooh_website = 0x7f070160;
-        
         public static final int choose_brand = 0x7f0702d4;
-        
         public static final int choose_car = 0x7f0702c1;
-        
         public static final int choose_car_distributor = 0x7f0702c2;
-        
         public static final int choose_car_distributor_tip = 0x7f0702c3;
-        
         public static final int choose_city = 0x7f07019b;
-        
         public static final int city_new_search_hint = 0x7f0700b3;
-        
         public static final int city_new_search_hint2 = 0x7f0700b4;
-        
         public static final int city_search_default_hint = 0x7f07019c;
-        
         public static final int collect_success = 0x7f070280;
-        
         public static final int commit = 0x7f0700ad;
-        
         public static final int common_question = 0x7f0701ba;
-        
         public static final int confirm = 0x7f0700a9;
-        
         public static final int confirm_1 = 0x7f07013a;
-        
         public static final int confirm_password_colon = 0x7f070139;
-        
         public static final int confirm_to_delete = 0x7f070016;
-        
         public static final int confirm_to_download = 0x7f070166;
-        
         public static final int confirm_to_download_nearby_service = 0x7f070167;
-        
         public static final int consult_price = 0x7f070295;
-        
         public static final int consumption_amount = 0x7f070007;
-        
         public static final int consumption_date = 0x7f070009;
-        
         public static final int consumption_type = 0x7f070008;
-        
         public static final int contract_commonts = 0x7f070288;
-        
         public static final int copyright = 0x7f070164;
-        
         public static final int could_not_find_the_phone_of_this_brand = 0x7f0702da;
-        
         public static final int current_city = 0x7f07019d;
-        
         public static final int date_format = 0x7f0701cc;
-        
         public static final int day_task = 0x7f0702f3;
-        
         public static final int ddyc_share_title = 0x7f0701f6;
-        
         public static final int dealer_address = 0x7f0702a7;
-        
         public static final int default_oil_price = 0x7f0700a4;
-        
         public static final int default_weather_temp = 0x7f0700fd;
-        
         public static final int del_note_dlg_content = 0x7f070017;
-        
         public static final int del_note_fail_dlg_content = 0x7f070019;
-        
         public static final int del_note_fail_dlg_title = 0x7f070018;
-        
         public static final int delete = 0x7f0700b1;
-        
         public static final int delete_car_fail = 0x7f0701f3;
-        
         public static final int delete_car_success = 0x7f070291;
-        
         public static final int delete_city_limit_one = 0x7f0701bc;
-        
         public static final int delete_record = 0x7f070015;
-        
         public static final int delete_wzquery_city = 0x7f0701b8;
-        
         public static final int delete_wzquery_city_tip = 0x7f0701bf;
-        
         public static final int delete_wzquery_city_tip2 = 0x7f0701c0;
-        
         public static final int delete_wzquery_pai = 0x7f0701b9;
-        
         public static final int dialog_text_allow = 0x7f0701a3;
-        
         public static final int dialog_text_refuse = 0x7f0701a2;
-        
         public static final int dialog_text_use_location = 0x7f0701a4;
-        
         public static final int dlg_note_success_toast = 0x7f07001a;
-        
         public static final int download_canceled = 0x7f070169;
-        
         public static final int download_failed_retry = 0x7f07016a;
-        
         public static final int download_noti_content_text = 0x7f070076;
-        
         public static final int download_noti_fail_txt = 0x7f070077;
-        
         public static final int download_noti_success_ticker = 0x7f070078;
-        
         public static final int download_noti_success_toast = 0x7f070079;
-        
         public static final int download_noti_ticker = 0x7f070075;
-        
         public static final int downloading = 0x7f070168;
-        
         public static final int driver_license_city = 0x7f0700f1;
-        
         public static final int driver_license_fction_search = 0x7f0700fa;
-        
         public static final int driver_license_file_no = 0x7f0700f3;
-        
         public static final int driver_license_must = 0x7f0700f9;
-        
         public static final int driver_license_name = 0x7f0700f4;
-        
         public static final int driver_license_no = 0x7f0700f2;
-        
         public static final int driver_license_problem = 0x7f0700fc;
-        
         public static final int driver_license_rule = 0x7f0700fb;
-        
         public static final int driver_license_search = 0x7f0700f6;
-        
         public static final int driver_license_tip = 0x7f0700f5;
-        
         public static final int driver_license_title_add = 0x7f0700f7;
-        
         public static final int driver_license_title_update = 0x7f0700f8;
-        
         public static final int edit = 0x7f0700b0;
-        
         public static final int edit_FAQ_1 = 0x7f070097;
-        
         public static final int edit_FAQ_1_answer = 0x7f070098;
-        
         public static final int edit_FAQ_2 = 0x7f070099;
-        
         public static final int edit_FAQ_2_answer = 0x7f07009a;
-        
         public static final int edit_FAQ_3 = 0x7f07009b;
-        
         public static final int edit_FAQ_3_answer = 0x7f07009c;
-        
         public static final int edit_FAQ_4 = 0x7f07009d;
-        
         public static final int edit_FAQ_4_answer = 0x7f07009e;
-        
         public static final int edit_FAQ_5 = 0x7f07009f;
-        
         public static final int edit_FAQ_5_answer = 0x7f0700a0;
-        
         public static final int edit_FAQ_6 = 0x7f0700a1;
-        
         public static final int edit_FAQ_6_answer = 0x7f0700a2;
-        
         public static final int edit_car = 0x7f0701ef;
-        
         public static final int emergency_rescue = 0x7f0702d3;
-        
         public static final int error_creditcar = 0x7f0702ed;
-        
         public static final int error_get_message_verifycode = 0x7f0702ec;
-        
         public static final int explanation_colon = 0x7f0702db;
-        
         public static final int fee_sum_tip = 0x7f070003;
-        
         public static final int feed_back = 0x7f070142;
-        
         public static final int file_download_failed = 0x7f07016b;
-        
         public static final int follow_thread = 0x7f070282;
-        
         public static final int follow_thread_load_more = 0x7f07028a;
-        
         public static final int follow_thread_title = 0x7f070289;
-        
         public static final int forgot_password = 0x7f070106;
-        
         public static final int forgot_pwsd = 0x7f070107;
-        
         public static final int friends_share = 0x7f070140;
-        
         public static final int gallery = 0x7f0700ae;
-        
         public static final int getting_captcha = 0x7f0701a9;
-        
         public static final int getverificationcode = 0x7f0702e6;
-        
         public static final int go_to_set = 0x7f0701fd;
-        
         public static final int goto_h5_type_product = 0x7f07021d;
-        
         public static final int goto_h5_type_share = 0x7f07021f;
-        
         public static final int goto_h5_type_store = 0x7f07021c;
-        
         public static final int goto_h5_type_store_comment = 0x7f07021e;
-        
         public static final int goto_tmb_site = 0x7f0701bb;
-        
         public static final int guide_price = 0x7f0702b0;
-        
         public static final int has_no_dis = 0x7f0702ad;
-        
         public static final int has_no_wash_info = 0x7f0701cd;
-        
         public static final int hint_cardlist_none = 0x7f0702eb;
-        
         public static final int hint_input_recharge_phone = 0x7f0702e5;
-        
         public static final int home_location_city = 0x7f0700e4;
-        
         public static final int home_page_add_license = 0x7f0700e0;
-        
         public static final int home_page_add_violate = 0x7f0700df;
-        
         public static final int home_page_bottom_text_financial = 0x7f0700d5;
-        
         public static final int home_page_bottom_text_financial2 = 0x7f0700d6;
-        
         public static final int home_page_bottom_text_find = 0x7f0700d4;
-        
         public static final int home_page_bottom_text_game = 0x7f0700d7;
-        
         public static final int home_page_bottom_text_home = 0x7f0700d2;
-        
         public static final int home_page_bottom_text_info = 0x7f0700d3;
-        
         public static final int home_page_bottom_text_my = 0x7f0700d8;
-        
         public static final int home_page_delete_license = 0x7f0700e1;
-        
         public static final int home_page_delete_license_fail = 0x7f0700e3;
-        
         public static final int home_page_delete_license_success = 0x7f0700e2;
-        
         public static final int home_page_license = 0x7f0700da;
-        
         public static final int home_page_license_add_query = 0x7f0700db;
-        
         public static final int home_page_license_empty_tip = 0x7f0700dc;
-        
         public static final int home_page_violate = 0x7f0700d9;
-        
         public static final int home_page_violate_add_query = 0x7f0700dd;
-        
         public static final int home_page_violate_empty_tip = 0x7f0700de;
-        
         public static final int illegal_count = 0x7f0702cd;
-        
         public static final int illegal_detail_title = 0x7f0702cc;
-        
         public static final int illegal_lpn = 0x7f0701e9;
-        
         public static final int illegal_route_count = 0x7f0702cb;
-        
         public static final int illegal_title = 0x7f0702ce;
-        
         public static final int illegal_vlpn = 0x7f0701ea;
-        
         public static final int information_detail = 0x7f07027e;
-        
         public static final int input_captcha = 0x7f0701c2;
-        
         public static final int input_comment_content_tip = 0x7f07027a;
-        
         public static final int input_you_name = 0x7f07011e;
-        
         public static final int input_you_phonenumber = 0x7f07011f;
-        
         public static final int insurance_colon = 0x7f0702d9;
-        
         public static final int integral = 0x7f0702f0;
-        
         public static final int integral_detail_maxpoints = 0x7f0702f8;
-        
         public static final int integral_detail_maxpoints_first = 0x7f0702f9;
-        
         public static final int integral_detail_onepoints = 0x7f0702f7;
-        
         public static final int integral_max = 0x7f0702f5;
-        
         public static final int integral_my = 0x7f0702fa;
-        
         public static final int lllegalquery = 0x7f0701a8;
-        
         public static final int load_faild_please_try_again = 0x7f070192;
-        
         public static final int load_failed = 0x7f07018b;
-        
         public static final int loading_common_info = 0x7f0701be;
-        
         public static final int loading_fail = 0x7f07027d;
-        
         public static final int loading_failed_retry = 0x7f070203;
-        
         public static final int loading_syn = 0x7f07027c;
-        
         public static final int loading_wait = 0x7f07018f;
-        
         public static final int login = 0x7f070104;
-        
         public static final int login_faild = 0x7f070109;
-        
         public static final int login_please_wait = 0x7f070108;
-        
         public static final int login_prompt = 0x7f070101;
-        
         public static final int login_register = 0x7f07010d;
-        
         public static final int login_success = 0x7f07010a;
-        
         public static final int logout_tip = 0x7f07010b;
-        
         public static final int look_fap = 0x7f0701e8;
-        
         public static final int lpn_region = 0x7f0701f1;
-        
         public static final int lpn_semicolon = 0x7f0701e5;
-        
         public static final int mall_all_service = 0x7f070212;
-        
         public static final int mall_distance_km = 0x7f070216;
-        
         public static final int mall_distance_m = 0x7f070217;
-        
         public static final int mall_group_purchase = 0x7f070214;
-        
         public static final int mall_hot_shearch_text = 0x7f07020c;
-        
         public static final int mall_html5_comment_detial = 0x7f070210;
-        
         public static final int mall_html5_package_detial = 0x7f070211;
-        
         public static final int mall_html5_product_detial = 0x7f07020f;
-        
         public static final int mall_html5_store_detial = 0x7f07020e;
-        
         public static final int mall_intelligent_default = 0x7f070074;
-        
         public static final int mall_no_result = 0x7f07021b;
-        
         public static final int mall_order_action_cancel = 0x7f07022f;
-        
         public static final int mall_order_action_comment = 0x7f070230;
-        
         public static final int mall_order_action_pay = 0x7f07022d;
-        
         public static final int mall_order_action_refund = 0x7f07022e;
-        
         public static final int mall_order_status_consumption = 0x7f07022b;
-        
         public static final int mall_order_status_expired = 0x7f07022c;
-        
         public static final int mall_order_status_pay = 0x7f070228;
-        
         public static final int mall_order_status_pay_success = 0x7f070229;
-        
         public static final int mall_order_status_refund_success = 0x7f07022a;
-        
         public static final int mall_price = 0x7f070218;
-        
         public static final int mall_score = 0x7f07021a;
-        
         public static final int mall_search = 0x7f070209;
-        
         public static final int mall_search_clear_history = 0x7f07020a;
-        
         public static final int mall_search_hint = 0x7f070208;
-        
         public static final int mall_search_result_empty = 0x7f07020d;
-        
         public static final int mall_search_result_show_more = 0x7f07020b;
-        
         public static final int mall_shop = 0x7f070213;
-        
         public static final int mall_sold = 0x7f070215;
-        
         public static final int man = 0x7f07011c;
-        
         public static final int message = 0x7f0701fa;
-        
         public static final int modify_car_info = 0x7f0701b6;
-        
         public static final int more_commonts = 0x7f070287;
-        
         public static final int msg_clean = 0x7f0701f8;
-        
         public static final int msg_push = 0x7f0701f7;
-        
         public static final int my_agency_order = 0x7f0700c8;
-        
         public static final int my_agency_order2 = 0x7f0700c9;
-        
         public static final int my_car_delete_ing = 0x7f0702b1;
-        
         public static final int my_car_has_new_price = 0x7f0702a8;
-        
         public static final int my_car_has_no_price = 0x7f0702a9;
-        
         public static final int my_threads = 0x7f070133;
-        
         public static final int my_total_integral = 0x7f0702f4;
-        
         public static final int name = 0x7f0702e0;
-        
         public static final int neaerby_launch_failed = 0x7f070165;
-        
         public static final int near = 0x7f0702cf;
-        
         public static final int nearly_a_year = 0x7f07000f;
-        
         public static final int nearly_six_months = 0x7f07000e;
-        
         public static final int nearly_three_months = 0x7f07000d;
-        
         public static final int net_err_load_failed = 0x7f070187;
-        
         public static final int net_error = 0x7f070189;
-        
         public static final int net_error_please_check = 0x7f07018e;
-        
         public static final int net_error_retry = 0x7f070188;
-        
         public static final int net_no_available = 0x7f07018a;
-        
         public static final int new_password_mismatch = 0x7f07013e;
-        
         public static final int new_pwd_colon = 0x7f070136;
-        
         public static final int new_user_task = 0x7f0702f2;
-        
         public static final int no = 0x7f0701a1;
-        
         public static final int no_brand_category_forum = 0x7f07029b;
-        
         public static final int no_change = 0x7f0701f0;
-        
         public static final int no_comment = 0x7f070290;
-        
+        public static final int you_dont_install_app_market=0x7f07016c;
+        public static final int yes=0x7f0701a0;
+        public static final int wz_info=0x7f0701a7;
+        public static final int wz_agency_text_money=0x7f0700a7;
+        public static final int wz_agency_text_fast=0x7f0700a8;
+        public static final int wz_query_loading_text=0x7f0701aa;
+        public static final int wz_query_refresh=0x7f0701ab;
+        public static final int wz_query_no_violation=0x7f0701ac;
+        public static final int wz_query_error_click=0x7f0701ad;
+        public static final int wz_query_tip=0x7f0701ae;
+        public static final int xlistview_header_hint_normal=0x7f0702c4;
+        public static final int xlistview_header_hint_ready=0x7f0702c5;
+        public static final int xlistview_header_hint_loading=0x7f0702c6;
+        public static final int xlistview_header_last_time=0x7f0702c7;
+        public static final int xlistview_footer_hint_normal=0x7f0702c8;
+        public static final int xlistview_footer_hint_ready=0x7f0702c9;
+        public static final int xlistview_footer_hint_nomore=0x7f0702ca;
+        public static final int accident_report = 0x7f07032b;
+        public static final int agency_continue = 0x7f07032c;
+        public static final int back = 0x7f07032d;
+        public static final int buy_failed = 0x7f07032e;
+        public static final int buy_success = 0x7f07032f;
+        public static final int canceled = 0x7f070330;
+        public static final int car_policy = 0x7f070331;
+        public static final int car_vrc = 0x7f070332;
+        public static final int commont_failed = 0x7f070333;
+        public static final int completion = 0x7f070334;
+        public static final int confirm_order = 0x7f070335;
+        public static final int ddyc_order_use_count = 0x7f070336;
+        public static final int ddyc_pay_confirm_main_info = 0x7f070337;
+        public static final int ddyc_pay_confirm_sub_info = 0x7f070338;
+        public static final int ddyc_pay_fail_main_info = 0x7f070339;
+        public static final int ddyc_pay_success_main_info = 0x7f07033a;
+        public static final int ddyc_pay_success_sub_info = 0x7f07033b;
+        public static final int error_check_you_phonenum = 0x7f07033c;
+        public static final int error_you_phonenum = 0x7f07033d;
+        public static final int error_you_verifycode = 0x7f07033e;
+        public static final int fen = 0x7f07033f;
+        public static final int give = 0x7f070340;
+        public static final int high_violate = 0x7f070341;
+        public static final int loading = 0x7f070342;
+        public static final int maintenance_knowledge = 0x7f070343;
+        public static final int nearby_service = 0x7f070344;
+        public static final int no_data = 0x7f070345;
+        public static final int no_message_hint = 0x7f070346;
+        public static final int no_reply = 0x7f070347;
+        public static final int no_thread = 0x7f070348;
+        public static final int no_wz_or_tcb_not_found = 0x7f070349;
+        public static final int not_select_dis = 0x7f07034a;
+        public static final int oil_card_port = 0x7f07034b;
+        public static final int oil_card_recharge = 0x7f07034c;
+        public static final int oil_card_recharge_cpnc = 0x7f07034d;
+        public static final int oil_card_recharge_no_record = 0x7f07034e;
+        public static final int oil_card_recharge_record_month = 0x7f07034f;
+        public static final int oil_card_recharge_sino = 0x7f070350;
+        public static final int oil_card_recharge_value = 0x7f070351;
+        public static final int open_message_push_notice = 0x7f070352;
+        public static final int open_message_push_notice_content = 0x7f070353;
+        public static final int order_count = 0x7f070354;
+        public static final int order_detail = 0x7f070355;
+        public static final int order_handfail_info = 0x7f070356;
+        public static final int order_handing_info = 0x7f070357;
+        public static final int order_num = 0x7f070358;
+        public static final int order_tip = 0x7f070359;
+        public static final int order_total_price = 0x7f07035a;
+        public static final int origin_info = 0x7f07035b;
+        public static final int origin_thread = 0x7f07035c;
+        public static final int out_of_date = 0x7f07035d;
+        public static final int pay_binding_phone_change = 0x7f07035e;
+        public static final int pay_cancel_order_tip = 0x7f07035f;
+        public static final int pay_confirm_loading_wait = 0x7f070360;
+        public static final int pay_input_phonenum_check = 0x7f070361;
+        public static final int pay_input_phonenum_error = 0x7f070362;
+        public static final int pay_input_verifycode_error = 0x7f070363;
+        public static final int pay_no_install_weixin = 0x7f070364;
+        public static final int pay_order_cancel = 0x7f070365;
+        public static final int pay_order_cancel_tip = 0x7f070366;
+        public static final int pay_order_confirming = 0x7f070367;
+        public static final int pay_order_fail = 0x7f070368;
+        public static final int pay_order_num = 0x7f070369;
+        public static final int pay_order_price = 0x7f07036a;
+        public static final int pay_order_success = 0x7f07036b;
+        public static final int pay_order_success_score = 0x7f07036c;
+        public static final int pay_submit_loading_wait = 0x7f07036d;
+        public static final int phote_back = 0x7f07036e;
+        public static final int photo_front = 0x7f07036f;
+        public static final int please_choose_consimption_type = 0x7f070370;
+        public static final int please_choose_query_city = 0x7f070371;
+        public static final int please_input_confirm_password = 0x7f070372;
+        public static final int please_input_consumption_amount = 0x7f070373;
+        public static final int please_input_new_pwd = 0x7f070374;
+        public static final int please_input_old_pwd = 0x7f070375;
+        public static final int please_input_valid_new_pwd = 0x7f070376;
+        public static final int please_input_valid_password = 0x7f070377;
+        public static final int please_input_valid_phone_num = 0x7f070378;
+        public static final int present_oil = 0x7f070379;
+        public static final int press_again_to_exit = 0x7f07037a;
+        public static final int price = 0x7f07037b;
+        public static final int ptrl_loading_please_wait = 0x7f07037c;
+        public static final int ptrl_refresh_fail = 0x7f07037d;
+        public static final int ptrl_refreshing_please_wait = 0x7f07037e;
+        public static final int publish_comment_fail = 0x7f07037f;
+        public static final int publish_comment_successful = 0x7f070380;
+        public static final int query_canceled = 0x7f070381;
+        public static final int quotes_auto_select = 0x7f070382;
+        public static final int quotes_my_cars = 0x7f070383;
+        public static final int quotes_reduce_price = 0x7f070384;
+        public static final int quotes_select_car_type = 0x7f070385;
+        public static final int readily_record = 0x7f070386;
+        public static final int rebuy = 0x7f070387;
+        public static final int recharge = 0x7f070388;
+        public static final int redirect_login = 0x7f070389;
+        public static final int reload_verifycode = 0x7f07038a;
+        public static final int reload_verifycode_wait = 0x7f07038b;
+        public static final int remind_tip = 0x7f07038c;
+        public static final int replace_tire = 0x7f07038d;
+        public static final int reply_hint = 0x7f07038e;
+        public static final int reply_hint1 = 0x7f07038f;
+        public static final int reply_text = 0x7f070390;
+        public static final int request_falid = 0x7f070391;
+        public static final int road_rescue = 0x7f070392;
+        public static final int sale = 0x7f070393;
+        public static final int save_fail = 0x7f070394;
+        public static final int save_file_success_at = 0x7f070395;
+        public static final int save_ok = 0x7f070396;
+        public static final int select_car_filter_tip = 0x7f070397;
+        public static final int serve_brand_user_only = 0x7f070398;
+        public static final int setting = 0x7f070399;
+        public static final int share = 0x7f07039a;
+        public static final int share_pic_from_cheyooh = 0x7f07039b;
+        public static final int share_str = 0x7f07039c;
+        public static final int share_title_str = 0x7f07039d;
+        public static final int share_url = 0x7f07039e;
+        public static final int submit_ask_price_failure = 0x7f07039f;
+        public static final int submit_out_infoing = 0x7f0703a0;
+        public static final int submit_refund_info_fail = 0x7f0703a1;
+        public static final int submit_refund_info_success = 0x7f0703a2;
+        public static final int submit_request_please_wait = 0x7f0703a3;
+        public static final int sure_to_download = 0x7f0703a4;
+        public static final int syn_car_successful = 0x7f0703a5;
+        public static final int syn_fail = 0x7f0703a6;
+        public static final int syn_note_successful = 0x7f0703a7;
+        public static final int syn_successful = 0x7f0703a8;
+        public static final int take_photo = 0x7f0703a9;
+        public static final int threads = 0x7f0703aa;
+        public static final int tip = 0x7f0703ab;
+        public static final int to_uninstall = 0x7f0703ac;
+        public static final int type_choose = 0x7f0703ad;
+        public static final int un_ask_dis = 0x7f0703ae;
+        public static final int unsave_cancel = 0x7f0703af;
+        public static final int urgent_hint = 0x7f0703b0;
+        public static final int urgent_hint_content = 0x7f0703b1;
+        public static final int user_collect_cancel_fail = 0x7f0703b2;
+        public static final int user_collect_cancel_success = 0x7f0703b3;
+        public static final int user_collect_edit = 0x7f0703b4;
+        public static final int user_collect_fail = 0x7f0703b5;
+        public static final int user_collect_my = 0x7f0703b6;
+        public static final int user_collect_success = 0x7f0703b7;
+        public static final int user_order_cancel = 0x7f0703b8;
+        public static final int user_order_cancel_content = 0x7f0703b9;
+        public static final int user_order_comment = 0x7f0703ba;
+        public static final int user_order_comment_max_tip = 0x7f0703bb;
+        public static final int user_order_comment_score_condition = 0x7f0703bc;
+        public static final int user_order_comment_score_noselect = 0x7f0703bd;
+        public static final int user_order_comment_score_product = 0x7f0703be;
+        public static final int user_order_comment_score_server = 0x7f0703bf;
+        public static final int user_order_comment_score_skill = 0x7f0703c0;
+        public static final int user_order_comment_submit_fail = 0x7f0703c1;
+        public static final int user_order_detail = 0x7f0703c2;
+        public static final int user_order_refund = 0x7f0703c3;
+        public static final int violate_agency_count = 0x7f0703c4;
+        public static final int violate_agency_total = 0x7f0703c5;
+        public static final int wan = 0x7f0703c6;
+        public static final int webview_refresh = 0x7f0703c7;
+        public static final int webview_share = 0x7f0703c8;
+        public static final int week = 0x7f0703c9;
+        public static final int weizhangdaiban = 0x7f0703ca;
+        public static final int wz_FAQ_1 = 0x7f0703cb;
+        public static final int wz_FAQ_10 = 0x7f0703cc;
+        public static final int wz_FAQ_10_answer = 0x7f0703cd;
+        public static final int wz_FAQ_11 = 0x7f0703ce;
+        public static final int wz_FAQ_11_answer = 0x7f0703cf;
+        public static final int wz_FAQ_12 = 0x7f0703d0;
+        public static final int wz_FAQ_12_answer = 0x7f0703d1;
+        public static final int wz_FAQ_13 = 0x7f0703d2;
+        public static final int wz_FAQ_13_answer = 0x7f0703d3;
+        public static final int wz_FAQ_14 = 0x7f0703d4;
+        public static final int wz_FAQ_14_answer = 0x7f0703d5;
+        public static final int wz_FAQ_1_answer = 0x7f0703d6;
+        public static final int wz_FAQ_2 = 0x7f0703d7;
+        public static final int wz_FAQ_2_answer = 0x7f0703d8;
+        public static final int wz_FAQ_3 = 0x7f0703d9;
+        public static final int wz_FAQ_3_answer = 0x7f0703da;
+        public static final int wz_FAQ_4 = 0x7f0703db;
+        public static final int wz_FAQ_4_answer = 0x7f0703dc;
+        public static final int wz_FAQ_5 = 0x7f0703dd;
+        public static final int wz_FAQ_5_answer = 0x7f0703de;
+        public static final int wz_FAQ_6 = 0x7f0703df;
+        public static final int wz_FAQ_6_answer = 0x7f0703e0;
+        public static final int wz_FAQ_7 = 0x7f0703e1;
+        public static final int wz_FAQ_7_answer = 0x7f0703e2;
+        public static final int wz_FAQ_8 = 0x7f0703e3;
+        public static final int wz_FAQ_8_answer = 0x7f0703e4;
+        public static final int wz_FAQ_9 = 0x7f0703e5;
+        public static final int wz_FAQ_9_answer = 0x7f0703e6;
+        public static final int wz_agency_navi = 0x7f0703e7;
+        public static final int wz_agency_pay_sign_rmb = 0x7f0703e8;
+        public static final int yuan = 0x7f0703e9;
     }
 
     public static final class style
     {
-        
-        public static final int ActionBarStyle = 
+        public static final int ActionBarStyle =
             0x7f0b0034;
-        
-        public static final int ActionBarTheme = 
+        public static final int ActionBarTheme =
             0x7f0b0033;
-        
         public static final int ActivityAnim = 0x7f0b0038;
-        
         public static final int AppBaseTheme = 0x7f0b0001;
-        
         public static final int AppColorStateBar = 0x7f0b0031;
-        
         public static final int AppTheme = 0x7f0b0002;
-        
         public static final int Dialog_Fullscreen = 0x7f0b0030;
-        
         public static final int HomeFullBleedTheme =
             0x7f0b0032;
-        
         public static final int LoadingTheme = 0x7f0b0003;
-        
         public static final int MallSearchTheme = 0x7f0b0004;
-        
         public static final int MyDialogStyle = 0x7f0b0000;
-        
         public static final int NotificationText = 0x7f0b0005;
-        
         public static final int NotificationTitle = 0x7f0b0006;
-        
         public static final int PopupWindowAnimation = 0x7f0b0014;
-        
         public static final int SetHeadPortraitDialog = 0x7f0b002f;
-        
         public static final int activity_anim = 0x7f0b0035;
-        
         public static final int activity_loading = 0x7f0b0036;
-        
         public static final int activity_theme = 0x7f0b0037;
-        
         public static final int car_auto_select_condition = 0x7f0b000f;
-        
         public static final int car_name = 0x7f0b000d;
-        
         public static final int car_price_range = 0x7f0b000e;
-        
         public static final int car_price_zone = 0x7f0b0012;
-        
         public static final int car_select_condition = 0x7f0b0010;
-        
         public static final int custom_dialog_theme = 0x7f0b0007;
-        
         public static final int dialog_left_button = 0x7f0b0008;
-        
         public static final int dialog_middle_button =
             0x7f0b000a;
-        
         public static final int dialog_right_button = 0x7f0b0009;
-        
         public static final int dialog_title = 0x7f0b000b;
-        
         public static final int dis_addrss = 0x7f0b0011;
-        
         public static final int divider_line_gray_10dp =
             0x7f0b0029;
-        
         public static final int driver_license_edit_style =
             0x7f0b0026;
-        
         public static final int driver_license_query_loading_style =
             0x7f0b0028;
-        
         public static final int driver_license_text_style =
             0x7f0b0025;
-        
         public static final int edit_car_text = 0x7f0b0027;
-        
         public static final int home_menu_style = 0x7f0b000c;
-        
         public static final int mall_score_star_style =
             0x7f0b0015;
-        
         public static final int map_bottom_text_style =
             0x7f0b0024;
-        
         public static final int oil_card_recharge_activity_order1 =
             0x7f0b002b;
-        
         public static final int oil_card_recharge_activity_order2 =
             0x7f0b002c;
-        
         public static final int oil_card_recharge_checkbox_style =
             0x7f0b002d;
-        
         public static final int order_detail_layout =
             0x7f0b002e;
-        
         public static final int orderpay_device_line =
             0x7f0b0016;
-        
         public static final int orderpay_device_vertical_line =
             0x7f0b0017;
-        
         public static final int settingItemStyle = 0x7f0b001d;
-        
         public static final int setting_icon_style = 0x7f0b0021;
-        
         public static final int setting_inner_style = 0x7f0b001f;
-        
         public static final int setting_layout_sytle =
             0x7f0b001e;
-        
         public static final int setting_text_style = 0x7f0b0020;
-        
         public static final int title_bar_style = 0x7f0b002a;
-        
         public static final int user_center_arrow_right =
             0x7f0b001c;
-        
         public static final int user_center_default_icon =
             0x7f0b0022;
-        
         public static final int user_center_item_layout =
             0x7f0b0018;
-        
         public static final int user_center_item_left_text =
             0x7f0b001a;
-        
         public static final int user_center_item_left_view =
             0x7f0b0019;
-        
         public static final int user_center_item_right_edit =
             0x7f0b001b;
-        
         public static final int user_center_wallet_out_check =
             0x7f0b0023;
-        
     }
 
     public static final class styleable
     {
-        
         public static final int[] AutoCompleteEditText = { 0x7f010018 };
-        
-        public static final int AutoCompleteEditText_showClear = 
+        public static final int AutoCompleteEditText_showClear =
             0x00000000;
-        
         public static final int[] CircleImageView = { 0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016 };
-        
         public static final int CircleImageView_civ_border_color =
             0x00000001;
-        
         public static final int CircleImageView_civ_border_overlay =
             0x00000002;
-        
         public static final int CircleImageView_civ_border_width =
             0x00000000;
-        
         public static final int CircleImageView_civ_fill_color =
             0x00000003;
-        
         public static final int[] DeployFrameGridView = { 0x7f010017 };
-        
         public static final int DeployFrameGridView_showFrame =
             0x00000000;
-        
         public static final int[] TabTitleBarLayout = { 0x7f01000c, 0x7f01000d, 0x7f01000e,
-                0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012 };
-        
+            0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012 };
         public static final int TabTitleBarLayout_iconRight =
             0x00000003;
-        
         public static final int TabTitleBarLayout_iconRightOf =
             0x00000004;
-        
         public static final int TabTitleBarLayout_showRight =
             0x00000001;
-        
         public static final int TabTitleBarLayout_showRightOf =
             0x00000002;
-        
         public static final int TabTitleBarLayout_showTab =
             0x00000000;
-        
         public static final int TabTitleBarLayout_tabLeftText =
             0x00000005;
-        
         public static final int TabTitleBarLayout_tabRightText =
             0x00000006;
-        
         public static final int[] TitleBarLayout = { 0x7f010000, 0x7f010001, 0x7f010002,
-                0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009,
-                0x7f01000a, 0x7f01000b };
-        
+            0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009,
+            0x7f01000a, 0x7f01000b };
         public static final int TitleBarLayout_actionText =
             0x0000000a;
-        
         public static final int TitleBarLayout_background =
             0x00000008;
-        
         public static final int TitleBarLayout_homeBackClick =
             0x0000000b;
-        
         public static final int TitleBarLayout_iconClose =
             0x00000006;
-        
         public static final int TitleBarLayout_iconHome =
             0x00000005;
-        
         public static final int TitleBarLayout_iconNavi =
             0x00000007;
-        
         public static final int TitleBarLayout_showAction =
             0x00000003;
-        
         public static final int TitleBarLayout_showClose =
             0x00000001;
-        
         public static final int TitleBarLayout_showHome =
             0x00000000;
-        
         public static final int TitleBarLayout_showNavi =
             0x00000002;
-        
         public static final int TitleBarLayout_title =
             0x00000009;
-        
         public static final int TitleBarLayout_titleScroll =
             0x00000004;
-        
     }
-    
+
+    public static final class menu
+    {
+        public static final int main=0x7f0c0000;
+    }
+
+    public static final class layout
+    {
+        public static final int activity_about=0x7f030000;
+        public static final int activity_ad_webview=0x7f030001;
+        public static final int activity_ask_minimum_price=0x7f030002;
+        public static final int activity_ask_price=0x7f030003;
+        public static final int activity_bill_record_detail_info=0x7f030004;
+        public static final int activity_bill_record_detail_layout=0x7f030005;
+        public static final int activity_bill_record_layout=0x7f030006;
+        public static final int activity_car_detail=0x7f030007;
+        public static final int activity_car_images=0x7f030008;
+        public static final int activity_car_type_select_layout=0x7f030009;
+        public static final int activity_carbrandselect=0x7f03000a;
+        public static final int activity_carquotes=0x7f03000b;
+        public static final int activity_choice_province=0x7f03000c;
+        public static final int activity_city_choose=0x7f03000d;
+        public static final int activity_city_new=0x7f03000e;
+        public static final int activity_commonts_list=0x7f03000f;
+        public static final int activity_dealer_detail_map=0x7f030010;
+        public static final int activity_edit_car=0x7f030011;
+        public static final int activity_edit_car_temp=0x7f030012;
+        public static final int activity_faq=0x7f030013;
+        public static final int activity_high_violate_detail=0x7f030014;
+        public static final int activity_homepage=0x7f030015;
+        public static final int activity_illegal_high_point=0x7f030016;
+        public static final int activity_integral=0x7f030017;
+        public static final int activity_integral_detail=0x7f030018;
+        public static final int activity_license=0x7f030019;
+        public static final int activity_loading=0x7f03001a;
+        public static final int activity_mall_categorys=0x7f03001b;
+        public static final int activity_mall_catelist=0x7f03001c;
+        public static final int activity_mall_map=0x7f03001d;
+        public static final int activity_msg_center=0x7f03001e;
+        public static final int activity_msg_content=0x7f03001f;
+        public static final int activity_oilcard_recharge_record=0x7f030020;
+        public static final int activity_payorder=0x7f030021;
+        public static final int activity_payorder_active=0x7f030022;
+        public static final int activity_payorder_active_base=0x7f030023;
+        public static final int activity_payorder_agency_active=0x7f030024;
+        public static final int activity_payorder_result=0x7f030025;
+        public static final int activity_price_reduce_detail=0x7f030026;
+        public static final int activity_setting=0x7f030027;
+        public static final int activity_traffic_violation_query=0x7f030028;
+        public static final int activity_user_balance_out=0x7f030029;
+        public static final int activity_user_change_pawd=0x7f03002a;
+        public static final int activity_user_edit_info=0x7f03002b;
+        public static final int activity_user_exchange=0x7f03002c;
+        public static final int activity_user_infomation=0x7f03002d;
+        public static final int activity_user_integral=0x7f03002e;
+        public static final int activity_user_login=0x7f03002f;
+        public static final int activity_user_register=0x7f030030;
+        public static final int activity_user_reset_pwd=0x7f030031;
+        public static final int activity_user_wallet=0x7f030032;
+        public static final int activity_user_wallet_card=0x7f030033;
+        public static final int activity_user_wallet_list=0x7f030034;
+        public static final int activity_violate_agency_confirm=0x7f030035;
+        public static final int activity_violate_detail=0x7f030036;
+        public static final int activity_wz_info=0x7f030037;
+        public static final int add_score=0x7f030038;
+        public static final int agency_order_detail=0x7f030039;
+        public static final int autoupdate_dialog_layout=0x7f03003a;
+        public static final int big_image_browse_layout=0x7f03003b;
+        public static final int break_rules_adapter_item=0x7f03003c;
+        public static final int captcha_code_dialog=0x7f03003d;
+        public static final int car_brand_choose_fragment_layout=0x7f03003e;
+        public static final int car_brand_choose_layout=0x7f03003f;
+        public static final int car_image_item=0x7f030040;
+        public static final int car_list_item_layout=0x7f030041;
+        public static final int car_list_section=0x7f030042;
+        public static final int car_series_list_item_layout=0x7f030043;
+        public static final int card_list_section=0x7f030044;
+        public static final int city_list_item=0x7f030045;
+        public static final int city_list_section=0x7f030046;
+        public static final int city_search_list_item=0x7f030047;
+        public static final int custom_progress_layout=0x7f030048;
+        public static final int dialog_bankaddress=0x7f030049;
+        public static final int dialog_banks=0x7f03004a;
+        public static final int dialog_driving_license=0x7f03004b;
+        public static final int dialog_guide=0x7f03004c;
+        public static final int dialog_options_layout=0x7f03004f;
+        public static final int dialog_remind_layout=0x7f030050;
+        public static final int driver_license_add_update_activity=0x7f030052;
+        public static final int driver_license_rule_activity=0x7f030053;
+        public static final int driver_license_search_activity=0x7f030054;
+        public static final int dialog_text=0x7f030051;
+        public static final int dialog_hint=0x7f03004d;
+        public static final int item_dialog_options_layout=0x7f03008d;
+        public static final int dialog_integral=0x7f03004e;
+        public static final int filter_pop_onecolumn=0x7f030055;
+        public static final int filter_pop_twocolumn=0x7f030056;
+        public static final int filter_toptab_button=0x7f030057;
+        public static final int financial_credit_item_layout=0x7f030058;
+        public static final int financial_insurance_item_layout=0x7f030059;
+        public static final int fragment_agency=0x7f03005a;
+        public static final int fragment_agency_aleady_pay=0x7f03005b;
+        public static final int fragment_financial_layout=0x7f03005c;
+        public static final int fragment_game_layout=0x7f03005d;
+        public static final int fragment_main=0x7f03005e;
+        public static final int fragment_quotes_auto_select=0x7f03005f;
+        public static final int fragment_quotes_my_car=0x7f030060;
+        public static final int fragment_quotes_price_zone=0x7f030061;
+        public static final int fragment_recommend_layout=0x7f030062;
+        public static final int fragment_select_car_layout=0x7f030063;
+        public static final int fragment_select_cat_list_layout=0x7f030064;
+        public static final int fragment_violate_query=0x7f030065;
+        public static final int gallery_layout=0x7f030066;
+        public static final int home_activity_more_grid_item=0x7f030067;
+        public static final int home_banner_layout=0x7f030068;
+        public static final int home_breakrules_layout=0x7f030069;
+        public static final int home_fragment_goods_list_item=0x7f03006a;
+        public static final int home_fragment_license_list_item=0x7f03006b;
+        public static final int home_fragment_violate_list_item=0x7f03006c;
+        public static final int home_left_right_layout=0x7f03006d;
+        public static final int home_page_find_fragment=0x7f03006e;
+        public static final int home_page_home_fragment=0x7f03006f;
+        public static final int home_page_info_fragment=0x7f030070;
+        public static final int home_page_secondary_gridview_item=0x7f030071;
+        public static final int home_page_user_fragment=0x7f030072;
+        public static final int home_secondary_gridview_gallery_layout=0x7f030073;
+        public static final int home_secondary_viewpage_gridview=0x7f030074;
+        public static final int image_banner_layout=0x7f030075;
+        public static final int information_detail_layout=0x7f030076;
+        public static final int information_item_layout=0x7f030077;
+        public static final int information_item_layout_advertising=0x7f030078;
+        public static final int item_adgrid=0x7f030079;
+        public static final int item_adgrid_land=0x7f03007a;
+        public static final int item_adlist=0x7f03007b;
+        public static final int item_agency_wait_pay=0x7f03007c;
+        public static final int item_all_car_headerview=0x7f03007d;
+        public static final int item_allcategory_gridview=0x7f03007e;
+        public static final int item_auto_select_condition=0x7f03007f;
+        public static final int item_bank=0x7f030080;
+        public static final int item_car_auto_select=0x7f030081;
+        public static final int item_car_detail=0x7f030082;
+        public static final int item_car_year=0x7f030083;
+        public static final int item_choice_province_grid=0x7f030084;
+        public static final int item_choice_province_list=0x7f030085;
+        public static final int item_city_choice_list=0x7f030086;
+        public static final int item_city_choice_list_grid=0x7f030087;
+        public static final int item_city_choice_list_grid_item=0x7f030088;
+        public static final int item_city_choice_list_location=0x7f030089;
+        public static final int item_city_choice_list_location_new=0x7f03008a;
+        public static final int item_city_choice_list_section=0x7f03008b;
+        public static final int item_city_choice_search_result_item=0x7f03008c;
+        public static final int item_distributor=0x7f03008e;
+        public static final int item_faq_list=0x7f03008f;
+        public static final int item_find_custom_ad=0x7f030090;
+        public static final int item_hot_car=0x7f030091;
+        public static final int item_illegal_ranker=0x7f030092;
+        public static final int item_illegal_type=0x7f030093;
+        public static final int item_mall_category_tab=0x7f030094;
+        public static final int item_mall_category_view=0x7f030095;
+        public static final int item_mall_shop_list=0x7f030096;
+        public static final int item_msglist_center=0x7f030097;
+        public static final int item_my_car=0x7f030098;
+        public static final int item_oil_card_history=0x7f030099;
+        public static final int item_oilcard_history_clear=0x7f03009a;
+        public static final int item_oilcard_record_list=0x7f03009b;
+        public static final int item_price_zone=0x7f03009c;
+        public static final int item_record_detail_header_layout=0x7f03009d;
+        public static final int item_record_detail_info_layout=0x7f03009e;
+        public static final int item_record_detail_layout=0x7f03009f;
+        public static final int item_record_detail_list_pop=0x7f0300a0;
+        public static final int item_reduce_price_model=0x7f0300a1;
+        public static final int item_title_navigation_list=0x7f0300a2;
+        public static final int item_traffic_violation_detail=0x7f0300a3;
+        public static final int item_user_integral=0x7f0300a4;
+        public static final int item_user_wallet_card=0x7f0300a5;
+        public static final int item_user_wallet_detail=0x7f0300a6;
+        public static final int item_view_filter_list=0x7f0300a7;
+        public static final int item_violate_agency_detail=0x7f0300a8;
+        public static final int item_violate_common_city=0x7f0300a9;
+        public static final int item_wz_info=0x7f0300aa;
+        public static final int jpush_popwin_layout=0x7f0300ab;
+        public static final int jpush_webview_layout=0x7f0300ac;
+        public static final int layout_agency_confirm_header=0x7f0300ad;
+        public static final int layout_agency_fee_count=0x7f0300ae;
+        public static final int layout_banner_image=0x7f0300af;
+        public static final int layout_banner_oil=0x7f0300b0;
+        public static final int layout_commont_floor=0x7f0300b1;
+        public static final int layout_commonts_hide=0x7f0300b2;
+        public static final int layout_connonts=0x7f0300b3;
+        public static final int layout_divider_view=0x7f0300b4;
+        public static final int layout_find_custom_ad=0x7f0300b5;
+        public static final int layout_fragment_quotes_car_select=0x7f0300b6;
+        public static final int layout_home_banner=0x7f0300b7;
+        public static final int layout_illegal_road_info_window=0x7f0300b8;
+        public static final int layout_load_more=0x7f0300b9;
+        public static final int layout_mall_map_info_window=0x7f0300ba;
+        public static final int layout_notification=0x7f0300bb;
+        public static final int layout_pull_to_refresh_listview=0x7f0300bc;
+        public static final int layout_save_note_dlg=0x7f0300bd;
+        public static final int layout_title=0x7f0300be;
+        public static final int layout_traffic_violation_year=0x7f0300bf;
+        public static final int layout_user_wallet_list_head=0x7f0300c0;
+        public static final int layout_violate_param_error=0x7f0300c1;
+        public static final int layout_wait_view=0x7f0300c2;
+        public static final int mall_action_activity=0x7f0300c3;
+        public static final int mall_hot_search_grid=0x7f0300c4;
+        public static final int mall_hot_search_grid_item=0x7f0300c5;
+        public static final int mall_search_activity=0x7f0300c6;
+        public static final int mall_search_history_item=0x7f0300c7;
+        public static final int mall_search_result_activity=0x7f0300c8;
+        public static final int mall_search_result_item=0x7f0300c9;
+        public static final int mall_search_result_item_goods=0x7f0300ca;
+        public static final int mythreads_layout=0x7f0300cb;
+        public static final int no_violate_item=0x7f0300cc;
+        public static final int oil_card_recharge_activity=0x7f0300cd;
+        public static final int oil_card_recharge_pay_result=0x7f0300ce;
+        public static final int oil_card_recharge_values_item=0x7f0300cf;
+        public static final int origin_threads_layout=0x7f0300d0;
+        public static final int popup_datepicker_layout=0x7f0300d1;
+        public static final int product_order_activity=0x7f0300d2;
+        public static final int puzzle_layout=0x7f0300d3;
+        public static final int query_car_selection_item_layout=0x7f0300d4;
+        public static final int refresh_list_loading_view=0x7f0300d5;
+        public static final int reply_item_layout=0x7f0300d6;
+        public static final int rescue_phone_category_layout=0x7f0300d7;
+        public static final int rescue_phone_child_layout=0x7f0300d8;
+        public static final int rescue_phone_layout=0x7f0300d9;
+        public static final int scroll_grid_adapter_item=0x7f0300da;
+        public static final int ssdk_oks_skyblue_editpage=0x7f0300db;
+        public static final int ssdk_oks_skyblue_editpage_at_layout=0x7f0300dc;
+        public static final int ssdk_oks_skyblue_editpage_inc_image_layout=0x7f0300dd;
+        public static final int ssdk_oks_skyblue_share_actionbar=0x7f0300de;
+        public static final int ssdk_oks_skyblue_share_platform_list=0x7f0300df;
+        public static final int ssdk_oks_skyblue_share_platform_list_item=0x7f0300e0;
+        public static final int tab_item_view=0x7f0300e1;
+        public static final int tb_munion_aditem=0x7f0300e2;
+        public static final int tb_munion_adview=0x7f0300e3;
+        public static final int thread_item_layout=0x7f0300e4;
+        public static final int thread_reply_layout=0x7f0300e5;
+        public static final int umeng_common_download_notification=0x7f0300e6;
+        public static final int umeng_fb_atom=0x7f0300e7;
+        public static final int umeng_fb_conversation=0x7f0300e8;
+        public static final int umeng_fb_conversation_item=0x7f0300e9;
+        public static final int umeng_fb_conversations=0x7f0300ea;
+        public static final int umeng_fb_conversations_item=0x7f0300eb;
+        public static final int umeng_fb_list_item=0x7f0300ec;
+        public static final int umeng_fb_new_reply_alert_dialog=0x7f0300ed;
+        public static final int umeng_fb_send_feedback=0x7f0300ee;
+        public static final int user_collect_activity=0x7f0300ef;
+        public static final int user_collect_fragment=0x7f0300f0;
+        public static final int user_collect_list_item_news=0x7f0300f1;
+        public static final int user_collect_list_item_pro=0x7f0300f2;
+        public static final int user_collect_list_item_store=0x7f0300f3;
+        public static final int user_mall_order_detail_activity=0x7f0300f4;
+        public static final int user_my_order_activity=0x7f0300f5;
+        public static final int user_order_comment_activity=0x7f0300f6;
+        public static final int user_order_comment_score=0x7f0300f7;
+        public static final int user_order_fragment=0x7f0300f8;
+        public static final int user_order_list_item=0x7f0300f9;
+        public static final int user_order_refund_activity=0x7f0300fa;
+        public static final int user_order_refund_cause_item=0x7f0300fb;
+        public static final int vao_city_choose_layout=0x7f0300fc;
+        public static final int view_ask_price_dis_empty=0x7f0300fd;
+        public static final int view_ask_price_successful=0x7f0300fe;
+        public static final int view_distributor_header=0x7f0300ff;
+        public static final int view_exchange_tip=0x7f030100;
+        public static final int view_hot_car=0x7f030101;
+        public static final int view_integral_task=0x7f030102;
+        public static final int violate_activity_agency_order=0x7f030103;
+        public static final int violate_activity_refund=0x7f030104;
+        public static final int weather_banner_layout=0x7f030105;
+        public static final int weather_layout=0x7f030106;
+        public static final int window_dealer=0x7f030107;
+        public static final int xlistview_footer=0x7f030108;
+        public static final int xlistview_header=0x7f030109;
+        public static final int yiche_logo_layout=0x7f03010a;
+        public static final int activity_dingding_payorder = 0x7f03010b;
+        public static final int agency_main = 0x7f03010c;
+        public static final int agency_order_confirm = 0x7f03010d;
+        public static final int agency_pay = 0x7f03010e;
+        public static final int agency_pay_result = 0x7f03010f;
+        public static final int agency_select = 0x7f030110;
+        public static final int agency_sumbit_order = 0x7f030111;
+        public static final int car_image_layout = 0x7f030112;
+        public static final int ddyc_order_detail = 0x7f030113;
+        public static final int ddyc_order_detail_use_codes_item = 0x7f030114;
+        public static final int download_360 = 0x7f030115;
+        public static final int home_page_car_item_layout = 0x7f030116;
+        public static final int home_page_cars_layout = 0x7f030117;
+        public static final int item_ddorder_listinfo = 0x7f030118;
+        public static final int item_origin_thread = 0x7f030119;
+        public static final int maintenance_knowledge_item_layout = 0x7f03011a;
+        public static final int more_page_layout = 0x7f03011b;
+        public static final int my_order_center = 0x7f03011c;
+        public static final int near_by_searvice_search_gridview_item = 0x7f03011d;
+        public static final int preferential_fragment_layout = 0x7f03011e;
+        public static final int tool_box_item = 0x7f03011f;
+        public static final int tool_box_layout = 0x7f030120;
+        public static final int traffic_violation_query_list_item_layout = 0x7f030121;
+        public static final int used_car_detail_gallery_item = 0x7f030122;
+        public static final int used_car_list_item_layout = 0x7f030123;
+        public static final int user_collect_item = 0x7f030124;
+        public static final int wz_agency_pay_navi = 0x7f030125;
+    }
+
+    public static final class id
+    {
+        public static final int accounting_type_layout=0x7f0a0012;
+        public static final int accounting_type_tv=0x7f0a0020;
+        public static final int accounting_date_layout=0x7f0a0014;
+        public static final int accounting_date_tv=0x7f0a0021;
+        public static final int accounting_remark_desc_layout=0x7f0a0016;
+        public static final int accounting_remark_desc_et=0x7f0a0022;
+        public static final int accounting_amount_et=0x7f0a001f;
+        public static final int accounting_amount_tv=0x7f0a0024;
+        public static final int accounting_amount_of_a_month_tv=0x7f0a0025;
+        public static final int accounting_amount_of_six_months_tv=0x7f0a0027;
+        public static final int accounting_amount_of_three_months_tv=0x7f0a0026;
+        public static final int accounting_amount_of_a_year_tv=0x7f0a0028;
+        public static final int accounting_detail_layout=0x7f0a0029;
+        public static final int city_choose_btn_toup=0x7f0a0047;
+        public static final int city_choose_listview=0x7f0a0044;
+        public static final int car_list_type=0x7f0a02c4;
+        public static final int car_list_icon=0x7f0a0173;
+        public static final int car_list_name=0x7f0a0174;
+        public static final int car_header_text=0x7f0a0175;
+        public static final int car_header_city_text=0x7f0a0176;
+        public static final int car_list_has_new_price=0x7f0a02c5;
+        public static final int car_list_price=0x7f0a0177;
+        public static final int choose_car_by_brand_list_listview=0x7f0a0334;
+        public static final int choose_car_by_brand_no_brand=0x7f0a0335;
+        public static final int choose_car_auto_list_listview=0x7f0a01d0;
+        public static final int cancel_btn=0x7f0a033c;
+        public static final int city=0x7f0a02f0;
+        public static final int bt_apply_loan = 0x7f0a0037;
+        public static final int big_image_browse_progress_view=0x7f0a0163;
+        public static final int big_image_browse_gestureimageview=0x7f0a0162;
+        public static final int back=0x7f0a009c;
+        public static final int activity_car_images_layout=0x7f0a003b;
+        public static final int about_layout_channel=0x7f0a0008;
+        public static final int about_version_name=0x7f0a0007;
+        public static final int action_ask=0x7f0a0296;
+        public static final int action_buy=0x7f0a0295;
+        public static final int action_drive=0x7f0a0294;
+        public static final int action_settings = 0x7f0a04b9;
+        public static final int atDescTextView=0x7f0a03cc;
+        public static final int atTextView=0x7f0a03cb;
+        public static final int atLayout=0x7f0a03c7;
+        public static final int backImageView=0x7f0a03cf;
+        public static final int checkedImageView=0x7f0a03d4;
+        public static final int apply_type_layout=0x7f0a0293;
+        public static final int car_maintain_dictance=0x7f0a0068;
+        public static final int car_maintain_date_layout=0x7f0a0069;
+        public static final int car_maintain_date=0x7f0a006a;
+        public static final int car_safe_deal_time_layout=0x7f0a0063;
+        public static final int car_safe_deal_time=0x7f0a0064;
+        public static final int car_safe_register_date_layout=0x7f0a0065;
+        public static final int car_safe_register_date_tip=0x7f0a0067;
+        public static final int car_safe_register_date=0x7f0a0066;
+        public static final int car_type_layout=0x7f0a0061;
+        public static final int car_type=0x7f0a0062;
+        public static final int baidu_ad_layout=0x7f0a00a8;
+        public static final int  baidu_ad_bottom_layout=0x7f0a00a9;
+        public static final int add_break_img=0x7f0a016a;
+        public static final int add_car_rules=0x7f0a0201;
+        public static final int add_car_has_rules=0x7f0a0202;
+        public static final int bt_submit=0x7f0a000c;
+        public static final int break_item_layout=0x7f0a0164;
+        public static final int break_text=0x7f0a0167;
+        public static final int buckle_text=0x7f0a0169;
+        public static final int board_text=0x7f0a0166;
+        public static final int agency_top=0x7f0a02fd;
+        public static final int agency_car_lpn=0x7f0a0307;
+        public static final int agency_check=0x7f0a02e1;
+        public static final int  agency_fine=0x7f0a0305;
+        public static final int agency_old_fee=0x7f0a02de;
+        public static final int agency_money_total=0x7f0a0306;
+        public static final int agency_fee_total=0x7f0a0309;
+        public static final int agency_count=0x7f0a0304;
+        public static final int agency_pay_layout=0x7f0a0308;
+        public static final int agency_fee_layout=0x7f0a02dc;
+        public static final int agency_go_pay=0x7f0a030a;
+        public static final int agency_fee=0x7f0a02dd;
+        public static final int agency_status_tip=0x7f0a02e2;
+        public static final int agency_order_user_name=0x7f0a02fe;
+        public static final int agency_order_user_phone=0x7f0a0300;
+        public static final int agency_order_user_phone_tip=0x7f0a02ff;
+        public static final int agency_order_line=0x7f0a0301;
+        public static final int agency_order_get_verifycode=0x7f0a0302;
+        public static final int agency_order_verifycode=0x7f0a0303;
+        public static final int charge_detail_prev_month=0x7f0a0019;
+        public static final int charge_detail_month=0x7f0a001a;
+        public static final int charge_detail_next_month=0x7f0a001b;
+        public static final int charge_detail_choose_type=0x7f0a001c;
+        public static final int charge_detail_listview=0x7f0a001d;
+        public static final int charge_detail_total=0x7f0a001e;
+        public static final int charge_info_delete=0x7f0a0018;
+        public static final int charge_info_remark=0x7f0a0017;
+        public static final int charge_info_date=0x7f0a0015;
+        public static final int charge_info_type=0x7f0a0013;
+        public static final int charge_info_amount=0x7f0a0011;
+        public static final int charge_item_price=0x7f0a02d3;
+        public static final int charge_item_desc=0x7f0a02d5;
+        public static final int charge_item_type=0x7f0a02d4;
+        public static final int charge_header_date=0x7f0a02d1;
+        public static final int charge_header_amount=0x7f0a02d2;
+        public static final int btn_car_brand=0x7f0a01d5;
+        public static final int btn_city=0x7f0a01d6;
+        public static final int btn_reset=0x7f0a01e6;
+        public static final int captcha_edit=0x7f0a016d;
+        public static final int captcha_image=0x7f0a016c;
+        public static final int captcha_dialog_tip=0x7f0a016b;
+        public static final int captcha_dialog_left_btn=0x7f0a016e;
+        public static final int captcha_dialog_right_btn=0x7f0a016f;
+        public static final int bottomLayout=0x7f0a0409;
+        public static final int bannerLayout=0x7f0a0224;
+        public static final int bottom_view=0x7f0a000f;
+        public static final int change_user_pswd_layout=0x7f0a00f3;
+        public static final int change_pwd_new_et=0x7f0a0104;
+        public static final int change_pwd_confirm_et=0x7f0a0105;
+        public static final int change_pwd_old_et=0x7f0a0103;
+        public static final int change_pwd_btn=0x7f0a0106;
+        public static final int cityFragmentViewPager=0x7f0a00f7;
+        public static final int cityTabs=0x7f0a00f6;
+        public static final int ad_image=0x7f0a03d8;
+        public static final int accounting_save_btn=0x7f0a0023;
+        public static final int btnPrevStep=0x7f0a015b;
+        public static final int btnSubmitOrder=0x7f0a015c;
+        public static final int agency_order_guide=0x7f0a0140;
+        public static final int agency_order_pay=0x7f0a013f;
+        public static final int btn=0x7f0a0395;
+        public static final int cardValue=0x7f0a038e;
+        public static final int agency_listview = 0x7f0a013e;
+        public static final int agency_order_all_count = 0x7f0a015a;
+        public static final int btn_pay_all = 0x7f0a01bf;
+        public static final int actionbarLayoutId = 0x7f0a02f6;
+        public static final int actionbarLayout=0x7f0a03c0;
+        public static final int activity_license_empty_layout=0x7f0a00a2;
+        public static final int activity_license_licenseListView=0x7f0a009f;
+        public static final int bottom_layou_sticker=0x7f0a008b;
+        public static final int bottom_layout_near=0x7f0a008a;
+        public static final int bottom_layout_ranker=0x7f0a008d;
+        public static final int browser_layout_webview=0x7f0a000a;
+        public static final int bt_cancel=0x7f0a0185;
+        public static final int bt_ok=0x7f0a0184;
+        public static final int btn_ad=0x7f0a0454;
+        public static final int btn_comfirm=0x7f0a0193;
+        public static final int btn_recharge=0x7f0a011d;
+        public static final int btn_save=0x7f0a006c;
+        public static final int car_brand_choose_fragment=0x7f0a0171;
+        public static final int car_brand_choose_listview=0x7f0a0170;
+        public static final int car_distributor_city_text=0x7f0a0464;
+        public static final int car_distributor_text=0x7f0a0463;
+        public static final int car_man_item_lpn=0x7f0a020a;
+        public static final int car_man_item_penalty=0x7f0a020c;
+        public static final int car_man_item_score=0x7f0a020d;
+        public static final int car_man_item_wz=0x7f0a020b;
+        public static final int carquotes_tab_host=0x7f0a0040;
+        public static final int city_choose_search_show_view = 2131361862;
+        public static final int city_choose_search_view = 2131361861;
+        public static final int city_choose_search_edit = 2131361859;
+        public static final int city_func = 2131362169;
+        public static final int city_name = 2131362168;
+        public static final int city_seach_name = 2131362171;
+        public static final int city_province = 2131362460;
+        public static final int city_search_cancel = 2131361867;
+        public static final int city_search_edit = 2131361865;
+        public static final int city_search_edit_clear = 2131361866;
+        public static final int city_search_result_list = 2131361868;
+        public static final int city_search_result_view = 2131361864;
+        public static final int citys_grid = 2131362459;
+        public static final int clear = 2131362384;
+        public static final int close = 2131361963;
+        public static final int closeImageView = 2131362756;
+        public static final int comment_tv = 2131362683;
+        public static final int comments_content = 2131362589;
+        public static final int content = 2131362611;
+        public static final int custom_layout = 2131361995;
+        public static final int custom_progress_bar = 2131362174;
+        public static final int custom_progress_btn = 2131362176;
+        public static final int custom_progress_title_tv = 2131362173;
+        public static final int custom_progress_tv = 2131362175;
+        public static final int dialog_cancel_btn = 2131362201;
+        public static final int dialog_confirm_btn = 2131362202;
+        public static final int discount = 2131362710;
+        public static final int distriburor_type = 2131362468;
+        public static final int distributor_address = 2131362469;
+        public static final int distributor_name = 2131362467;
+        public static final int divider = 2131362757;
+        public static final int down_layout = 2131362327;
+        public static final int driver_license_add_btnView = 2131362219;
+        public static final int driver_license_bottom_ad = 2131361956;
+        public static final int driver_license_btn_delete = 2131362217;
+        public static final int driver_license_btn_save = 2131362218;
+        public static final int driver_license_btn_search = 2131362220;
+        public static final int driver_license_city = 2131362212;
+        public static final int driver_license_file_no = 2131362214;
+        public static final int driver_license_name = 2131362215;
+        public static final int driver_license_no = 2131362213;
+        public static final int driver_license_queryTextView = 2131362225;
+        public static final int driver_license_query_loadingProgress = 2131362226;
+        public static final int driver_license_question_view = 2131362221;
+        public static final int driver_license_search_fraction = 2131362224;
+        public static final int driver_license_search_licenseNo = 2131362223;
+        public static final int driver_license_search_searchBtn = 2131362227;
+        public static final int driver_license_update_btnView = 2131362216;
+        public static final int driving_license_layout_close = 2131362185;
+        public static final int editTextPhoneNumber = 2131362912;
+        public static final int editTextTrueName = 2131362910;
+        public static final int edit_car_car_info = 2131361899;
+        public static final int edit_car_info_lpn = 2131361880;
+        public static final int edit_car_info_vfn = 2131361883;
+        public static final int edit_car_info_vin = 2131361887;
+        public static final int edit_car_lpn_region = 2131361879;
+        public static final int edit_car_vao = 2131361878;
+        public static final int edit_car_vao_layout = 2131361877;
+        public static final int edit_car_vfn_info = 2131361884;
+        public static final int edit_car_vfn_layout = 2131361882;
+        public static final int edit_car_vfn_line = 2131361881;
+        public static final int edit_car_vin_info = 2131361888;
+        public static final int edit_car_vin_layout = 2131361886;
+        public static final int edit_car_vin_line = 2131361885;
+        public static final int emergency_page_layout = 2131362750;
+        public static final int error_content = 2131362288;
+        public static final int et_card = 2131362940;
+        public static final int et_email = 2131362061;
+        public static final int et_name = 2131362943;
+        public static final int et_phone = 2131362060;
+        public static final int et_recharge_number = 2131362076;
+        public static final int et_verificationCode = 2131362048;
+        public static final int faq_item_answer_img = 2131362474;
+        public static final int faq_item_answer_layout = 2131362472;
+        public static final int faq_item_answer_tv = 2131362473;
+        public static final int faq_item_question_layout = 2131362470;
+        public static final int faq_item_question_tv = 2131362471;
+        public static final int faq_layout_listview = 2131361901;
+        public static final int filter_left_view = 2131362229;
+        public static final int filter_list_item_layout = 2131362541;
+        public static final int filter_right_view = 2131362230;
+        public static final int filter_tip_textview = 2131362284;
+        public static final int filter_view = 2131361968;
+        public static final int filter_view_item_name = 2131362542;
+        public static final int filter_view_item_num = 2131362543;
+        public static final int financial_credit_item_icon = 2131362232;
+        public static final int financial_credit_item_name = 2131362231;
+        public static final int financial_insurance_item_content = 2131362234;
+        public static final int financial_insurance_item_icon = 2131362233;
+        public static final int find_ad_box_title = 2131362336;
+        public static final int find_ad_custom_1 = 2131362594;
+        public static final int find_ad_custom_2 = 2131362598;
+        public static final int find_ad_custom_3 = 2131362599;
+        public static final int find_ad_custom_4 = 2131362601;
+        public static final int find_ad_custom_5 = 2131362602;
+        public static final int find_ad_custom_6 = 2131362604;
+        public static final int find_ad_custom_7 = 2131362605;
+        public static final int find_ad_custom_8 = 2131362607;
+        public static final int find_ad_custom_9 = 2131362608;
+        public static final int find_ad_custom_layout_1 = 2131362593;
+        public static final int find_ad_custom_layout_2 = 2131362600;
+        public static final int find_ad_custom_layout_3 = 2131362603;
+        public static final int find_ad_custom_layout_4 = 2131362606;
+        public static final int find_ad_custom_title = 2131362592;
+        public static final int find_frag_list = 2131362337;
+        public static final int fine_text = 2131362152;
+        public static final int first_layout = 2131362725;
+        public static final int four_down_txt = 2131362334;
+        public static final int four_img = 2131362335;
+        public static final int four_layout = 2131362332;
+        public static final int four_top_txt = 2131362333;
+        public static final int fragment_content = 2131362823;
+        public static final int frame = 2131362711;
+        public static final int fullWebView = 2131362556;
+        public static final int gallery_layout_pager = 2131362292;
+        public static final int gallery_layout_save = 2131362295;
+        public static final int gallery_layout_share = 2131362294;
+        public static final int gallery_layout_toolbar = 2131362293;
+        public static final int getVerify = 2131362691;
+        public static final int goods_item_img = 2131362307;
+        public static final int goods_item_name = 2131362308;
+        public static final int goods_item_price = 2131362309;
+        public static final int goods_item_txt = 2131362310;
+        public static final int gridView = 2131362769;
+        public static final int guide_view = 2131361958;
+        public static final int gv_banks = 2131362183;
+        public static final int gv_car = 2131362918;
+        public static final int gv_car_images = 2131361852;
+        public static final int gv_user_integral = 2131362093;
+        public static final int hScrollView = 2131362761;
+        public static final int header_text = 2131362170;
+        public static final int hide_pay_page = 2131362698;
+        public static final int hint_dialog_button1 = 2131362191;
+        public static final int hint_dialog_content_tv = 2131362190;
+        public static final int hint_dialog_title_tv = 2131362189;
+        public static final int home_activity_layout = 2131361907;
+        public static final int home_activity_more_grid_item_image = 2131362297;
+        public static final int home_activity_more_grid_item_text = 2131362298;
+        public static final int home_activity_realtabcontent = 2131361908;
+        public static final int home_banner_line = 2131362301;
+        public static final int home_banner_radiogroup = 2131362300;
+        public static final int home_banner_top = 2131362341;
+        public static final int home_banner_viewpager = 2131362299;
+        public static final int home_banner_weather_bg = 2131362946;
+        public static final int home_bottom_ad_layout = 2131362383;
+        public static final int home_bottom_layout = 2131361909;
+        public static final int home_break_radiogroup = 2131362303;
+        public static final int home_break_top = 2131362344;
+        public static final int home_break_vp = 2131362302;
+        public static final int home_data_layout = 2131362339;
+        public static final int home_frag_scrollview = 2131362338;
+        public static final int home_fragment_license_addLayout = 2131361953;
+        public static final int home_fragment_license_empty_btn = 2131361955;
+        public static final int home_fragment_license_empty_layout = 2131362381;
+        public static final int home_fragment_license_list_item_licenseNo = 2131362311;
+        public static final int home_fragment_license_list_item_remain = 2131362313;
+        public static final int home_fragment_license_list_item_surplus = 2131362312;
+        public static final int home_fragment_violate_addLayout = 2131362378;
+        public static final int home_fragment_violate_empty_btn = 2131362377;
+        public static final int home_fragment_violate_empty_layout = 2131362376;
+        public static final int home_fragment_violate_left = 2131362372;
+        public static final int home_fragment_violate_license_add_btn = 2131361795;
+        public static final int home_fragment_violate_text = 2131361794;
+        public static final int home_fragment_violate_right = 2131362373;
+        public static final int home_hot_icon = 2131362353;
+        public static final int home_hot_icon_two = 2131362355;
+        public static final int home_hot_line = 2131362343;
+        public static final int home_left_right_layout = 2131362356;
+        public static final int home_menu_find = 2131361912;
+        public static final int home_menu_home = 2131361910;
+        public static final int home_menu_info = 2131361911;
+        public static final int home_menu_more = 2131361919;
+        public static final int home_menu_user = 2131361913;
+        public static final int home_middle_text_layout = 2131362367;
+        public static final int home_more_deploy_grid = 2131361915;
+        public static final int home_more_layout = 2131361914;
+        public static final int home_more_no_data = 2131361918;
+        public static final int home_more_progressBar = 2131361917;
+        public static final int home_more_progressbar_layout = 2131361916;
+        public static final int home_page_financial_content_layout = 2131362240;
+        public static final int home_page_financial_fragment_credit_listview = 2131362242;
+        public static final int home_page_financial_fragment_credit_title = 2131362241;
+        public static final int home_page_financial_fragment_first_pic_ad = 2131362243;
+        public static final int home_page_financial_fragment_insurance_listview = 2131362245;
+        public static final int home_page_financial_fragment_insurance_title = 2131362244;
+        public static final int home_page_home_fragment_goodsListView = 2131362366;
+        public static final int home_page_home_fragment_licenseListView = 2131362380;
+        public static final int home_page_home_fragment_violateListView = 2131362375;
+        public static final int home_page_license_layout = 2131362379;
+        public static final int home_page_violate_layout = 2131362374;
+        public static final int home_puzzle_layout = 2131362364;
+        public static final int home_scroll_gridview_category = 2131362354;
+        public static final int home_secondary_channel_dots = 2131362417;
+        public static final int home_secondary_gv_item_icon = 2131362388;
+        public static final int home_secondary_gv_item_name = 2131362389;
+        public static final int home_secondary_view_ager = 2131362416;
+        public static final int home_secondary_vp_gv = 2131362418;
+        public static final int home_service_category = 2131362342;
+        public static final int id_menu = 2131362609;
+        public static final int ifltek_cancel = 2131362144;
+        public static final int ifltek_sure = 2131362145;
+        public static final int iflytek_update_content = 2131362143;
+        public static final int iflytek_update_title = 2131362142;
+        public static final int imageRemoveBtn = 2131362766;
+        public static final int imageView = 2131362765;
+        public static final int imageView1 = 2131361806;
+        public static final int image_banner_bg = 2131362419;
+        public static final int image_tip = 2131362908;
+        public static final int imagesLinearLayout = 2131362762;
+        public static final int imageview = 2131362773;
+        public static final int imgRichpushBtnBack = 2131362552;
+        public static final int imgView = 2131362553;
+        public static final int info_comment_send = 2131361875;
+        public static final int info_detail_comment = 2131361874;
+        public static final int info_detail_comment_tv = 2131361872;
+        public static final int info_detail_favor = 2131362426;
+        public static final int info_detail_share = 2131362427;
+        public static final int info_detail_toolbar = 2131362424;
+        public static final int info_detail_webview = 2131362423;
+        public static final int infomation_layout_listview = 2131362387;
+        public static final int information_item_advertising = 2131362433;
+        public static final int information_item_comments_tv = 2131362432;
+        public static final int information_item_date_tv = 2131362431;
+        public static final int information_item_icon_iv = 2131362429;
+        public static final int information_item_title_tv = 2131362430;
+        public static final int inmobi_ad_layout = 2131361962;
+        public static final int item_image = 2131362434;
+        public static final int item_image_1 = 2131362597;
+        public static final int item_left = 2131362438;
+        public static final int item_mall_category = 2131362484;
+        public static final int item_mall_image = 2131362483;
+        public static final int item_mall_tab = 2131362482;
+        public static final int item_mid = 2131362439;
+        public static final int item_name = 2131362435;
+        public static final int item_right = 2131362440;
+        public static final int item_text = 2131362436;
+        public static final int item_tip = 2131362476;
+        public static final int item_tip_1 = 2131362596;
+        public static final int item_title = 2131362475;
+        public static final int item_title_1 = 2131362595;
+        public static final int iv = 2131362445;
+        public static final int iv_address_ok = 2131362939;
+        public static final int iv_aleady_point = 2131362928;
+        public static final int iv_bank_ok = 2131362937;
+        public static final int iv_car = 2131362162;
+        public static final int iv_car_pic = 2131361837;
+        public static final int iv_card = 2131362399;
+        public static final int iv_card_ok = 2131362942;
+        public static final int iv_close = 2131362386;
+        public static final int iv_commonts_icon = 2131362587;
+        public static final int iv_compartment_arrow = 2131362253;
+        public static final int iv_complete_point = 2131362932;
+        public static final int iv_icon = 2131362496;
+        public static final int iv_integral = 2131362402;
+        public static final int iv_isfirst_login = 2131362188;
+        public static final int iv_isfirst_not_login = 2131362187;
+        public static final int iv_like = 2131362583;
+        public static final int iv_location = 2131361925;
+        public static final int iv_name_ok = 2131362945;
+        public static final int iv_next = 2131362914;
+        public static final int iv_price_arrow = 2131362250;
+        public static final int iv_red_point = 2131362774;
+        public static final int iv_right = 2131362534;
+        public static final int iv_select = 2131362462;
+        public static final int iv_selected = 2131362444;
+        public static final int iv_simple = 2131362149;
+        public static final int iv_unread = 2131362686;
+        public static final int iv_user_header = 2131362735;
+        public static final int iv_wait_pay_point = 2131362924;
+        public static final int iv_wallet = 2131362396;
+        public static final int layout1 = 2131362518;
+        public static final int layoutBody = 2131362123;
+        public static final int layoutBottom = 2131362130;
+        public static final int layoutPayBottom = 2131362137;
+        public static final int layout_activity_car_detail = 2131361834;
+        public static final int layout_activity_carquotes = 2131361854;
+        public static final int layout_agency_fee_count = 2131362286;
+        public static final int layout_agency_order = 2131362235;
+        public static final int layout_auto_select = 2131362257;
+        public static final int layout_bottom_ad_parent_layout = 2131362382;
+        public static final int layout_car_brand_select = 2131361853;
+        public static final int layout_car_type = 2131362905;
+        public static final int layout_city = 2131362037;
+        public static final int layout_compartment_select = 2131362251;
+        public static final int layout_container = 2131361870;
+        public static final int layout_conver = 2131361871;
+        public static final int layout_country_select = 2131362254;
+        public static final int layout_father_commont = 2131362586;
+        public static final int layout_floor_view = 2131362590;
+        public static final int layout_fragment_auto = 2131362246;
+        public static final int layout_illegal = 2131361903;
+        public static final int layout_info = 2131362904;
+        public static final int layout_like = 2131362581;
+        public static final int layout_marker = 2131361921;
+        public static final int layout_near = 2131361920;
+        public static final int layout_order_id = 2131362441;
+        public static final int layout_origin_info = 2131362713;
+        public static final int layout_point = 2131362437;
+        public static final int layout_price = 2131362463;
+        public static final int layout_price_select = 2131362248;
+        public static final int layout_rank = 2131361926;
+        public static final int layout_select = 2131362247;
+        public static final int layout_sub_comment = 2131362580;
+        public static final int layout_top_bar = 2131362263;
+        public static final int layout_zhifubao = 2131362182;
+        public static final int layout_zixin = 2131362428;
+        public static final int left_img = 2131362724;
+        public static final int like_size = 2131362582;
+        public static final int line = 2131362194;
+        public static final int line01 = 2131361952;
+        public static final int line02 = 2131362082;
+        public static final int line03 = 2131362085;
+        public static final int line04 = 2131362088;
+        public static final int line05 = 2131362091;
+        public static final int listView = 2131362228;
+        public static final int list_filter = 2131362610;
+        public static final int list_view = 2131361808;
+        public static final int ll_address = 2131362113;
+        public static final int ll_cardetail = 2131362066;
+        public static final int ll_category = 2131361840;
+        public static final int ll_comment = 2131362421;
+        public static final int ll_detail = 2131362116;
+        public static final int ll_emission = 2131361844;
+        public static final int ll_level = 2131361842;
+        public static final int ll_like = 2131362736;
+        public static final int ll_man = 2131362056;
+        public static final int ll_points = 2131361936;
+        public static final int ll_sign = 2131362394;
+        public static final int ll_thread = 2131362781;
+        public static final int ll_total = 2131361935;
+        public static final int ll_women = 2131362058;
+        public static final int loading = 2131362780;
+        public static final int loadingView = 2131362878;
+        public static final int loading_data_view = 2131362663;
+        public static final int loading_iv_ad = 2131361957;
+        public static final int loading_layout = 2131362827;
+        public static final int loading_navi_viewPager = 2131361959;
+        public static final int logoImageView = 2131362770;
+        public static final int lvTask = 2131361943;
+        public static final int lv_agecny = 2131362236;
+        public static final int lv_cars = 2131361850;
+        public static final int lv_compartment_tools = 2131362280;
+        public static final int lv_country_tools = 2131362281;
+        public static final int lv_details = 2131361906;
+        public static final int lv_illegal_type = 2131361924;
+        public static final int lv_info = 2131362119;
+        public static final int lv_price_tools = 2131362279;
+        public static final int lv_rank = 2131361928;
+        public static final int lv_tools = 2131362258;
+        public static final int lv_user_wallet_card = 2131362107;
+        public static final int lv_years = 2131361849;
+        public static final int mainRelLayout = 2131362753;
+        public static final int main_pager = 2131362687;
+        public static final int mall_action_activity_loading = 2131362648;
+        public static final int mall_action_activity_webView = 2131362649;
+        public static final int mall_categroy_viewpage = 2131361966;
+        public static final int mall_hot_search_gridview = 2131362650;
+        public static final int mall_hot_search_item_textview = 2131362651;
+        public static final int mall_hot_search_radiogroup = 2131362656;
+        public static final int mall_hot_search_view = 2131362654;
+        public static final int mall_map_info_sub = 2131362993;
+        public static final int mall_map_info_title = 2131362992;
+        public static final int mall_map_infowindow = 2131362991;
+        public static final int mall_marker_title = 2131362617;
+        public static final int mall_scroll_tab = 2131361964;
+        public static final int mall_search_btn = 2131362653;
+        public static final int mall_search_clear_history = 2131362659;
+        public static final int mall_search_history_item_textview = 2131362660;
+        public static final int mall_search_history_listview = 2131362658;
+        public static final int mall_search_history_view = 2131362657;
+        public static final int mall_search_hotSearchViewPager = 2131362655;
+        public static final int mall_search_result_empty_view = 2131362665;
+        public static final int mall_search_result_item_goods_listview = 2131362676;
+        public static final int mall_search_result_item_goods_name = 2131362680;
+        public static final int mall_search_result_item_goods_oldprice = 2131362679;
+        public static final int mall_search_result_item_goods_price = 2131362678;
+        public static final int mall_search_result_item_goods_solds = 2131362681;
+        public static final int mall_search_result_item_shop_area = 2131362673;
+        public static final int mall_search_result_item_shop_cate = 2131362674;
+        public static final int mall_search_result_item_shop_distance = 2131362675;
+        public static final int mall_search_result_item_shop_imageView = 2131362668;
+        public static final int mall_search_result_item_shop_name = 2131362670;
+        public static final int mall_search_result_item_shop_name_layout = 2131362669;
+        public static final int mall_search_result_item_shop_score = 2131362672;
+        public static final int mall_search_result_item_shop_scoreStar = 2131362671;
+        public static final int mall_search_result_item_showMoreBtn = 2131362677;
+        public static final int mall_search_result_item_storeView = 2131362667;
+        public static final int mall_search_result_listview = 2131362666;
+        public static final int mall_search_result_map_btn = 2131362662;
+        public static final int mall_search_result_tabMenu = 2131362664;
+        public static final int mall_search_result_text = 2131362661;
+        public static final int mall_search_text = 2131362652;
+        public static final int mall_shop_active_layout = 2131362488;
+        public static final int mall_shop_item_distance = 2131362495;
+        public static final int mall_shop_item_image = 2131362485;
+        public static final int mall_shop_item_now_price = 2131362493;
+        public static final int mall_shop_item_old_price = 2131362494;
+        public static final int mall_shop_item_score = 2131362491;
+        public static final int mall_shop_item_score_layout = 2131362490;
+        public static final int mall_shop_item_score_text = 2131362492;
+        public static final int mall_shop_item_sold = 2131362486;
+        public static final int mall_shop_item_subtitle = 2131362489;
+        public static final int mall_shop_item_title = 2131362487;
+        public static final int mall_tab = 2131361965;
+        public static final int map = 2131361876;
+        public static final int middle_text = 2131362368;
+        public static final int more_page_about_layout = 2131362029;
+        public static final int more_page_app_grade_layout = 2131362034;
+        public static final int more_page_check_update_layout = 2131362032;
+        public static final int more_page_feedback_layout = 2131362033;
+        public static final int more_page_friends_share_layout = 2131362031;
+        public static final int more_page_push_switch = 2131362030;
+        public static final int msg_center_item_content_tv = 2131362499;
+        public static final int msg_center_item_title_tv = 2131362498;
+        public static final int msg_center_pinned_header_listview = 2131361970;
+        public static final int msg_content_title_tv = 2131361971;
+        public static final int msg_content_tv = 2131361972;
+        public static final int my_car_listview = 2131362260;
+        public static final int my_devide_line = 2131361985;
+        public static final int nameTextView = 2131362771;
+        public static final int navigation_list_item_icon = 2131362519;
+        public static final int navigation_list_item_name = 2131362520;
+        public static final int new_price = 2131362464;
+        public static final int no_data_layout = 2131362304;
+        public static final int oilCard = 2131362700;
+        public static final int oil_banner_bg = 2131362571;
+        public static final int oil_card_port = 2131362695;
+        public static final int oil_card_recharge_activity_cardEdit = 2131362690;
+        public static final int oil_card_recharge_activity_checkbox = 2131362694;
+        public static final int oil_card_recharge_activity_cnpc = 2131362689;
+        public static final int oil_card_recharge_activity_commit = 2131362693;
+        public static final int oil_card_recharge_activity_record = 2131362696;
+        public static final int oil_card_recharge_activity_sinopec = 2131362688;
+        public static final int oil_card_recharge_activity_values = 2131362692;
+        public static final int oil_layout = 2131362958;
+        public static final int oil_o1_name = 2131362572;
+        public static final int oil_o1_price = 2131362573;
+        public static final int oil_o2_name = 2131362574;
+        public static final int oil_o2_price = 2131362575;
+        public static final int oil_o3_name = 2131362576;
+        public static final int oil_o3_price = 2131362577;
+        public static final int oil_o4_name = 2131362578;
+        public static final int oil_o4_price = 2131362579;
+        public static final int oil_record_card_num = 2131362509;
+        public static final int oil_record_date = 2131362506;
+        public static final int oil_record_header = 2131362502;
+        public static final int oil_record_header_text = 2131362503;
+        public static final int oil_record_list = 2131361973;
+        public static final int oil_record_now_price = 2131362508;
+        public static final int oil_record_order_num = 2131362504;
+        public static final int oil_record_pic = 2131362507;
+        public static final int oil_record_price = 2131362510;
+        public static final int user_mall_order_detail_activity_unitPrice=0x7f0a0421;
+        public static final int user_mall_order_detail_btn=0x7f0a0425;
+        public static final int user_mall_order_detail_code=0x7f0a0427;
+        public static final int user_mall_order_detail_codeText=0x7f0a0426;
+        public static final int user_mall_order_detail_codeView=0x7f0a0422;
+        public static final int user_mall_order_detail_pay=0x7f0a0429;
+        public static final int user_mall_order_detail_status=0x7f0a0428;
+        public static final int user_mall_order_detail_validity=0x7f0a0424;
+        public static final int user_mall_order_detail_validityText=0x7f0a0423;
+        public static final int user_mall_order_list_activity_top_line=0x7f0a0001;
+        public static final int user_mall_order_list_activity_top_text=0x7f0a0000;
+        public static final int user_my_order_activity_agency=0x7f0a0430;
+        public static final int user_my_order_activity_product_view=0x7f0a042f;
+        public static final int user_nickname=0x7f0a0259;
+        public static final int user_order_comment_check=0x7f0a0437;
+        public static final int user_order_comment_edit=0x7f0a0432;
+        public static final int user_order_comment_score_1=0x7f0a0439;
+        public static final int user_order_comment_score_2=0x7f0a043a;
+        public static final int user_order_comment_score_3=0x7f0a043b;
+        public static final int user_order_comment_score_4=0x7f0a043c;
+        public static final int user_order_comment_score_5=0x7f0a043d;
+        public static final int user_order_comment_score_condition=0x7f0a0434;
+        public static final int user_order_comment_score_product=0x7f0a0431;
+        public static final int user_order_comment_score_server=0x7f0a0435;
+        public static final int user_order_comment_score_skill=0x7f0a0436;
+        public static final int user_order_comment_submit=0x7f0a0438;
+        public static final int user_order_comment_textSurplus=0x7f0a0433;
+        public static final int user_order_fragment_emptyView=0x7f0a0440;
+        public static final int user_order_fragment_listView=0x7f0a043f;
+        public static final int user_order_list_item_count=0x7f0a0444;
+        public static final int user_order_list_item_imageView=0x7f0a0441;
+        public static final int user_order_list_item_name=0x7f0a0442;
+        public static final int user_order_list_item_orderAction=0x7f0a0447;
+        public static final int user_order_list_item_orderAction1=0x7f0a0446;
+        public static final int user_order_list_item_orderStatus=0x7f0a0445;
+        public static final int user_order_list_item_total=0x7f0a0443;
+        public static final int user_order_refund_btn=0x7f0a044b;
+        public static final int user_order_refund_cause_item_box=0x7f0a044d;
+        public static final int user_order_refund_cause_item_causeText=0x7f0a044c;
+        public static final int user_order_refund_cause_listView=0x7f0a044a;
+        public static final int user_order_refund_money=0x7f0a0449;
+        public static final int user_order_refund_orderId=0x7f0a0448;
+        public static final int user_pay_price=0x7f0a0393;
+        public static final int user_register_layout_btn=0x7f0a0137;
+        public static final int user_register_layout_confirm_pwd_et=0x7f0a0134;
+        public static final int user_register_layout_password_et=0x7f0a0133;
+        public static final int user_register_layout_phone_num_et=0x7f0a0132;
+        public static final int user_wallet_balance=0x7f0a00f9;
+        public static final int user_wallet_bank=0x7f0a00fb;
+        public static final int user_wallet_card=0x7f0a00fd;
+        public static final int user_wallet_card_addr=0x7f0a00fc;
+        public static final int user_wallet_card_layout=0x7f0a013d;
+        public static final int user_wallet_card_name=0x7f0a00ff;
+        public static final int user_wallet_card_ok=0x7f0a00fe;
+        public static final int user_wallet_detail_list=0x7f0a013a;
+        public static final int user_wallet_info_layout=0x7f0a013c;
+        public static final int user_wallet_out_amount=0x7f0a00fa;
+        public static final int user_wallet_out_submit=0x7f0a0102;
+        public static final int userfrag_scrollview=0x7f0a0256;
+        public static final int v_aleady_pay=0x7f0a0471;
+        public static final int v_complete_pay=0x7f0a0475;
+        public static final int v_cover=0x7f0a01d3;
+        public static final int v_line=0x7f0a0038;
+        public static final int v_price_zone_biggest=0x7f0a01da;
+        public static final int v_price_zone_cheapest=0x7f0a01e3;
+        public static final int v_price_zone_expensive=0x7f0a01e0;
+        public static final int v_price_zone_new_publc=0x7f0a01dd;
+        public static final int v_wait_pay=0x7f0a046d;
+        public static final int value=0x7f0a0398;
+        public static final int vao_city_choose_content_layout=0x7f0a044e;
+        public static final int vao_city_choose_listview=0x7f0a0450;
+        public static final int vao_city_choose_search_edit=0x7f0a044f;
+        public static final int vao_city_choose_wait_view=0x7f0a0451;
+        public static final int view_card=0x7f0a025e;
+        public static final int view_divider=0x7f0a01bd;
+        public static final int view_divider_bottom=0x7f0a031f;
+        public static final int view_exchange_czhm=0x7f0a0116;
+        public static final int view_exchange_sysj=0x7f0a0118;
+        public static final int view_four=0x7f0a023d;
+        public static final int view_integral=0x7f0a0261;
+        public static final int view_one=0x7f0a0230;
+        public static final int view_three=0x7f0a023b;
+        public static final int view_two=0x7f0a0235;
+        public static final int view_wallet=0x7f0a025b;
+        public static final int violateGroupLayout=0x7f0a0243;
+        public static final int violateLayout=0x7f0a0242;
+        public static final int violateLayout_Top=0x7f0a0241;
+        public static final int violate_left_layout=0x7f0a02d9;
+        public static final int wait_view_large_layout_progress_bar=0x7f0a0353;
+        public static final int wait_view_layout=0x7f0a0351;
+        public static final int wait_view_layout_button=0x7f0a0352;
+        public static final int wait_view_layout_progress_bar=0x7f0a0337;
+        public static final int wait_view_layout_textview=0x7f0a0354;
+        public static final int wallet_card_no=0x7f0a02e8;
+        public static final int wallet_card_state=0x7f0a02e4;
+        public static final int wallet_card_timelimit=0x7f0a02e7;
+        public static final int wallet_card_type=0x7f0a02e5;
+        public static final int wallet_detail_amount=0x7f0a02ea;
+        public static final int wallet_detail_state=0x7f0a02ec;
+        public static final int wallet_detail_time=0x7f0a02eb;
+        public static final int wallet_detail_type=0x7f0a02e9;
+        public static final int wallet_pay_view=0x7f0a0390;
+        public static final int weather_background=0x7f0a0492;
+        public static final int weather_banner_car_wash=0x7f0a0489;
+        public static final int weather_banner_city=0x7f0a0485;
+        public static final int weather_banner_date=0x7f0a0488;
+        public static final int weather_banner_icon=0x7f0a0484;
+        public static final int weather_banner_restrict1=0x7f0a048b;
+        public static final int weather_banner_restrict2=0x7f0a048c;
+        public static final int weather_banner_restrict3=0x7f0a048d;
+        public static final int weather_banner_restrict_view=0x7f0a048a;
+        public static final int weather_banner_temp=0x7f0a0486;
+        public static final int weather_banner_weekday=0x7f0a0487;
+        public static final int weather_desc=0x7f0a0495;
+        public static final int weather_desc_1=0x7f0a049a;
+        public static final int weather_desc_2=0x7f0a04a2;
+        public static final int weather_desc_3=0x7f0a04aa;
+        public static final int weather_icon=0x7f0a0493;
+        public static final int weather_icon_1=0x7f0a0498;
+        public static final int weather_icon_2=0x7f0a04a0;
+        public static final int weather_icon_3=0x7f0a04a8;
+        public static final int weather_oil_content=0x7f0a0491;
+        public static final int weather_oil_error_layout=0x7f0a0490;
+        public static final int weather_oil_wait_layout=0x7f0a048f;
+        public static final int weather_restrict_1_1=0x7f0a049c;
+        public static final int weather_restrict_1_2=0x7f0a049d;
+        public static final int weather_restrict_1_3=0x7f0a049e;
+        public static final int weather_restrict_2_1=0x7f0a04a4;
+        public static final int weather_restrict_2_2=0x7f0a04a5;
+        public static final int weather_restrict_2_3=0x7f0a04a6;
+        public static final int weather_restrict_3_1=0x7f0a04ac;
+        public static final int weather_restrict_3_2=0x7f0a04ad;
+        public static final int weather_restrict_3_3=0x7f0a04ae;
+        public static final int weather_restrict_layout_1=0x7f0a049b;
+        public static final int weather_restrict_layout_2=0x7f0a04a3;
+        public static final int weather_restrict_layout_3=0x7f0a04ab;
+        public static final int weather_temp=0x7f0a0494;
+        public static final int weather_temp_1=0x7f0a0499;
+        public static final int weather_temp_2=0x7f0a04a1;
+        public static final int weather_temp_3=0x7f0a04a9;
+        public static final int weather_up_info_layout=0x7f0a0483;
+        public static final int weather_washtip=0x7f0a0496;
+        public static final int weather_week_day_1=0x7f0a0497;
+        public static final int weather_week_day_2=0x7f0a049f;
+        public static final int weather_week_day_3=0x7f0a04a7;
+        public static final int webView=0x7f0a01ae;
+        public static final int weblink=0x7f0a0009;
+        public static final int wvPopwin=0x7f0a02f5;
+        public static final int wv_city=0x7f0a0183;
+        public static final int wv_letter=0x7f0a0181;
+        public static final int wv_provice=0x7f0a0182;
+        public static final int xlistview_footer_content=0x7f0a04b2;
+        public static final int xlistview_footer_hint_textview=0x7f0a04b4;
+        public static final int xlistview_footer_loadingLayout=0x7f0a04b3;
+        public static final int xlistview_header_arrow=0x7f0a04b7;
+        public static final int xlistview_header_content=0x7f0a04b5;
+        public static final int xlistview_header_hint_textview=0x7f0a04b6;
+        public static final int xlistview_header_progressbar=0x7f0a04b8;
+        public static final int yiche_layout=0x7f0a000b;
+        public static final int agentListview = 0x7f0a04ba;
+        public static final int backLoyout = 0x7f0a04bb;
+        public static final int btnBuy = 0x7f0a04bc;
+        public static final int btnNextStep = 0x7f0a04bd;
+        public static final int btnQueryOrder = 0x7f0a04be;
+        public static final int btnRebuy = 0x7f0a04bf;
+        public static final int car_iamge_back_text = 0x7f0a04c0;
+        public static final int car_iamge_front_text = 0x7f0a04c1;
+        public static final int car_image_back_layout = 0x7f0a04c2;
+        public static final int car_image_back_res_image = 0x7f0a04c3;
+        public static final int car_image_front_layout = 0x7f0a04c4;
+        public static final int car_image_front_res_image = 0x7f0a04c5;
+        public static final int centerWebview = 0x7f0a04c6;
+        public static final int centerWebviewRight = 0x7f0a04c7;
+        public static final int check_phone = 0x7f0a04c8;
+        public static final int ddyc_goods_name = 0x7f0a04c9;
+        public static final int ddyc_order_buy_time = 0x7f0a04ca;
+        public static final int ddyc_order_no = 0x7f0a04cb;
+        public static final int ddyc_order_use_codes = 0x7f0a04cc;
+        public static final int ddyc_pay_state_image = 0x7f0a04cd;
+        public static final int ddyc_pay_state_login_remind = 0x7f0a04ce;
+        public static final int ddyc_pay_state_main_text = 0x7f0a04cf;
+        public static final int ddyc_pay_state_rebuy = 0x7f0a04d0;
+        public static final int ddyc_pay_state_scan = 0x7f0a04d1;
+        public static final int ddyc_pay_state_sub_text = 0x7f0a04d2;
+        public static final int emptyView = 0x7f0a04d3;
+        public static final int enter_app = 0x7f0a04d4;
+        public static final int guideView = 0x7f0a04d5;
+        public static final int guideView_step_1 = 0x7f0a04d6;
+        public static final int guideView_step_2 = 0x7f0a04d7;
+        public static final int home_page_car_item_cover = 0x7f0a04d8;
+        public static final int home_page_car_item_lpn = 0x7f0a04d9;
+        public static final int home_page_car_item_view = 0x7f0a04da;
+        public static final int home_page_car_item_wz_count = 0x7f0a04db;
+        public static final int home_page_cars_cal_ins = 0x7f0a04dc;
+        public static final int home_page_cars_car_mgr = 0x7f0a04dd;
+        public static final int home_page_cars_next_car = 0x7f0a04de;
+        public static final int home_page_cars_pager = 0x7f0a04df;
+        public static final int home_page_cars_prev_car = 0x7f0a04e0;
+        public static final int home_page_cars_query_wz = 0x7f0a04e1;
+        public static final int install_360 = 0x7f0a04e2;
+        public static final int layoutListView = 0x7f0a04e3;
+        public static final int layoutOrderDetail = 0x7f0a04e4;
+        public static final int ll_unionpay = 0x7f0a04e5;
+        public static final int maintenance_knowledge_item_layout_name = 0x7f0a04e6;
+        public static final int menuLoyout = 0x7f0a04e7;
+        public static final int menuText = 0x7f0a04e8;
+        public static final int more_page_msg_center = 0x7f0a04e9;
+        public static final int my_order_center_listview = 0x7f0a04ea;
+        public static final int none_pre = 0x7f0a04eb;
+        public static final int one_down_txt = 0x7f0a04ec;
+        public static final int one_img = 0x7f0a04ed;
+        public static final int one_layout = 0x7f0a04ee;
+        public static final int one_top_txt = 0x7f0a04ef;
+        public static final int orderId = 0x7f0a04f0;
+        public static final int orderPrice = 0x7f0a04f1;
+        public static final int order_balance_layout = 0x7f0a04f2;
+        public static final int order_balance_price = 0x7f0a04f3;
+        public static final int order_balance_price_check = 0x7f0a04f4;
+        public static final int order_binding_phone = 0x7f0a04f5;
+        public static final int order_binding_phone_change = 0x7f0a04f6;
+        public static final int order_buy_count = 0x7f0a04f7;
+        public static final int order_content = 0x7f0a04f8;
+        public static final int order_get_verifycode = 0x7f0a04f9;
+        public static final int order_input_info_layout = 0x7f0a04fa;
+        public static final int order_name = 0x7f0a04fb;
+        public static final int order_num = 0x7f0a04fc;
+        public static final int order_online_pay_layout = 0x7f0a04fd;
+        public static final int order_pager = 0x7f0a04fe;
+        public static final int order_pay_price = 0x7f0a04ff;
+        public static final int order_phone = 0x7f0a0500;
+        public static final int order_price = 0x7f0a0501;
+        public static final int order_repay_price = 0x7f0a0502;
+        public static final int order_single_price = 0x7f0a0503;
+        public static final int order_state = 0x7f0a0504;
+        public static final int order_submit = 0x7f0a0505;
+        public static final int order_sum_money = 0x7f0a0506;
+        public static final int order_sumprice = 0x7f0a0507;
+        public static final int order_time = 0x7f0a0508;
+        public static final int order_total_price = 0x7f0a0509;
+        public static final int order_unitprice = 0x7f0a050a;
+        public static final int order_user_info_layout = 0x7f0a050b;
+        public static final int order_user_name = 0x7f0a050c;
+        public static final int order_user_phone = 0x7f0a050d;
+        public static final int order_verifycode = 0x7f0a050e;
+        public static final int order_verifycode_layout = 0x7f0a050f;
+        public static final int original_price = 0x7f0a0510;
+        public static final int param_dialog_button1 = 0x7f0a0511;
+        public static final int param_dialog_button2 = 0x7f0a0512;
+        public static final int param_dialog_error_hint_tv = 0x7f0a0513;
+        public static final int param_dialog_owner_edt = 0x7f0a0514;
+        public static final int param_dialog_owner_layout = 0x7f0a0515;
+        public static final int param_dialog_rn_edt = 0x7f0a0516;
+        public static final int param_dialog_rn_layout = 0x7f0a0517;
+        public static final int param_dialog_vfn_edt = 0x7f0a0518;
+        public static final int param_dialog_vfn_layout = 0x7f0a0519;
+        public static final int param_dialog_vin_edt = 0x7f0a051a;
+        public static final int param_dialog_vin_layout = 0x7f0a051b;
+        public static final int payMoney = 0x7f0a051c;
+        public static final int payPage = 0x7f0a051d;
+        public static final int pay_btn = 0x7f0a051e;
+        public static final int pay_result_btn_scan = 0x7f0a051f;
+        public static final int pay_result_image = 0x7f0a0520;
+        public static final int pay_result_text = 0x7f0a0521;
+        public static final int pay_success_layout = 0x7f0a0522;
+        public static final int phone = 0x7f0a0523;
+        public static final int phonenumber = 0x7f0a0524;
+        public static final int popup_datepicker_cancle_btn = 0x7f0a0525;
+        public static final int popup_datepicker_confirm = 0x7f0a0526;
+        public static final int popup_datepicker_day = 0x7f0a0527;
+        public static final int popup_datepicker_month = 0x7f0a0528;
+        public static final int popup_datepicker_year = 0x7f0a0529;
+        public static final int price_zone_list_listview = 0x7f0a052a;
+        public static final int product_order_activity_aleady_payView = 0x7f0a052b;
+        public static final int product_order_activity_conView = 0x7f0a052c;
+        public static final int product_order_activity_payView = 0x7f0a052d;
+        public static final int product_order_activity_refundView = 0x7f0a052e;
+        public static final int pull_to_refresh_listview = 0x7f0a052f;
+        public static final int pull_to_refresh_view = 0x7f0a0530;
+        public static final int queryTip = 0x7f0a0531;
+        public static final int radioBtnWeiXin = 0x7f0a0532;
+        public static final int radioBtnYinLian = 0x7f0a0533;
+        public static final int radioBtnZhifubao = 0x7f0a0534;
+        public static final int range = 0x7f0a0535;
+        public static final int rb_man = 0x7f0a0536;
+        public static final int rb_task2 = 0x7f0a0537;
+        public static final int rb_women = 0x7f0a0538;
+        public static final int realtabcontent = 0x7f0a0539;
+        public static final int redirect_login = 0x7f0a053a;
+        public static final int remind_content_msg = 0x7f0a053b;
+        public static final int reply_tv = 0x7f0a053c;
+        public static final int rescue_phone_category_content_layout = 0x7f0a053d;
+        public static final int rescue_phone_category_icon = 0x7f0a053e;
+        public static final int rescue_phone_category_name = 0x7f0a053f;
+        public static final int rescue_phone_child_call_button = 0x7f0a0540;
+        public static final int rescue_phone_child_content_layout = 0x7f0a0541;
+        public static final int rescue_phone_child_description = 0x7f0a0542;
+        public static final int rescue_phone_child_icon_arrow = 0x7f0a0543;
+        public static final int rescue_phone_child_name_layout = 0x7f0a0544;
+        public static final int rescue_phone_child_phone = 0x7f0a0545;
+        public static final int rescue_phone_chile_name = 0x7f0a0546;
+        public static final int rg_task = 0x7f0a0547;
+        public static final int right_first_img = 0x7f0a0548;
+        public static final int right_first_txt_down = 0x7f0a0549;
+        public static final int right_first_txt_top = 0x7f0a054a;
+        public static final int right_two_img = 0x7f0a054b;
+        public static final int right_two_txt_down = 0x7f0a054c;
+        public static final int right_two_txt_top = 0x7f0a054d;
+        public static final int rl_agency_aleady_pay = 0x7f0a054e;
+        public static final int rl_agency_complete = 0x7f0a054f;
+        public static final int rl_agency_wait_pay = 0x7f0a0550;
+        public static final int rl_apply = 0x7f0a0551;
+        public static final int rl_cancel = 0x7f0a0552;
+        public static final int rl_edit = 0x7f0a0553;
+        public static final int rl_guide_dialog = 0x7f0a0554;
+        public static final int rl_info = 0x7f0a0555;
+        public static final int rl_input = 0x7f0a0556;
+        public static final int rl_price_zone_biggest = 0x7f0a0557;
+        public static final int rl_price_zone_cheapest = 0x7f0a0558;
+        public static final int rl_price_zone_expensive = 0x7f0a0559;
+        public static final int rl_price_zone_new_publc = 0x7f0a055a;
+        public static final int rl_recharge = 0x7f0a055b;
+        public static final int rl_reply = 0x7f0a055c;
+        public static final int rl_share = 0x7f0a055d;
+        public static final int rl_threads = 0x7f0a055e;
+        public static final int scrollView = 0x7f0a055f;
+        public static final int scrollView1 = 0x7f0a0560;
+        public static final int scroll_grid_item_category = 0x7f0a0561;
+        public static final int sel_province_layout_list = 0x7f0a0562;
+        public static final int select_car_filter = 0x7f0a0563;
+        public static final int select_car_result_layout = 0x7f0a0564;
+        public static final int sign = 0x7f0a0565;
+        public static final int state_info_dialog = 0x7f0a0566;
+        public static final int tab_title_layout = 0x7f0a0567;
+        public static final int tag_child = 0x7f0a0568;
+        public static final int tag_parent = 0x7f0a0569;
+        public static final int text_link_layout = 0x7f0a056a;
+        public static final int text_link_txt1 = 0x7f0a056b;
+        public static final int text_link_txt2 = 0x7f0a056c;
+        public static final int text_link_txt3 = 0x7f0a056d;
+        public static final int text_link_txt4 = 0x7f0a056e;
+        public static final int textview = 0x7f0a056f;
+        public static final int three_down_txt = 0x7f0a0570;
+        public static final int three_icon_img1 = 0x7f0a0571;
+        public static final int three_icon_img2 = 0x7f0a0572;
+        public static final int three_icon_img3 = 0x7f0a0573;
+        public static final int three_icon_img4 = 0x7f0a0574;
+        public static final int three_icon_layout = 0x7f0a0575;
+        public static final int three_img = 0x7f0a0576;
+        public static final int three_layout = 0x7f0a0577;
+        public static final int three_layout4 = 0x7f0a0578;
+        public static final int three_line_img4 = 0x7f0a0579;
+        public static final int three_top_txt = 0x7f0a057a;
+        public static final int tipImage = 0x7f0a057b;
+        public static final int tipText = 0x7f0a057c;
+        public static final int titleBar = 0x7f0a057d;
+        public static final int titleText = 0x7f0a057e;
+        public static final int title_collect = 0x7f0a057f;
+        public static final int title_collect_progressBar = 0x7f0a0580;
+        public static final int title_comment_count = 0x7f0a0581;
+        public static final int title_layout = 0x7f0a0582;
+        public static final int title_left_imagebutton = 0x7f0a0583;
+        public static final int title_left_layout = 0x7f0a0584;
+        public static final int title_msg = 0x7f0a0585;
+        public static final int title_navi = 0x7f0a0586;
+        public static final int title_right_button = 0x7f0a0587;
+        public static final int title_share = 0x7f0a0588;
+        public static final int title_text = 0x7f0a0589;
+        public static final int title_view_btn = 0x7f0a058a;
+        public static final int title_view_icon = 0x7f0a058b;
+        public static final int toolIv = 0x7f0a058c;
+        public static final int toolTv = 0x7f0a058d;
+        public static final int topButtom_left = 0x7f0a058e;
+        public static final int topButtom_right = 0x7f0a058f;
+        public static final int top_layout = 0x7f0a0590;
+        public static final int traffic_agency = 0x7f0a0591;
+        public static final int traffic_time_tv = 0x7f0a0592;
+        public static final int traffic_violation_address_tv = 0x7f0a0593;
+        public static final int traffic_violation_money_tv = 0x7f0a0594;
+        public static final int traffic_violation_points_tv = 0x7f0a0595;
+        public static final int traffic_violation_query_bottom_ad = 0x7f0a0596;
+        public static final int traffic_violation_query_list_item_layout_location = 0x7f0a0597;
+        public static final int traffic_violation_query_list_item_layout_position = 0x7f0a0598;
+        public static final int traffic_violation_query_list_item_layout_time = 0x7f0a0599;
+        public static final int traffic_violation_query_list_item_penalty = 0x7f0a059a;
+        public static final int traffic_violation_query_list_item_point = 0x7f0a059b;
+        public static final int tv = 0x7f0a059c;
+        public static final int tv_activity_date = 0x7f0a059d;
+        public static final int tv_ad = 0x7f0a059e;
+        public static final int tv_address = 0x7f0a059f;
+        public static final int tv_address_tip = 0x7f0a05a0;
+        public static final int tv_agency_aleady_pay = 0x7f0a05a1;
+        public static final int tv_agency_complete = 0x7f0a05a2;
+        public static final int tv_all_money = 0x7f0a05a3;
+        public static final int tv_bank = 0x7f0a05a4;
+        public static final int tv_bank_tip = 0x7f0a05a5;
+        public static final int tv_car_ask_price = 0x7f0a05a6;
+        public static final int tv_car_type = 0x7f0a05a7;
+        public static final int tv_card_tip = 0x7f0a05a8;
+        public static final int tv_category = 0x7f0a05a9;
+        public static final int tv_city = 0x7f0a05aa;
+        public static final int tv_compartment_select = 0x7f0a05ab;
+        public static final int tv_consult = 0x7f0a05ac;
+        public static final int tv_contract_sub = 0x7f0a05ad;
+        public static final int tv_count = 0x7f0a05ae;
+        public static final int tv_country_select = 0x7f0a05af;
+        public static final int tv_date = 0x7f0a05b0;
+        public static final int tv_dealer_name = 0x7f0a05b1;
+        public static final int tv_emission = 0x7f0a05b2;
+        public static final int tv_empty = 0x7f0a05b3;
+        public static final int tv_exchange_cardno = 0x7f0a05b4;
+        public static final int tv_exchange_name = 0x7f0a05b5;
+        public static final int tv_exchange_phone = 0x7f0a05b6;
+        public static final int tv_exchange_state = 0x7f0a05b7;
+        public static final int tv_exchange_usedate = 0x7f0a05b8;
+        public static final int tv_extend_sub = 0x7f0a05b9;
+        public static final int tv_gear = 0x7f0a05ba;
+        public static final int tv_illegal_address = 0x7f0a05bb;
+        public static final int tv_illegal_count = 0x7f0a05bc;
+        public static final int tv_images = 0x7f0a05bd;
+        public static final int tv_integral_detail_desc = 0x7f0a05be;
+        public static final int tv_integral_detail_maxpoint = 0x7f0a05bf;
+        public static final int tv_integral_detail_onepoint = 0x7f0a05c0;
+        public static final int tv_integral_detail_title = 0x7f0a05c1;
+        public static final int tv_last_day = 0x7f0a05c2;
+        public static final int tv_level = 0x7f0a05c3;
+        public static final int tv_load_more = 0x7f0a05c4;
+        public static final int tv_location = 0x7f0a05c5;
+        public static final int tv_lpn = 0x7f0a05c6;
+        public static final int tv_money = 0x7f0a05c7;
+        public static final int tv_name = 0x7f0a05c8;
+        public static final int tv_name_tip = 0x7f0a05c9;
+        public static final int tv_new_price = 0x7f0a05ca;
+        public static final int tv_original_price = 0x7f0a05cb;
+        public static final int tv_penalty = 0x7f0a05cc;
+        public static final int tv_pic_count = 0x7f0a05cd;
+        public static final int tv_points = 0x7f0a05ce;
+        public static final int tv_points_today = 0x7f0a05cf;
+        public static final int tv_points_total = 0x7f0a05d0;
+        public static final int tv_power = 0x7f0a05d1;
+        public static final int tv_price = 0x7f0a05d2;
+        public static final int tv_price_select = 0x7f0a05d3;
+        public static final int tv_price_zone_biggest = 0x7f0a05d4;
+        public static final int tv_price_zone_cheapest = 0x7f0a05d5;
+        public static final int tv_price_zone_expensive = 0x7f0a05d6;
+        public static final int tv_price_zone_new_publc = 0x7f0a05d7;
+        public static final int tv_range = 0x7f0a05d8;
+        public static final int tv_reason = 0x7f0a05d9;
+        public static final int tv_reduce = 0x7f0a05da;
+        public static final int tv_refer_price = 0x7f0a05db;
+        public static final int tv_road_name = 0x7f0a05dc;
+        public static final int tv_shop_location = 0x7f0a05dd;
+        public static final int tv_shop_name = 0x7f0a05de;
+        public static final int tv_time = 0x7f0a05df;
+        public static final int tv_type = 0x7f0a05e0;
+        public static final int tv_typeName = 0x7f0a05e1;
+        public static final int tv_type_name = 0x7f0a05e2;
+        public static final int tv_user_card = 0x7f0a05e3;
+        public static final int tv_user_integral = 0x7f0a05e4;
+        public static final int tv_user_money = 0x7f0a05e5;
+        public static final int tv_wait_pay = 0x7f0a05e6;
+        public static final int two_down_txt = 0x7f0a05e7;
+        public static final int two_img = 0x7f0a05e8;
+        public static final int two_layout = 0x7f0a05e9;
+        public static final int two_top_txt = 0x7f0a05ea;
+        public static final int txtFee = 0x7f0a05eb;
+        public static final int txtLPN = 0x7f0a05ec;
+        public static final int txtOrderCount = 0x7f0a05ed;
+        public static final int txtOrderDetailNo = 0x7f0a05ee;
+        public static final int txtPenaltyMoney = 0x7f0a05ef;
+        public static final int txtPhoneNumberTip = 0x7f0a05f0;
+        public static final int txtPoints = 0x7f0a05f1;
+        public static final int txtReason = 0x7f0a05f2;
+        public static final int txtResult = 0x7f0a05f3;
+        public static final int txtSelectedCount = 0x7f0a05f4;
+        public static final int txtTotalFee = 0x7f0a05f5;
+        public static final int txtTotalPenalty = 0x7f0a05f6;
+        public static final int txtTotalPrice = 0x7f0a05f7;
+        public static final int txtTrafficViolationAddress = 0x7f0a05f8;
+        public static final int txtTrafficviolationTime = 0x7f0a05f9;
+        public static final int txtTrueNameTip = 0x7f0a05fa;
+        public static final int txt_item = 0x7f0a05fb;
+        public static final int use_code = 0x7f0a05fc;
+        public static final int use_state = 0x7f0a05fd;
+        public static final int use_wallet_pay = 0x7f0a05fe;
+        public static final int used_car_detail_gallery_item_img = 0x7f0a05ff;
+        public static final int used_car_list_item_completion_tv = 0x7f0a0600;
+        public static final int used_car_list_item_image_iv = 0x7f0a0601;
+        public static final int used_car_list_item_mile_and_date_tv = 0x7f0a0602;
+        public static final int used_car_list_item_name_tv = 0x7f0a0603;
+        public static final int used_car_list_item_price_tv = 0x7f0a0604;
+        public static final int userWallet = 0x7f0a0605;
+        public static final int user_center_collection_layout = 0x7f0a0606;
+        public static final int user_center_exit_btn = 0x7f0a0607;
+        public static final int user_center_follow_layout = 0x7f0a0608;
+        public static final int user_center_fragment_login_forgot = 0x7f0a0609;
+        public static final int user_center_fragment_login_login = 0x7f0a060a;
+        public static final int user_center_fragment_login_register = 0x7f0a060b;
+        public static final int user_center_login_layout = 0x7f0a060c;
+        public static final int user_center_msg_layout = 0x7f0a060d;
+        public static final int user_center_order_layout = 0x7f0a060e;
+        public static final int user_center_other_list = 0x7f0a060f;
+        public static final int user_center_set_layout = 0x7f0a0610;
+        public static final int user_center_wallet_layout = 0x7f0a0611;
+        public static final int user_collect_activity_infoText = 0x7f0a0612;
+        public static final int user_collect_activity_productText = 0x7f0a0613;
+        public static final int user_collect_activity_storeText = 0x7f0a0614;
+        public static final int user_collect_fragment_deleteBtn = 0x7f0a0615;
+        public static final int user_collect_fragment_emptyView = 0x7f0a0616;
+        public static final int user_collect_fragment_listView = 0x7f0a0617;
+        public static final int user_collect_fragment_selectAll = 0x7f0a0618;
+        public static final int user_collect_list_item_check = 0x7f0a0619;
+        public static final int user_exchange_tip = 0x7f0a061a;
+        public static final int user_head_image = 0x7f0a061b;
+        public static final int user_head_layout = 0x7f0a061c;
+        public static final int user_mall_order_detail_activity_count = 0x7f0a061d;
+        public static final int user_mall_order_detail_activity_detailView = 0x7f0a061e;
+        public static final int user_mall_order_detail_activity_imageView = 0x7f0a061f;
+        public static final int user_mall_order_detail_activity_name = 0x7f0a0620;
+        public static final int user_mall_order_detail_activity_orderCount = 0x7f0a0621;
+        public static final int user_mall_order_detail_activity_orderId = 0x7f0a0622;
+        public static final int user_mall_order_detail_activity_orderPhone = 0x7f0a0623;
+        public static final int user_mall_order_detail_activity_orderTime = 0x7f0a0624;
+        public static final int user_mall_order_detail_activity_orderTotalCost = 0x7f0a0625;
+        public static final int user_mall_order_detail_activity_total = 0x7f0a0626;
+        public static final int username = 0x7f0a0627;
+        public static final int verify_code = 0x7f0a0628;
+        public static final int verify_code_layout = 0x7f0a0629;
+        public static final int weather_banner_choose_city = 0x7f0a062a;
+        public static final int weather_banner_weather = 0x7f0a062b;
+        public static final int weather_banner_weather_detail = 0x7f0a062c;
+        public static final int webview = 0x7f0a062d;
+        public static final int wz_agent_frament = 0x7f0a062e;
+    }
+
+    public static final class drawable
+    {
+        public static final int action_item_bg=0x7f020000;
+        public static final int activity_ctiy_choose_toup=0x7f020001;
+        public static final int add_break_down=0x7f020002;
+        public static final int add_break_down_normal=0x7f020003;
+        public static final int add_break_rules=0x7f020004;
+        public static final int add_break_selector=0x7f020005;
+        public static final int add_car_btn_press=0x7f020006;
+        public static final int add_car_focus=0x7f020007;
+        public static final int add_car_nornal=0x7f020008;
+        public static final int add_car_selector=0x7f020009;
+        public static final int add_score_bg=0x7f02000a;
+        public static final int addcar_item_bg=0x7f02000b;
+        public static final int addcar_item_pressed=0x7f020340;
+        public static final int agency_bg_normal=0x7f02000c;
+        public static final int agency_bg_select=0x7f02000d;
+        public static final int agency_btn_blue_selector=0x7f02000e;
+        public static final int agency_btn_white_selector=0x7f02000f;
+        public static final int agency_item_bg=0x7f020010;
+        public static final int agency_item_bg_normal=0x7f020011;
+        public static final int agency_item_bg_press=0x7f020012;
+        public static final int agency_listview_empty=0x7f020013;
+        public static final int agency_order_detail_info=0x7f020014;
+        public static final int agency_order_detail_num=0x7f020015;
+        public static final int agency_userinfo_tip_bg=0x7f020016;
+        public static final int all_icon=0x7f020017;
+        public static final int all_icon_pre=0x7f020018;
+        public static final int all_icon_selector=0x7f020019;
+        public static final int answer_index_press=0x7f02001a;
+        public static final int answer_index_right=0x7f02001b;
+        public static final int answer_index_right_normal=0x7f02001c;
+        public static final int app_guide_1=0x7f02001d;
+        public static final int app_guide_2=0x7f02001e;
+        public static final int app_guide_3=0x7f02001f;
+        public static final int ask_price_shape=0x7f020020;
+        public static final int auth_follow_cb_chd=0x7f020021;
+        public static final int auth_follow_cb_unc=0x7f020022;
+        public static final int auth_title_back=0x7f020023;
+        public static final int auto_select_guide=0x7f020024;
+        public static final int back_btn_new_normal=0x7f020025;
+        public static final int background_corners=0x7f020026;
+        public static final int bank_beijing=0x7f020027;
+        public static final int bank_dongya=0x7f020028;
+        public static final int bank_gongshang=0x7f020029;
+        public static final int bank_guangda=0x7f02002a;
+        public static final int bank_guangfa=0x7f02002b;
+        public static final int bank_huaxia=0x7f02002c;
+        public static final int bank_huifeng=0x7f02002d;
+        public static final int bank_jianshe=0x7f02002e;
+        public static final int bank_jiaotong=0x7f02002f;
+        public static final int bank_minsheng=0x7f020030;
+        public static final int bank_nongye=0x7f020031;
+        public static final int bank_pingan=0x7f020032;
+        public static final int bank_pufa=0x7f020033;
+        public static final int bank_shanghai=0x7f020034;
+        public static final int bank_xingye=0x7f020035;
+        public static final int bank_zhada=0x7f020036;
+        public static final int bank_zhaoshang=0x7f020037;
+        public static final int bank_zhongguo=0x7f020038;
+        public static final int bank_zhongxin=0x7f020039;
+        public static final int banner_default_bg=0x7f02003a;
+        public static final int banner_map_bg=0x7f02003b;
+        public static final int banner_map_focus=0x7f02003c;
+        public static final int banner_map_normal=0x7f02003d;
+        public static final int banner_oil_default_bg=0x7f02003e;
+        public static final int banner_restrict_bg=0x7f02003f;
+        public static final int banner_top_weahter_bg=0x7f020040;
+        public static final int bg_color_gray_eee5de=0x7f020345;
+        public static final int bill_recoed_item_selector=0x7f020041;
+        public static final int bill_record_del_item_selector=0x7f020042;
+        public static final int bill_record_progress_drawable=0x7f020043;
+        public static final int bill_record_save_selector=0x7f020044;
+        public static final int blue_point=0x7f020045;
+        public static final int break_rules_car=0x7f020046;
+        public static final int btn_back_nor=0x7f020047;
+        public static final int btn_blue=0x7f020048;
+        public static final int btn_blue_selected=0x7f020049;
+        public static final int btn_text_color_selector=0x7f02004a;
+        public static final int btn_white=0x7f02004b;
+        public static final int btn_white_selected=0x7f02004c;
+        public static final int buy_success=0x7f02004d;
+        public static final int c_cartype_selector=0x7f02004e;
+        public static final int c_list_selector=0x7f02004f;
+        public static final int c_list_selector_normal=0x7f020050;
+        public static final int call_phone=0x7f020051;
+        public static final int call_phone_btn_bg=0x7f020052;
+        public static final int call_phone_focus=0x7f020053;
+        public static final int car_ask_price_city_bg=0x7f020054;
+        public static final int car_detail_guide=0x7f020055;
+        public static final int car_detail_has_btn_guide=0x7f020056;
+        public static final int car_item_selector=0x7f020057;
+        public static final int car_mianbao=0x7f020058;
+        public static final int car_mianbao_normal=0x7f020059;
+        public static final int car_mianbao_press=0x7f02005a;
+        public static final int car_mvp=0x7f02005b;
+        public static final int car_mvp_normal=0x7f02005c;
+        public static final int car_mvp_press=0x7f02005d;
+        public static final int car_pao=0x7f02005e;
+        public static final int car_pao_noram=0x7f02005f;
+        public static final int car_pao_press=0x7f020060;
+        public static final int car_quote_button_selector=0x7f020061;
+        public static final int car_suv=0x7f020062;
+        public static final int car_suv_normal=0x7f020063;
+        public static final int car_suv_press=0x7f020064;
+        public static final int car_sync_bg_pressed=0x7f02033f;
+        public static final int car_three=0x7f020065;
+        public static final int car_three_normal=0x7f020066;
+        public static final int car_three_press=0x7f020067;
+        public static final int car_tow=0x7f020068;
+        public static final int car_tow_press=0x7f020069;
+        public static final int car_two_noraml=0x7f02006a;
+        public static final int charge_item_header_bg=0x7f02006b;
+        public static final int choice_city_list_selector=0x7f02006c;
+        public static final int choice_city_list_selector_normal=0x7f02006d;
+        public static final int choose_distributor_image=0x7f02006e;
+        public static final int circle_right=0x7f02006f;
+        public static final int classic_platform_corners_bg=0x7f020070;
+        public static final int clear_normal=0x7f020071;
+        public static final int clear_press=0x7f020072;
+        public static final int clear_selector=0x7f020073;
+        public static final int close_icon_focus=0x7f020074;
+        public static final int close_icon_normal=0x7f020075;
+        public static final int close_icon_selector=0x7f020076;
+        public static final int comment_edit_bg=0x7f020077;
+        public static final int comment_edit_icon=0x7f020078;
+        public static final int comment_send_bg=0x7f020079;
+        public static final int comment_send_bg_normal=0x7f02007a;
+        public static final int comment_send_bg_press=0x7f02007b;
+        public static final int corners_bg=0x7f02007c;
+        public static final int date_pick_button=0x7f02007d;
+        public static final int dealer=0x7f02007e;
+        public static final int dealer_icon=0x7f02007f;
+        public static final int declear_type_bg=0x7f020080;
+        public static final int default_banner_bg=0x7f020081;
+        public static final int default_car=0x7f020082;
+        public static final int default_icon_loading=0x7f020083;
+        public static final int default_image_rectangle_small=0x7f020084;
+        public static final int default_loading=0x7f020085;
+        public static final int default_other_car=0x7f020086;
+        public static final int del_note_normal=0x7f020087;
+        public static final int del_note_pressed=0x7f020088;
+        public static final int dele_car_pai=0x7f020089;
+        public static final int dialog_bg=0x7f02008a;
+        public static final int dialog_button=0x7f02008b;
+        public static final int dialog_button_focus=0x7f02008c;
+        public static final int dialog_button_left=0x7f02008d;
+        public static final int dialog_button_left_focus=0x7f02008e;
+        public static final int dialog_button_left_normal=0x7f02008f;
+        public static final int dialog_button_middle=0x7f020090;
+        public static final int dialog_button_middle_forcus=0x7f020091;
+        public static final int dialog_button_middle_normal=0x7f020092;
+        public static final int dialog_button_normal=0x7f020093;
+        public static final int dialog_button_one=0x7f020094;
+        public static final int dialog_button_one_focus=0x7f020095;
+        public static final int dialog_button_one_normal=0x7f020096;
+        public static final int dialog_button_right=0x7f020097;
+        public static final int dialog_button_right_focus=0x7f020098;
+        public static final int dialog_button_right_normal=0x7f020099;
+        public static final int dialog_content=0x7f02009a;
+        public static final int dialog_content_bg=0x7f02009b;
+        public static final int dialog_push_bg=0x7f02009c;
+        public static final int dialog_title_background=0x7f02009d;
+        public static final int dialog_title_bg=0x7f02009e;
+        public static final int distributor_select_normal=0x7f02009f;
+        public static final int distributor_selected=0x7f0200a0;
+        public static final int distributor_selector=0x7f0200a1;
+        public static final int down_arrow_normal=0x7f0200a2;
+        public static final int down_arrow_pressed=0x7f0200a3;
+        public static final int down_arrow_selector=0x7f0200a4;
+        public static final int down_price=0x7f0200a5;
+        public static final int drawer_handle=0x7f0200a6;
+        public static final int drawer_handle_line=0x7f0200a7;
+        public static final int drawer_line_bg=0x7f0200a8;
+        public static final int driver_license_add_bg=0x7f0200a9;
+        public static final int driver_license_delete_press=0x7f0200aa;
+        public static final int driver_license_fraction_bg=0x7f0200ab;
+        public static final int driver_license_query_no_press=0x7f0200ac;
+        public static final int driver_license_query_question_bg=0x7f0200ad;
+        public static final int driver_license_save_press=0x7f0200ae;
+        public static final int driver_license_search_no_bg=0x7f0200af;
+        public static final int driver_license_search_press=0x7f0200b0;
+        public static final int driver_lincense_query_loading_1=0x7f0200b1;
+        public static final int driver_lincense_query_loading_10=0x7f0200b2;
+        public static final int driver_lincense_query_loading_11=0x7f0200b3;
+        public static final int driver_lincense_query_loading_12=0x7f0200b4;
+        public static final int driver_lincense_query_loading_2=0x7f0200b5;
+        public static final int driver_lincense_query_loading_3=0x7f0200b6;
+        public static final int driver_lincense_query_loading_4=0x7f0200b7;
+        public static final int driver_lincense_query_loading_5=0x7f0200b8;
+        public static final int driver_lincense_query_loading_6=0x7f0200b9;
+        public static final int driver_lincense_query_loading_7=0x7f0200ba;
+        public static final int driver_lincense_query_loading_8=0x7f0200bb;
+        public static final int driver_lincense_query_loading_9=0x7f0200bc;
+        public static final int driving_license=0x7f0200bd;
+        public static final int edit_car_btn_press=0x7f0200be;
+        public static final int edittext_back=0x7f0200bf;
+        public static final int exclamation_mark_blue=0x7f0200c0;
+        public static final int filter_item_allow_right=0x7f0200c1;
+        public static final int filter_item_numbg=0x7f0200c2;
+        public static final int filter_item_press_color=0x7f020343;
+        public static final int filter_item_selected=0x7f0200c3;
+        public static final int filter_tab_press_normal=0x7f0200c4;
+        public static final int filter_tab_press_press=0x7f0200c5;
+        public static final int frag_user_login_bg=0x7f0200c6;
+        public static final int frag_user_register_bg=0x7f0200c7;
+        public static final int frag_user_reset_pwsd_bg=0x7f0200c8;
+        public static final int gallery_save_bg=0x7f0200c9;
+        public static final int gallery_save_normal=0x7f0200ca;
+        public static final int gallery_save_pressed=0x7f0200cb;
+        public static final int gallery_share_bg=0x7f0200cc;
+        public static final int gallery_share_normal=0x7f0200cd;
+        public static final int gallery_share_pressed=0x7f0200ce;
+        public static final int general_close=0x7f0200cf;
+        public static final int global_button_disable=0x7f0200d0;
+        public static final int global_button_normal=0x7f0200d1;
+        public static final int global_button_press=0x7f0200d2;
+        public static final int global_button_selector=0x7f0200d3;
+        public static final int goto_tmd_icon=0x7f0200d4;
+        public static final int gray_round_corner_bg=0x7f0200d5;
+        public static final int grid_focus=0x7f020346;
+        public static final int home_banner_top_weahter_bg=0x7f0200d6;
+        public static final int home_dot_selected=0x7f0200d7;
+        public static final int home_dot_unselected=0x7f0200d8;
+        public static final int home_fragment_mid_text_title=0x7f0200d9;
+        public static final int home_fragment_mid_text_title_bg=0x7f0200da;
+        public static final int home_fragment_violate_add_btn=0x7f0200db;
+        public static final int home_fragment_violate_add_btn_bg=0x7f0200dc;
+        public static final int home_fragment_violate_add_image=0x7f0200dd;
+        public static final int home_more_view_hint=0x7f0200de;
+        public static final int homebanner_bottom_selector=0x7f0200df;
+        public static final int hot_car_bg=0x7f0200e0;
+        public static final int ic_all_car=0x7f0200e1;
+        public static final int ic_arrow_right=0x7f0200e2;
+        public static final int ic_back_normal=0x7f0200e3;
+        public static final int ic_check_ok=0x7f0200e4;
+        public static final int ic_downing=0x7f0200e5;
+        public static final int ic_financial_normal=0x7f0200e6;
+        public static final int ic_financial_press=0x7f0200e7;
+        public static final int ic_financial_selector=0x7f0200e8;
+        public static final int ic_find_normal=0x7f0200e9;
+        public static final int ic_find_press=0x7f0200ea;
+        public static final int ic_find_selector=0x7f0200eb;
+        public static final int ic_home_normal=0x7f0200ec;
+        public static final int ic_home_press=0x7f0200ed;
+        public static final int ic_home_selector=0x7f0200ee;
+        public static final int ic_info_normal=0x7f0200ef;
+        public static final int ic_info_press=0x7f0200f0;
+        public static final int ic_info_selector=0x7f0200f1;
+        public static final int ic_launcher=0x7f0200f2;
+        public static final int ic_launcher_large=0x7f0200f3;
+        public static final int ic_launcher_new=0x7f0200f4;
+        public static final int ic_menu_close=0x7f0200f5;
+        public static final int ic_menu_map=0x7f0200f6;
+        public static final int ic_menu_refresh=0x7f0200f7;
+        public static final int ic_menu_search=0x7f0200f8;
+        public static final int ic_menu_share=0x7f0200f9;
+        public static final int ic_more_normal=0x7f0200fa;
+        public static final int ic_more_press=0x7f0200fb;
+        public static final int ic_more_selector=0x7f0200fc;
+        public static final int ic_submit_disable_bg=0x7f0200fd;
+        public static final int ic_user_card=0x7f0200fe;
+        public static final int ic_user_collect=0x7f0200ff;
+        public static final int ic_user_follow=0x7f020100;
+        public static final int ic_user_integral=0x7f020101;
+        public static final int ic_user_msg=0x7f020102;
+        public static final int ic_user_normal=0x7f020103;
+        public static final int ic_user_order=0x7f020104;
+        public static final int ic_user_press=0x7f020105;
+        public static final int ic_user_selector=0x7f020106;
+        public static final int ic_user_service=0x7f020107;
+        public static final int ic_user_setting=0x7f020108;
+        public static final int ic_user_wallet=0x7f020109;
+        public static final int icon_accounting_money_sign=0x7f02010a;
+        public static final int icon_arrow_down=0x7f02010b;
+        public static final int icon_arrow_right=0x7f02010c;
+        public static final int icon_arrow_right_press=0x7f02010d;
+        public static final int icon_arrow_right_selector=0x7f02010e;
+        public static final int icon_arrow_up=0x7f02010f;
+        public static final int icon_bg=0x7f020110;
+        public static final int icon_bill_record_add=0x7f020111;
+        public static final int icon_bill_record_date=0x7f020112;
+        public static final int icon_bill_record_delete=0x7f020113;
+        public static final int icon_bill_record_detail=0x7f020114;
+        public static final int icon_bill_record_money_sign=0x7f020115;
+        public static final int icon_bill_record_remark=0x7f020116;
+        public static final int icon_bill_record_type=0x7f020117;
+        public static final int icon_brand_phone=0x7f020118;
+        public static final int icon_change_tire=0x7f020119;
+        public static final int icon_city_locate=0x7f02011a;
+        public static final int icon_close_black=0x7f02011b;
+        public static final int icon_default_ad_bg=0x7f02011c;
+        public static final int icon_find_high_point=0x7f02011d;
+        public static final int icon_find_record_bill=0x7f02011e;
+        public static final int icon_find_rescue=0x7f02011f;
+        public static final int icon_give_oil=0x7f020120;
+        public static final int icon_has_sign=0x7f020121;
+        public static final int icon_insurance_phone=0x7f020122;
+        public static final int icon_integral_today=0x7f020123;
+        public static final int icon_man=0x7f020124;
+        public static final int icon_man_gray=0x7f020125;
+        public static final int icon_man_small=0x7f020126;
+        public static final int icon_other=0x7f020127;
+        public static final int icon_sign=0x7f020128;
+        public static final int icon_up=0x7f020129;
+        public static final int icon_way_rescue=0x7f02012a;
+        public static final int icon_woman=0x7f02012b;
+        public static final int icon_woman_small=0x7f02012c;
+        public static final int icon_wz=0x7f02012d;
+        public static final int iflytek_dialog_image=0x7f02012e;
+        public static final int illegal_list_bg=0x7f02012f;
+        public static final int illegal_marker=0x7f020130;
+        public static final int illegal_marker_bg=0x7f020131;
+        public static final int illegal_marker_click=0x7f020132;
+        public static final int illegal_precent=0x7f020133;
+        public static final int illegal_road=0x7f020134;
+        public static final int illegal_road_click=0x7f020135;
+        public static final int illengal_count=0x7f020136;
+        public static final int img_cancel=0x7f020137;
+        public static final int info_detail_favorite_btn_check_star=0x7f020138;
+        public static final int info_detail_favorite_btn_normal_star=0x7f020139;
+        public static final int info_icon_focus=0x7f02013a;
+        public static final int info_icon_normal=0x7f02013b;
+        public static final int info_icon_selector=0x7f02013c;
+        public static final int info_list_default_pic=0x7f02013d;
+        public static final int info_share_selector=0x7f02013e;
+        public static final int integral_title_normal=0x7f02013f;
+        public static final int integral_title_press=0x7f020140;
+        public static final int integral_title_selector=0x7f020141;
+        public static final int introduce_jdc=0x7f020142;
+        public static final int item_city_choice_list_location_retry=0x7f020143;
+        public static final int item_hot_car=0x7f020144;
+        public static final int jpush_ic_richpush_actionbar_back=0x7f020145;
+        public static final int jpush_ic_richpush_actionbar_divider=0x7f020146;
+        public static final int jpush_richpush_btn_selector=0x7f020147;
+        public static final int jpush_richpush_progressbar=0x7f020148;
+        public static final int left_day_bg=0x7f020149;
+        public static final int light_blue_point=0x7f02014a;
+        public static final int like=0x7f02014b;
+        public static final int like_ed=0x7f02014c;
+        public static final int like_normal=0x7f02014d;
+        public static final int line_grey=0x7f020341;
+        public static final int line_horizontal=0x7f02014e;
+        public static final int line_vartical=0x7f02014f;
+        public static final int linear_radio_btn_selector=0x7f020150;
+        public static final int little_circle_point_checked=0x7f020151;
+        public static final int little_circle_point_unchecked=0x7f020152;
+        public static final int loading_ad_close=0x7f020153;
+        public static final int loading_ad_close_f=0x7f020154;
+        public static final int loading_ad_close_style=0x7f020155;
+        public static final int loading_background=0x7f020156;
+        public static final int location_marker=0x7f020157;
+        public static final int login_bg_selector=0x7f020158;
+        public static final int logo3=0x7f020159;
+        public static final int logo_bluetooth=0x7f02015a;
+        public static final int logo_email=0x7f02015b;
+        public static final int logo_qq=0x7f02015c;
+        public static final int logo_qzone=0x7f02015d;
+        public static final int logo_shortmessage=0x7f02015e;
+        public static final int logo_sinaweibo=0x7f02015f;
+        public static final int logo_tencentweibo=0x7f020160;
+        public static final int logo_wechat=0x7f020161;
+        public static final int logo_wechatfavorite=0x7f020162;
+        public static final int logo_wechatmoments=0x7f020163;
+        public static final int lpn_bg=0x7f020164;
+        public static final int main_transparent_gray_pressed=0x7f020165;
+        public static final int main_white_gray_pressed=0x7f020166;
+        public static final int mall_hot_search_grid_item_bg=0x7f020167;
+        public static final int mall_hot_search_item_b_selector=0x7f020168;
+        public static final int mall_hot_search_item_l_selector=0x7f020169;
+        public static final int mall_hot_search_item_lb_selector=0x7f02016a;
+        public static final int mall_hot_search_item_selecter=0x7f02016b;
+        public static final int mall_hot_search_radio_checked=0x7f02016c;
+        public static final int mall_hot_search_radio_unchecked=0x7f02016d;
+        public static final int mall_map_back_normal=0x7f02016e;
+        public static final int mall_map_back_press=0x7f02016f;
+        public static final int mall_map_back_selector=0x7f020170;
+        public static final int mall_map_infowindow=0x7f020171;
+        public static final int mall_map_infowindow_bg=0x7f020172;
+        public static final int mall_map_location_normal=0x7f020173;
+        public static final int mall_map_location_press=0x7f020174;
+        public static final int mall_map_location_selector=0x7f020175;
+        public static final int mall_map_marker=0x7f020176;
+        public static final int mall_radio_btn_selector=0x7f020177;
+        public static final int mall_score_star_b_bg=0x7f020178;
+        public static final int mall_score_star_b_p=0x7f020179;
+        public static final int mall_score_star_b_sp=0x7f02017a;
+        public static final int mall_score_star_bg=0x7f02017b;
+        public static final int mall_score_star_progress=0x7f02017c;
+        public static final int mall_score_star_secondprogress=0x7f02017d;
+        public static final int mall_search_corners_white_bg=0x7f02017e;
+        public static final int mall_search_input_bg=0x7f02017f;
+        public static final int mall_search_input_magnifier=0x7f020180;
+        public static final int mall_store_detail_collect=0x7f020181;
+        public static final int mall_store_detail_collect_pressed=0x7f020182;
+        public static final int mall_store_detail_share=0x7f020183;
+        public static final int mall_store_list_item_default_bg=0x7f020184;
+        public static final int mall_white_gray_pressed=0x7f020185;
+        public static final int mall_white_tran_pressed=0x7f020186;
+        public static final int map_near=0x7f020187;
+        public static final int map_rank=0x7f020188;
+        public static final int map_stickers=0x7f020189;
+        public static final int money=0x7f02018a;
+        public static final int my_car_guide=0x7f02018b;
+        public static final int nav_title=0x7f02033e;
+        public static final int navi_list_click=0x7f02018c;
+        public static final int navi_more=0x7f02018d;
+        public static final int next=0x7f02018e;
+        public static final int next2_selector=0x7f02018f;
+        public static final int next_pre=0x7f020190;
+        public static final int next_pre2=0x7f020191;
+        public static final int next_selector=0x7f020192;
+        public static final int next_triangle_bg=0x7f020193;
+        public static final int next_triangle_focus=0x7f020194;
+        public static final int next_triangle_normal=0x7f020195;
+        public static final int no_data=0x7f020196;
+        public static final int no_order=0x7f020197;
+        public static final int noti_cancel_bg_normal=0x7f02033b;
+        public static final int noti_cancel_bg_pressed=0x7f02033c;
+        public static final int noti_cancel_bg_selector=0x7f020198;
+        public static final int notify_cion=0x7f020199;
+        public static final int notify_icon=0x7f02019a;
+        public static final int oil_bg_down=0x7f02019b;
+        public static final int oil_bg_up=0x7f02019c;
+        public static final int oil_card_radio_checked=0x7f02019d;
+        public static final int oil_card_radio_unchecked=0x7f02019e;
+        public static final int oil_card_recharge_btn_press=0x7f02019f;
+        public static final int oil_card_recharge_card=0x7f0201a0;
+        public static final int oil_card_recharge_checkbox=0x7f0201a1;
+        public static final int oil_card_recharge_checkbox_checked=0x7f0201a2;
+        public static final int oil_card_recharge_checkbox_unchecked=0x7f0201a3;
+        public static final int oil_card_recharge_cnpc=0x7f0201a4;
+        public static final int oil_card_recharge_cnpc_s=0x7f0201a5;
+        public static final int oil_card_recharge_discount=0x7f0201a6;
+        public static final int oil_card_recharge_pay_result=0x7f0201a7;
+        public static final int oil_card_recharge_sinopec=0x7f0201a8;
+        public static final int oil_card_recharge_sinopec_s=0x7f0201a9;
+        public static final int oil_card_recharge_value_bg_blue=0x7f0201aa;
+        public static final int oil_card_recharge_value_bg_gray=0x7f0201ab;
+        public static final int oil_card_recharge_value_bg_red=0x7f0201ac;
+        public static final int oil_card_recharge_values_press=0x7f0201ad;
+        public static final int oil_icon=0x7f0201ae;
+        public static final int oil_rect_1=0x7f0201af;
+        public static final int oil_rect_2=0x7f0201b0;
+        public static final int oil_rect_3=0x7f0201b1;
+        public static final int oil_rect_4=0x7f0201b2;
+        public static final int one_points=0x7f0201b3;
+        public static final int options_list_selector=0x7f0201b4;
+        public static final int origin_thread_bg=0x7f0201b5;
+        public static final int pay_get_verifycode_normal=0x7f0201b6;
+        public static final int pay_get_verifycode_press=0x7f0201b7;
+        public static final int pay_get_verifycode_selector=0x7f0201b8;
+        public static final int pay_info_blue=0x7f0201b9;
+        public static final int pay_info_blue_selector=0x7f0201ba;
+        public static final int pay_info_gray=0x7f0201bb;
+        public static final int pay_info_orange=0x7f0201bc;
+        public static final int pay_info_orange_selector=0x7f0201bd;
+        public static final int pay_store_result_success=0x7f0201be;
+        public static final int pay_submit_order_enable=0x7f0201bf;
+        public static final int pay_submit_order_normal=0x7f0201c0;
+        public static final int pay_submit_order_press=0x7f0201c1;
+        public static final int pay_submit_order_selector=0x7f0201c2;
+        public static final int pay_type_alipay=0x7f0201c3;
+        public static final int pay_type_radio_checked=0x7f0201c4;
+        public static final int pay_type_radio_default=0x7f0201c5;
+        public static final int pay_type_radio_selector=0x7f0201c6;
+        public static final int pay_type_weixin=0x7f0201c7;
+        public static final int pay_type_weixin_small=0x7f0201c8;
+        public static final int pin=0x7f0201c9;
+        public static final int point1=0x7f0201ca;
+        public static final int point2=0x7f0201cb;
+        public static final int point3=0x7f0201cc;
+        public static final int popup_background=0x7f0201cd;
+        public static final int praise_share_click=0x7f0201ce;
+        public static final int praise_share_normal=0x7f0201cf;
+        public static final int prev_triangle_bg=0x7f0201d0;
+        public static final int prev_triangle_focus=0x7f0201d1;
+        public static final int prev_triangle_normal=0x7f0201d2;
+        public static final int price_zone_top_btn=0x7f0201d3;
+        public static final int price_zone_top_btn_normal=0x7f0201d4;
+        public static final int price_zone_top_press=0x7f0201d5;
+        public static final int progress_bg=0x7f0201d6;
+        public static final int progress_view_bottom=0x7f0201d7;
+        public static final int progress_view_error=0x7f0201d8;
+        public static final int progress_view_top=0x7f0201d9;
+        public static final int province_gride_item_selector=0x7f0201da;
+        public static final int pull_to_refresh_down_arrow=0x7f0201db;
+        public static final int push_switch_off=0x7f0201dc;
+        public static final int push_switch_on=0x7f0201dd;
+        public static final int push_switch_selector=0x7f0201de;
+        public static final int question_mark_orange=0x7f0201df;
+        public static final int quote_tab_1_focus=0x7f0201e0;
+        public static final int quote_tab_1_noraml=0x7f0201e1;
+        public static final int quote_tab_2_focus=0x7f0201e2;
+        public static final int quote_tab_2_normal=0x7f0201e3;
+        public static final int quote_tab_3_focus=0x7f0201e4;
+        public static final int quote_tab_3_noraml=0x7f0201e5;
+        public static final int quote_tab_3_normal=0x7f0201e6;
+        public static final int quote_tab_4_focus=0x7f0201e7;
+        public static final int quote_tab_4_normal=0x7f0201e8;
+        public static final int quotes_auto_select_car_bar=0x7f0201e9;
+        public static final int quotes_has_no_data=0x7f0201ea;
+        public static final int quotes_my_cars=0x7f0201eb;
+        public static final int quotes_price_zone_bar=0x7f0201ec;
+        public static final int quotes_select_car_bottom_bar=0x7f0201ed;
+        public static final int radio_bg1=0x7f0201ee;
+        public static final int radio_bg1_checked=0x7f0201ef;
+        public static final int radio_bg1_unchecked=0x7f0201f0;
+        public static final int radio_btn_checked=0x7f0201f1;
+        public static final int radio_btn_selector=0x7f0201f2;
+        public static final int radio_btn_unchecked=0x7f0201f3;
+        public static final int radio_button_image_right_press=0x7f0201f4;
+        public static final int ranker_seq_bg=0x7f0201f5;
+        public static final int ranker_seq_blue_bg=0x7f0201f6;
+        public static final int ranker_seq_red_bg=0x7f0201f7;
+        public static final int ranker_seq_yellow_bg=0x7f0201f8;
+        public static final int rb=0x7f0201f9;
+        public static final int red_point=0x7f0201fa;
+        public static final int register_bg_disable=0x7f0201fb;
+        public static final int register_bg_normal=0x7f0201fc;
+        public static final int register_bg_orange_selector=0x7f0201fd;
+        public static final int register_bg_press=0x7f0201fe;
+        public static final int register_bg_selector=0x7f0201ff;
+        public static final int relocation_normal=0x7f020200;
+        public static final int relocation_press=0x7f020201;
+        public static final int relocation_selector=0x7f020202;
+        public static final int remind_dialog_cancel_bg=0x7f020203;
+        public static final int remind_dialog_cancel_click_bg=0x7f020204;
+        public static final int remind_dialog_cancel_normal_bg=0x7f020205;
+        public static final int remind_dialog_confirm_bg=0x7f020206;
+        public static final int remind_dialog_confirm_click_bg=0x7f020207;
+        public static final int remind_dialog_confirm_normal_bg=0x7f020208;
+        public static final int rescue_phone_child_name_bg=0x7f020209;
+        public static final int right_arrow_bg=0x7f02020a;
+        public static final int right_arrow_focus=0x7f02020b;
+        public static final int right_arrow_normal=0x7f02020c;
+        public static final int save_btn=0x7f02020d;
+        public static final int save_btn_normal=0x7f02020e;
+        public static final int save_btn_pre=0x7f02020f;
+        public static final int save_note_dlg_bg=0x7f020210;
+        public static final int score_ratingbar=0x7f020211;
+        public static final int search_input_background=0x7f020212;
+        public static final int search_input_symbol=0x7f020213;
+        public static final int select_car_shape=0x7f020214;
+        public static final int shape_btn_app=0x7f020215;
+        public static final int shape_btn_app_press=0x7f020216;
+        public static final int shape_btn_app_selector=0x7f020217;
+        public static final int shape_grey_normal=0x7f020218;
+        public static final int shape_home_break=0x7f020219;
+        public static final int shape_msg_validate=0x7f02021a;
+        public static final int sign_notice_already_login=0x7f02021b;
+        public static final int sign_notice_login=0x7f02021c;
+        public static final int skyblue_platform_list_item=0x7f02021d;
+        public static final int skyblue_platform_list_item_selected=0x7f02021e;
+        public static final int skyblue_platform_list_selector=0x7f02021f;
+        public static final int ssdk_auth_title_back=0x7f020220;
+        public static final int ssdk_back_arr=0x7f020221;
+        public static final int ssdk_logo=0x7f020222;
+        public static final int ssdk_oks_auth_follow_cb_chd=0x7f020223;
+        public static final int ssdk_oks_auth_follow_cb_unc=0x7f020224;
+        public static final int ssdk_oks_auth_title_back=0x7f020225;
+        public static final int ssdk_oks_blue_point=0x7f020226;
+        public static final int ssdk_oks_btn_back_nor=0x7f020227;
+        public static final int ssdk_oks_classic_platform_corners_bg=0x7f020228;
+        public static final int ssdk_oks_edittext_back=0x7f020229;
+        public static final int ssdk_oks_img_cancel=0x7f02022a;
+        public static final int ssdk_oks_light_blue_point=0x7f02022b;
+        public static final int ssdk_oks_logo_bluetooth=0x7f02022c;
+        public static final int ssdk_oks_logo_email=0x7f02022d;
+        public static final int ssdk_oks_logo_qq=0x7f02022e;
+        public static final int ssdk_oks_logo_qzone=0x7f02022f;
+        public static final int ssdk_oks_logo_shortmessage=0x7f020230;
+        public static final int ssdk_oks_logo_sinaweibo=0x7f020231;
+        public static final int ssdk_oks_logo_tencentweibo=0x7f020232;
+        public static final int ssdk_oks_logo_wechat=0x7f020233;
+        public static final int ssdk_oks_logo_wechatfavorite=0x7f020234;
+        public static final int ssdk_oks_logo_wechatmoments=0x7f020235;
+        public static final int ssdk_oks_pin=0x7f020236;
+        public static final int ssdk_oks_ptr_ptr=0x7f020237;
+        public static final int ssdk_oks_shake_to_share_back=0x7f020238;
+        public static final int ssdk_oks_skyblue_actionbar_back_btn=0x7f020239;
+        public static final int ssdk_oks_skyblue_actionbar_ok_btn=0x7f02023a;
+        public static final int ssdk_oks_skyblue_editpage_bg=0x7f02023b;
+        public static final int ssdk_oks_skyblue_editpage_close=0x7f02023c;
+        public static final int ssdk_oks_skyblue_editpage_divider=0x7f02023d;
+        public static final int ssdk_oks_skyblue_editpage_image_bg=0x7f02023e;
+        public static final int ssdk_oks_skyblue_editpage_image_remove=0x7f02023f;
+        public static final int ssdk_oks_skyblue_logo_bluetooth=0x7f020240;
+        public static final int ssdk_oks_skyblue_logo_bluetooth_checked=0x7f020241;
+        public static final int ssdk_oks_skyblue_logo_email=0x7f020242;
+        public static final int ssdk_oks_skyblue_logo_email_checked=0x7f020243;
+        public static final int ssdk_oks_skyblue_logo_qq=0x7f020244;
+        public static final int ssdk_oks_skyblue_logo_qq_checked=0x7f020245;
+        public static final int ssdk_oks_skyblue_logo_qzone=0x7f020246;
+        public static final int ssdk_oks_skyblue_logo_qzone_checked=0x7f020247;
+        public static final int ssdk_oks_skyblue_logo_shortmessage=0x7f020248;
+        public static final int ssdk_oks_skyblue_logo_shortmessage_checked=0x7f020249;
+        public static final int ssdk_oks_skyblue_logo_sinaweibo=0x7f02024a;
+        public static final int ssdk_oks_skyblue_logo_sinaweibo_checked=0x7f02024b;
+        public static final int ssdk_oks_skyblue_logo_tencentweibo=0x7f02024c;
+        public static final int ssdk_oks_skyblue_logo_tencentweibo_checked=0x7f02024d;
+        public static final int ssdk_oks_skyblue_logo_wechat=0x7f02024e;
+        public static final int ssdk_oks_skyblue_logo_wechat_checked=0x7f02024f;
+        public static final int ssdk_oks_skyblue_logo_wechatfavorite=0x7f020250;
+        public static final int ssdk_oks_skyblue_logo_wechatfavorite_checked=0x7f020251;
+        public static final int ssdk_oks_skyblue_logo_wechatmoments=0x7f020252;
+        public static final int ssdk_oks_skyblue_logo_wechatmoments_checked=0x7f020253;
+        public static final int ssdk_oks_skyblue_platform_checked=0x7f020254;
+        public static final int ssdk_oks_skyblue_platform_checked_disabled=0x7f020255;
+        public static final int ssdk_oks_skyblue_platform_list_item=0x7f020256;
+        public static final int ssdk_oks_skyblue_platform_list_item_selected=0x7f020257;
+        public static final int ssdk_oks_skyblue_platform_list_selector=0x7f020258;
+        public static final int ssdk_oks_title_back=0x7f020259;
+        public static final int ssdk_oks_title_shadow=0x7f02025a;
+        public static final int ssdk_oks_yaoyiyao=0x7f02025b;
+        public static final int ssdk_title_div=0x7f02025c;
+        public static final int store_icon_cu=0x7f02025d;
+        public static final int store_icon_miao=0x7f02025e;
+        public static final int store_icon_ping=0x7f02025f;
+        public static final int task_right=0x7f020260;
+        public static final int tb_munion_icon=0x7f020261;
+        public static final int tb_munion_item_selector=0x7f020262;
+        public static final int ten_points=0x7f020263;
+        public static final int threads_bg_click=0x7f020264;
+        public static final int threads_bg_nomal=0x7f020265;
+        public static final int threads_bg_selector=0x7f020266;
+        public static final int threads_tip_icon=0x7f020267;
+        public static final int title_back=0x7f020268;
+        public static final int title_background=0x7f020269;
+        public static final int title_icon=0x7f02026a;
+        public static final int title_left_disselected=0x7f02026b;
+        public static final int title_left_selected=0x7f02026c;
+        public static final int title_line_vertical=0x7f02026d;
+        public static final int title_logo=0x7f02026e;
+        public static final int title_right_disselected=0x7f02026f;
+        public static final int title_right_selected=0x7f020270;
+        public static final int title_shadow=0x7f020271;
+        public static final int titlebar_pop_bg=0x7f020272;
+        public static final int titlebar_tab_left=0x7f020273;
+        public static final int titlebar_tab_left_p=0x7f020274;
+        public static final int titlebar_tab_right=0x7f020275;
+        public static final int titlebar_tab_right_p=0x7f020276;
+        public static final int tool_accident_report=0x7f020277;
+        public static final int tool_click=0x7f020344;
+        public static final int tool_item_click_bg=0x7f020278;
+        public static final int tool_item_selector=0x7f020279;
+        public static final int tools_bottom_item_selector=0x7f02027a;
+        public static final int tools_bottom_middle_item_selector=0x7f02027b;
+        public static final int tools_item_selecter=0x7f02027c;
+        public static final int tools_middle_item_selecter=0x7f02027d;
+        public static final int total_integral=0x7f02027e;
+        public static final int transparent=0x7f02033d;
+        public static final int umeng_common_gradient_green=0x7f02027f;
+        public static final int umeng_common_gradient_orange=0x7f020280;
+        public static final int umeng_common_gradient_red=0x7f020281;
+        public static final int umeng_fb_bar_bg=0x7f020282;
+        public static final int umeng_fb_blank_selector=0x7f020283;
+        public static final int umeng_fb_bottom_banner=0x7f020284;
+        public static final int umeng_fb_dev_bubble=0x7f020285;
+        public static final int umeng_fb_gradient_green=0x7f020286;
+        public static final int umeng_fb_gradient_orange=0x7f020287;
+        public static final int umeng_fb_gray_frame=0x7f020288;
+        public static final int umeng_fb_list_item=0x7f020289;
+        public static final int umeng_fb_list_item_pressed=0x7f02028a;
+        public static final int umeng_fb_list_item_selector=0x7f02028b;
+        public static final int umeng_fb_point_new=0x7f02028c;
+        public static final int umeng_fb_point_normal=0x7f02028d;
+        public static final int umeng_fb_see_list_normal=0x7f02028e;
+        public static final int umeng_fb_see_list_pressed=0x7f02028f;
+        public static final int umeng_fb_see_list_selector=0x7f020290;
+        public static final int umeng_fb_statusbar_icon=0x7f020291;
+        public static final int umeng_fb_submit_selector=0x7f020292;
+        public static final int umeng_fb_top_banner=0x7f020293;
+        public static final int umeng_fb_user_bubble=0x7f020294;
+        public static final int umeng_fb_write_normal=0x7f020295;
+        public static final int umeng_fb_write_pressed=0x7f020296;
+        public static final int umeng_fb_write_selector=0x7f020297;
+        public static final int umeng_update_btn_check_off_focused_holo_light=0x7f020298;
+        public static final int umeng_update_btn_check_off_holo_light=0x7f020299;
+        public static final int umeng_update_btn_check_off_pressed_holo_light=0x7f02029a;
+        public static final int umeng_update_btn_check_on_focused_holo_light=0x7f02029b;
+        public static final int umeng_update_btn_check_on_holo_light=0x7f02029c;
+        public static final int umeng_update_btn_check_on_pressed_holo_light=0x7f02029d;
+        public static final int umeng_update_close_bg_normal=0x7f02029e;
+        public static final int umeng_update_close_bg_tap=0x7f02029f;
+        public static final int un_like=0x7f0202a0;
+        public static final int user_collect_none=0x7f0202a1;
+        public static final int user_collect_tab_left=0x7f0202a2;
+        public static final int user_collect_tab_left_p=0x7f0202a3;
+        public static final int user_collect_tab_left_style=0x7f0202a4;
+        public static final int user_collect_tab_mid=0x7f0202a5;
+        public static final int user_collect_tab_mid_p=0x7f0202a6;
+        public static final int user_collect_tab_right=0x7f0202a7;
+        public static final int user_collect_tab_right_p=0x7f0202a8;
+        public static final int user_login_name=0x7f0202a9;
+        public static final int user_login_pwd=0x7f0202aa;
+        public static final int user_logout_btn_selector=0x7f0202ab;
+        public static final int user_order_list_item_orderaction_bg=0x7f0202ac;
+        public static final int user_wallet_icon=0x7f0202ad;
+        public static final int user_wallet_pic=0x7f0202ae;
+        public static final int user_wave_pic=0x7f0202af;
+        public static final int view_filter_item_selector=0x7f0202b0;
+        public static final int view_filter_plate_item_selector=0x7f0202b1;
+        public static final int view_filter_tab_selector=0x7f0202b2;
+        public static final int wait_view_retry=0x7f0202b3;
+        public static final int wallet_takeout_btn_disable=0x7f0202b4;
+        public static final int wallet_takeout_btn_normal=0x7f0202b5;
+        public static final int wallet_takeout_btn_press=0x7f0202b6;
+        public static final int wallet_takeout_btn_selector=0x7f0202b7;
+        public static final int weather_bg=0x7f0202b8;
+        public static final int weather_bg_cloudy=0x7f0202b9;
+        public static final int weather_bg_cloudy_home=0x7f0202ba;
+        public static final int weather_bg_fog=0x7f0202bb;
+        public static final int weather_bg_fog_home=0x7f0202bc;
+        public static final int weather_bg_rain=0x7f0202bd;
+        public static final int weather_bg_rain_home=0x7f0202be;
+        public static final int weather_bg_snow=0x7f0202bf;
+        public static final int weather_bg_snow_home=0x7f0202c0;
+        public static final int weather_bg_sunny=0x7f0202c1;
+        public static final int weather_bg_sunny_home=0x7f0202c2;
+        public static final int weather_change_city_right=0x7f0202c3;
+        public static final int weather_default_large=0x7f0202c4;
+        public static final int weather_default_middle=0x7f0202c5;
+        public static final int weather_default_small=0x7f0202c6;
+        public static final int weather_icon_large_1=0x7f0202c7;
+        public static final int weather_icon_large_10=0x7f0202c8;
+        public static final int weather_icon_large_11=0x7f0202c9;
+        public static final int weather_icon_large_12=0x7f0202ca;
+        public static final int weather_icon_large_13=0x7f0202cb;
+        public static final int weather_icon_large_14=0x7f0202cc;
+        public static final int weather_icon_large_15=0x7f0202cd;
+        public static final int weather_icon_large_16=0x7f0202ce;
+        public static final int weather_icon_large_17=0x7f0202cf;
+        public static final int weather_icon_large_18=0x7f0202d0;
+        public static final int weather_icon_large_19=0x7f0202d1;
+        public static final int weather_icon_large_2=0x7f0202d2;
+        public static final int weather_icon_large_20=0x7f0202d3;
+        public static final int weather_icon_large_21=0x7f0202d4;
+        public static final int weather_icon_large_22=0x7f0202d5;
+        public static final int weather_icon_large_23=0x7f0202d6;
+        public static final int weather_icon_large_24=0x7f0202d7;
+        public static final int weather_icon_large_25=0x7f0202d8;
+        public static final int weather_icon_large_26=0x7f0202d9;
+        public static final int weather_icon_large_27=0x7f0202da;
+        public static final int weather_icon_large_3=0x7f0202db;
+        public static final int weather_icon_large_31=0x7f0202dc;
+        public static final int weather_icon_large_4=0x7f0202dd;
+        public static final int weather_icon_large_5=0x7f0202de;
+        public static final int weather_icon_large_6=0x7f0202df;
+        public static final int weather_icon_large_7=0x7f0202e0;
+        public static final int weather_icon_large_8=0x7f0202e1;
+        public static final int weather_icon_large_9=0x7f0202e2;
+        public static final int weather_icon_middle_1=0x7f0202e3;
+        public static final int weather_icon_middle_10=0x7f0202e4;
+        public static final int weather_icon_middle_11=0x7f0202e5;
+        public static final int weather_icon_middle_12=0x7f0202e6;
+        public static final int weather_icon_middle_13=0x7f0202e7;
+        public static final int weather_icon_middle_14=0x7f0202e8;
+        public static final int weather_icon_middle_15=0x7f0202e9;
+        public static final int weather_icon_middle_16=0x7f0202ea;
+        public static final int weather_icon_middle_17=0x7f0202eb;
+        public static final int weather_icon_middle_18=0x7f0202ec;
+        public static final int weather_icon_middle_19=0x7f0202ed;
+        public static final int weather_icon_middle_2=0x7f0202ee;
+        public static final int weather_icon_middle_20=0x7f0202ef;
+        public static final int weather_icon_middle_21=0x7f0202f0;
+        public static final int weather_icon_middle_22=0x7f0202f1;
+        public static final int weather_icon_middle_23=0x7f0202f2;
+        public static final int weather_icon_middle_24=0x7f0202f3;
+        public static final int weather_icon_middle_25=0x7f0202f4;
+        public static final int weather_icon_middle_26=0x7f0202f5;
+        public static final int weather_icon_middle_27=0x7f0202f6;
+        public static final int weather_icon_middle_3=0x7f0202f7;
+        public static final int weather_icon_middle_31=0x7f0202f8;
+        public static final int weather_icon_middle_4=0x7f0202f9;
+        public static final int weather_icon_middle_5=0x7f0202fa;
+        public static final int weather_icon_middle_6=0x7f0202fb;
+        public static final int weather_icon_middle_7=0x7f0202fc;
+        public static final int weather_icon_middle_8=0x7f0202fd;
+        public static final int weather_icon_middle_9=0x7f0202fe;
+        public static final int weather_icon_small_1=0x7f0202ff;
+        public static final int weather_icon_small_10=0x7f020300;
+        public static final int weather_icon_small_11=0x7f020301;
+        public static final int weather_icon_small_12=0x7f020302;
+        public static final int weather_icon_small_13=0x7f020303;
+        public static final int weather_icon_small_14=0x7f020304;
+        public static final int weather_icon_small_15=0x7f020305;
+        public static final int weather_icon_small_16=0x7f020306;
+        public static final int weather_icon_small_17=0x7f020307;
+        public static final int weather_icon_small_18=0x7f020308;
+        public static final int weather_icon_small_19=0x7f020309;
+        public static final int weather_icon_small_2=0x7f02030a;
+        public static final int weather_icon_small_20=0x7f02030b;
+        public static final int weather_icon_small_21=0x7f02030c;
+        public static final int weather_icon_small_22=0x7f02030d;
+        public static final int weather_icon_small_23=0x7f02030e;
+        public static final int weather_icon_small_24=0x7f02030f;
+        public static final int weather_icon_small_25=0x7f020310;
+        public static final int weather_icon_small_26=0x7f020311;
+        public static final int weather_icon_small_27=0x7f020312;
+        public static final int weather_icon_small_3=0x7f020313;
+        public static final int weather_icon_small_31=0x7f020314;
+        public static final int weather_icon_small_4=0x7f020315;
+        public static final int weather_icon_small_5=0x7f020316;
+        public static final int weather_icon_small_6=0x7f020317;
+        public static final int weather_icon_small_7=0x7f020318;
+        public static final int weather_icon_small_8=0x7f020319;
+        public static final int weather_icon_small_9=0x7f02031a;
+        public static final int wheel_bg=0x7f02031b;
+        public static final int wheel_val=0x7f02031c;
+        public static final int white=0x7f020342;
+        public static final int white_roundcorner_bg=0x7f02031d;
+        public static final int window_illegal_bg=0x7f02031e;
+        public static final int wz_agency_pay=0x7f02031f;
+        public static final int wz_agency_pay_btn_selector=0x7f020320;
+        public static final int wz_agency_pay_guide_bg=0x7f020321;
+        public static final int wz_agency_pay_selected=0x7f020322;
+        public static final int wz_agency_top_icon1=0x7f020323;
+        public static final int wz_agency_top_icon2=0x7f020324;
+        public static final int wz_arrow_down_bg=0x7f020325;
+        public static final int wz_arrow_down_focus=0x7f020326;
+        public static final int wz_arrow_down_normal=0x7f020327;
+        public static final int wz_item_bg_press=0x7f020328;
+        public static final int wz_list_selector=0x7f020329;
+        public static final int wz_query_fine_address_img=0x7f02032a;
+        public static final int wz_query_fine_item_selector=0x7f02032b;
+        public static final int wz_query_fine_reason_img=0x7f02032c;
+        public static final int wz_query_fine_time_img=0x7f02032d;
+        public static final int wz_query_loading_progress1=0x7f02032e;
+        public static final int wz_query_loading_progress2=0x7f02032f;
+        public static final int wz_query_loading_progress3=0x7f020330;
+        public static final int wz_query_loading_progress4=0x7f020331;
+        public static final int wz_query_loading_progress5=0x7f020332;
+        public static final int wz_query_loading_progress6=0x7f020333;
+        public static final int wz_query_right_arrow_bg=0x7f020334;
+        public static final int wzquery_add_city_icon=0x7f020335;
+        public static final int wzquery_commonquestion_icon=0x7f020336;
+        public static final int wzquery_deletecity_icon=0x7f020337;
+        public static final int wzquery_edit_city_icon=0x7f020338;
+        public static final int xlistview_arrow=0x7f020339;
+        public static final int yiche_logo=0x7f02033a;
+        public static final int agency_pay_btn_selector = 0x7f020347;
+        public static final int btn_disable = 0x7f020348;
+        public static final int buy_failed = 0x7f020349;
+        public static final int buy_wait = 0x7f02034a;
+        public static final int check_ok = 0x7f02034b;
+        public static final int default_cover1 = 0x7f02034c;
+        public static final int default_image_circle = 0x7f02034d;
+        public static final int default_image_rectangle = 0x7f02034e;
+        public static final int ding_order_verifycode_bg = 0x7f02034f;
+        public static final int fragment_preferential_topbtn_left = 0x7f020350;
+        public static final int fragment_preferential_topbtn_left_p = 0x7f020351;
+        public static final int fragment_preferential_topbtn_right = 0x7f020352;
+        public static final int fragment_preferential_topbtn_right_p = 0x7f020353;
+        public static final int oil_banner_default_bg = 0x7f020354;
+        public static final int tool_emergency_rescue = 0x7f020355;
+        public static final int tool_maintenance = 0x7f020356;
+        public static final int tool_map = 0x7f020357;
+        public static final int tool_nearby_service = 0x7f020358;
+        public static final int tool_readily_record = 0x7f020359;
+        public static final int z_ding_order_verifycode_p = 0x7f02035a;
+    }
+
+    public static final class anim
+    {
+        public static final int ad_pic_article_exit=0x7f040000;
+        public static final int bottom_panel_entry=0x7f040001;
+        public static final int bottom_panel_exit=0x7f040002;
+        public static final int driver_license_query_loading=0x7f040003;
+        public static final int filter_pop_hidden_anim=0x7f040004;
+        public static final int filter_pop_show_anim=0x7f040005;
+        public static final int home_more_bottom_to_top=0x7f040006;
+        public static final int home_more_grid_fade=0x7f040007;
+        public static final int home_more_tool_grid_popup=0x7f040008;
+        public static final int home_more_top_to_bottom=0x7f040009;
+        public static final int in_from_down=0x7f04000a;
+        public static final int out_to_up=0x7f04000b;
+        public static final int pop_layout_scale_in=0x7f04000c;
+        public static final int pop_layout_scale_out=0x7f04000d;
+        public static final int popup_menu_entry=0x7f04000e;
+        public static final int popup_menu_exit=0x7f04000f;
+        public static final int top_panel_entry=0x7f040010;
+        public static final int top_panel_exit=0x7f040011;
+        public static final int wz_query_loading_progress_round=0x7f040012;
+    }
+
+    public static final class animator
+    {
+        public static final int left_in=0x7f050000;
+        public static final int left_out=0x7f050001;
+        public static final int right_in=0x7f050002;
+        public static final int right_out=0x7f050003;
+    }
+
+    public static final class array
+    {
+        public static final int A=0x7f060000;
+        public static final int B=0x7f060002;
+        public static final int C=0x7f060004;
+        public static final int F=0x7f060006;
+        public static final int G=0x7f060008;
+        public static final int H=0x7f06000d;
+        public static final int J=0x7f060014;
+        public static final int L=0x7f060018;
+        public static final int N=0x7f06001a;
+        public static final int Q=0x7f06001d;
+        public static final int S=0x7f06001f;
+        public static final int T=0x7f060025;
+        public static final int UMageList=0x7f060036;
+        public static final int UMgenderList=0x7f060037;
+        public static final int X=0x7f060027;
+        public static final int Y=0x7f06002a;
+        public static final int Z=0x7f06002c;
+        public static final int c_compartment=0x7f060032;
+        public static final int c_country=0x7f060033;
+        public static final int c_price=0x7f060031;
+        public static final int consumption_type=0x7f06002e;
+        public static final int mall_intelligent_filter_product=0x7f060030;
+        public static final int mall_intelligent_filter_store=0x7f06002f;
+        public static final int state_name=0x7f060035;
+        public static final int user_order_refund_cause_list=0x7f060034;
+        public static final int wallet_out_state=0x7f060039;
+        public static final int wallet_out_type=0x7f060038;
+        public static final int 上海=0x7f060023;
+        public static final int 云南=0x7f06002b;
+        public static final int 内蒙古=0x7f06001b;
+        public static final int 北京=0x7f060003;
+        public static final int 吉林=0x7f060015;
+        public static final int 四川=0x7f060024;
+        public static final int 天津=0x7f060026;
+        public static final int 宁夏=0x7f06001c;
+        public static final int 安徽=0x7f060001;
+        public static final int 山东=0x7f060020;
+        public static final int 山西=0x7f060021;
+        public static final int 广东=0x7f06000a;
+        public static final int 广西=0x7f06000b;
+        public static final int 新疆=0x7f060029;
+        public static final int 江苏=0x7f060016;
+        public static final int 江西=0x7f060017;
+        public static final int 河北=0x7f06000f;
+        public static final int 河南=0x7f060010;
+        public static final int 浙江=0x7f06002d;
+        public static final int 海南=0x7f06000e;
+        public static final int 湖北=0x7f060012;
+        public static final int 湖南=0x7f060013;
+        public static final int 甘肃=0x7f060009;
+        public static final int 福建=0x7f060007;
+        public static final int 西藏=0x7f060028;
+        public static final int 贵州=0x7f06000c;
+        public static final int 辽宁=0x7f060019;
+        public static final int 重庆=0x7f060005;
+        public static final int 陕西=0x7f060022;
+        public static final int 青海=0x7f06001e;
+        public static final int 黑龙江=0x7f060011;
+        public static final int ddyc_order_ticket_state = 0x7f06003a;
+        public static final int ddyc_order_use_state = 0x7f06003b;
+    }
+
+    public static final class attr
+    {
+        public static final int actionText=0x7f01000a;
+        public static final int background=0x7f010008;
+        public static final int civ_border_color=0x7f010014;
+        public static final int civ_border_overlay=0x7f010015;
+        public static final int civ_border_width=0x7f010013;
+        public static final int civ_fill_color=0x7f010016;
+        public static final int homeBackClick=0x7f01000b;
+        public static final int iconClose=0x7f010006;
+        public static final int iconHome=0x7f010005;
+        public static final int iconNavi=0x7f010007;
+        public static final int iconRight=0x7f01000f;
+        public static final int iconRightOf=0x7f010010;
+        public static final int showAction=0x7f010003;
+        public static final int showClear=0x7f010018;
+        public static final int showClose=0x7f010001;
+        public static final int showFrame=0x7f010017;
+        public static final int showHome=0x7f010000;
+        public static final int showNavi=0x7f010002;
+        public static final int showRight=0x7f01000d;
+        public static final int showRightOf=0x7f01000e;
+        public static final int showTab=0x7f01000c;
+        public static final int tabLeftText=0x7f010011;
+        public static final int tabRightText=0x7f010012;
+        public static final int title=0x7f010009;
+        public static final int titleScroll=0x7f010004;
+    }
+
+    public static final class color
+    {
+        public static final int add_breakrules_bg=0x7f090088;
+        public static final int agency_orange=0x7f090038;
+        public static final int app_navigationbar_bg_color=0x7f090092;
+        public static final int app_navigationbar_item_pressed=0x7f090093;
+        public static final int bill_record_del_record_color=0x7f090099;
+        public static final int bill_record_text_bg_selector=0x7f09009a;
+        public static final int black=0x7f090004;
+        public static final int black_overlay=0x7f090000;
+        public static final int blue=0x7f090035;
+        public static final int button_disable=0x7f09001f;
+        public static final int button_normal=0x7f090020;
+        public static final int button_press=0x7f090021;
+        public static final int car_dominant_hue=0x7f090097;
+        public static final int car_price=0x7f090018;
+        public static final int car_reduce=0x7f090034;
+        public static final int card_blue=0x7f09008a;
+        public static final int card_grey=0x7f09008b;
+        public static final int card_orange=0x7f090089;
+        public static final int city_edittext_bg=0x7f09000b;
+        public static final int city_province=0x7f09000d;
+        public static final int city_select=0x7f09000c;
+        public static final int color_00a0e9=0x7f09004a;
+        public static final int color_11499c=0x7f09006d;
+        public static final int color_164c9e=0x7f09005f;
+        public static final int color_1e1e1e=0x7f090052;
+        public static final int color_21ca1d=0x7f090044;
+        public static final int color_262525=0x7f09004d;
+        public static final int color_292929=0x7f090056;
+        public static final int color_2cc033=0x7f09007f;
+        public static final int color_333333=0x7f09005b;
+        public static final int color_338ae6=0x7f090040;
+        public static final int color_394a59=0x7f090075;
+        public static final int color_3986fb=0x7f09008c;
+        public static final int color_3d3d3d=0x7f090078;
+        public static final int color_3e4852=0x7f09008d;
+        public static final int color_424242=0x7f090074;
+        public static final int color_449dfb=0x7f09003d;
+        public static final int color_474747=0x7f090055;
+        public static final int color_4a4a4a=0x7f09003e;
+        public static final int color_4e4e4e=0x7f09004f;
+        public static final int color_505050=0x7f090042;
+        public static final int color_50585d=0x7f090087;
+        public static final int color_555555=0x7f090060;
+        public static final int color_7e7e7e=0x7f09008f;
+        public static final int color_828282=0x7f090054;
+        public static final int color_858585=0x7f09005e;
+        public static final int color_87c6d5=0x7f090048;
+        public static final int color_8b8b8b=0x7f090051;
+        public static final int color_8e8e8e=0x7f09007b;
+        public static final int color_93a4b4=0x7f090053;
+        public static final int color_989898=0x7f090049;
+        public static final int color_999999=0x7f09008e;
+        public static final int color_9c9c9c=0x7f09007d;
+        public static final int color_D2BEBE=0x7f090016;
+        public static final int color_a5a5a5=0x7f090073;
+        public static final int color_a7a7a7=0x7f09004e;
+        public static final int color_bababa=0x7f090014;
+        public static final int color_bebebe=0x7f090059;
+        public static final int color_break_board=0x7f090083;
+        public static final int color_break_board_no=0x7f090084;
+        public static final int color_break_number=0x7f090081;
+        public static final int color_break_text=0x7f090082;
+        public static final int color_c1c1c1=0x7f090050;
+        public static final int color_c8c7cc=0x7f09007e;
+        public static final int color_ce1b1b=0x7f09005c;
+        public static final int color_dcdcdc=0x7f090045;
+        public static final int color_e2e2e2=0x7f090041;
+        public static final int color_e5e5e5=0x7f090090;
+        public static final int color_e70e0e=0x7f090015;
+        public static final int color_eb4c4d=0x7f090086;
+        public static final int color_ee644b=0x7f090043;
+        public static final int color_eef1f5=0x7f09005d;
+        public static final int color_efefef=0x7f09004b;
+        public static final int color_f1f1f1=0x7f09003f;
+        public static final int color_f2f6fa=0x7f090058;
+        public static final int color_f3f3f3=0x7f09005a;
+        public static final int color_f4f4f4=0x7f090091;
+        public static final int color_f5f5f9=0x7f09007a;
+        public static final int color_f7f9bb=0x7f09004c;
+        public static final int color_f8f8f8=0x7f090047;
+        public static final int color_fa7251=0x7f090080;
+        public static final int color_fb7b13=0x7f090046;
+        public static final int color_fe0707=0x7f09003c;
+        public static final int color_ff3f00=0x7f09007c;
+        public static final int color_ff6633=0x7f090057;
+        public static final int color_ff75a2=0x7f090085;
+        public static final int color_ffffff=0x7f090076;
+        public static final int color_orange=0x7f090066;
+        public static final int color_sub_title=0x7f090067;
+        public static final int color_violate_query_handle=0x7f09009b;
+        public static final int del_note_txt_color_pressed=0x7f090077;
+        public static final int dialog_button_clolor=0x7f090008;
+        public static final int dialog_confirm_txt=0x7f090011;
+        public static final int dialog_remind_title_and_content=0x7f090010;
+        public static final int filter_item_numbg_color=0x7f090063;
+        public static final int filter_item_press_color=0x7f090062;
+        public static final int filter_main_background=0x7f090061;
+        public static final int grid_line=0x7f090079;
+        public static final int home_tab_text_normal=0x7f090094;
+        public static final int home_tab_text_selected=0x7f090095;
+        public static final int integral_title_selector=0x7f09009c;
+        public static final int item_divider=0x7f090006;
+        public static final int line_grey=0x7f090036;
+        public static final int list_divier=0x7f090019;
+        public static final int main_background=0x7f09000a;
+        public static final int main_get_verity_code_color=0x7f09009d;
+        public static final int mall_bg_gray=0x7f090065;
+        public static final int mall_map_press=0x7f090064;
+        public static final int map_bottom_select=0x7f09006f;
+        public static final int map_bottom_text_color=0x7f09006e;
+        public static final int map_route_click=0x7f090072;
+        public static final int map_route_normal=0x7f090071;
+        public static final int map_window_illegal_count=0x7f090070;
+        public static final int oil_card_recharge_values_text_press=0x7f09009e;
+        public static final int option_text_color=0x7f09009f;
+        public static final int order_id=0x7f09002e;
+        public static final int order_location=0x7f090031;
+        public static final int order_lpn=0x7f090030;
+        public static final int order_pay_count=0x7f090032;
+        public static final int order_state=0x7f09002f;
+        public static final int pay_blue=0x7f09006c;
+        public static final int pay_content_black=0x7f090068;
+        public static final int pay_dialog_bg=0x7f090033;
+        public static final int pay_gray=0x7f090069;
+        public static final int pay_gray_bg=0x7f09006a;
+        public static final int pay_orange=0x7f09006b;
+        public static final int preferential_title_background=0x7f090096;
+        public static final int quotes_bottom_bar_text=0x7f0900a0;
+        public static final int red=0x7f090005;
+        public static final int select_car_filter_selector=0x7f0900a1;
+        public static final int split_line=0x7f090012;
+        public static final int tb_munion_item_force=0x7f090098;
+        public static final int text_color_black=0x7f090017;
+        public static final int text_color_gray=0x7f090007;
+        public static final int text_color_gray1=0x7f09003a;
+        public static final int text_color_gray2=0x7f09003b;
+        public static final int text_color_orange=0x7f09002c;
+        public static final int text_color_orange2=0x7f09002d;
+        public static final int text_grey=0x7f090037;
+        public static final int text_hint=0x7f09000f;
+        public static final int title_text_color=0x7f09000e;
+        public static final int translucence_black_33=0x7f090001;
+        public static final int translucence_white=0x7f090009;
+        public static final int transparent=0x7f090002;
+        public static final int user_page_text_hint_color=0x7f090013;
+        public static final int weather_oil_0=0x7f09001e;
+        public static final int weather_oil_90=0x7f09001b;
+        public static final int weather_oil_93=0x7f09001c;
+        public static final int weather_oil_97=0x7f09001d;
+        public static final int weather_oil_restrict=0x7f09001a;
+        public static final int white=0x7f090003;
+        public static final int white_pressed=0x7f090039;
+        public static final int wz_agency_pay_btn_bg=0x7f090029;
+        public static final int wz_agency_pay_empty_view_bg=0x7f09002a;
+        public static final int wz_agency_pay_result_btn_red_bg=0x7f09002b;
+        public static final int wz_query_color_bg=0x7f090028;
+        public static final int wz_query_color_city_text=0x7f090022;
+        public static final int wz_query_color_city_text_focus=0x7f090023;
+        public static final int wz_query_color_city_text_focus_n=0x7f090027;
+        public static final int wz_query_color_fine_content=0x7f090026;
+        public static final int wz_query_color_fine_text=0x7f090024;
+        public static final int wz_query_color_fine_text_red=0x7f090025;
+        public static final int editcar_color2 = 0x7f0900a2;
+        public static final int text_color_gray3 = 0x7f0900a3;
+    }
+
+    public static final class dimen
+    {
+        public static final int activity_hight=0x7f080004;
+        public static final int activity_horizontal_margin=0x7f080000;
+        public static final int activity_vertical_margin=0x7f080001;
+        public static final int app_navigationbar_height=0x7f08000e;
+        public static final int ask_price_text_height=0x7f08000b;
+        public static final int car_edit_item_height=0x7f080017;
+        public static final int device_space_height=0x7f08000c;
+        public static final int device_space_height_l=0x7f08000d;
+        public static final int dlg_height=0x7f080003;
+        public static final int dlg_width=0x7f080002;
+        public static final int exit_top_margin=0x7f080006;
+        public static final int find_category_item_height=0x7f080018;
+        public static final int find_category_size=0x7f08001a;
+        public static final int find_image_height=0x7f080019;
+        public static final int find_subtitle_size=0x7f08001c;
+        public static final int find_title_size=0x7f08001b;
+        public static final int home_break_size=0x7f08001d;
+        public static final int home_middle_text_size=0x7f080009;
+        public static final int home_scrolltext_height=0x7f080016;
+        public static final int item_image_height=0x7f080012;
+        public static final int main_window_lrmargin=0x7f080014;
+        public static final int main_window_udmargin=0x7f080015;
+        public static final int mall_filter_poparea_hight=0x7f080010;
+        public static final int mall_filter_tab_height=0x7f08000f;
+        public static final int pay_info_item_height=0x7f080011;
+        public static final int recc_banner_indicator_span=0x7f080005;
+        public static final int title_textsize=0x7f08001e;
+        public static final int toolbox_iv_hight=0x7f080007;
+        public static final int toolbox_iv_width=0x7f080008;
+        public static final int user_head_height=0x7f080013;
+        public static final int wzquery_navilist_width=0x7f08000a;
+    }
 }

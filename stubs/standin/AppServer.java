@@ -1,0 +1,313 @@
+/*
+ * Stand-in for the app's own server, which cannot be had here. A small HTTP server on 127.0.0.1
+ * (the JDK's com.sun.net.httpserver) that answers each command (the request's m= parameter) with
+ * the XML its result-data class parses, built from the data file stubs/server/<command>.xml:
+ *
+ *   ${name}             the request parameter (GET, form POST or multipart POST field) "name";
+ *                       ${m} is the command, ${page} and ${pages} the page numbers of a paged list
+ *   if-name="a|b"       the element stays only when parameter "name" is one of the values;
+ *                       "*" means present and not empty, "!" means absent or empty
+ *   page-by="p" page-size="n"   the element's children are cut into pages of n, parameter p picks
+ *                       the page (starting at page-base, default 1)
+ *   <each from="c" match="f">   repeats its children for every record stored in collection c
+ *                       (whose field f equals the request parameter f), with ${field} of the record
+ *   store="c" key="f"   on the root: the request's parameters are stored as a record of
+ *                       collection c, replacing the record with the same field f
+ *   delete="c" key="f"  on the root: removes the records of c whose field f equals the parameter f
+ *
+ * An unknown command answers 404, so the app takes its own failure path.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+public class AppServer {
+	private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)\\}");
+	private final File mDataDir;
+	private final Map<String, List<Map<String, String>>> mStore = new LinkedHashMap<String, List<Map<String, String>>>();
+	private final List<String> mRequests = new ArrayList<String>();
+	private HttpServer mServer;
+
+	public AppServer(File dataDir) {
+		mDataDir = dataDir;
+	}
+
+	/** Starts on the port of the cheyooh.server setting and returns its base URL. */
+	public String start() throws Exception {
+		String base = System.getProperty("cheyooh.server", "http://127.0.0.1:8765/");
+		int port = Integer.parseInt(base.replaceAll(".*:(\\d+).*", "$1"));
+		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		mServer.createContext("/", this::handle);
+		mServer.start();
+		return base;
+	}
+
+	public void stop() {
+		mServer.stop(0);
+	}
+
+	/** The commands asked so far, in order. */
+	public synchronized List<String> requests() {
+		return new ArrayList<String>(mRequests);
+	}
+
+	/** The records stored in a collection. */
+	public synchronized List<Map<String, String>> records(String collection) {
+		List<Map<String, String>> list = mStore.get(collection);
+		return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<Map<String, String>>(list);
+	}
+
+	private void handle(HttpExchange ex) {
+		try {
+			Map<String, String> params = new LinkedHashMap<String, String>();
+			parseQuery(ex.getRequestURI().getRawQuery(), params);
+			byte[] body = readAll(ex.getRequestBody());
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(new String(body, StandardCharsets.UTF_8), type.replaceAll(".*boundary=", ""), params);
+			} else if (body.length > 0) {
+				parseQuery(new String(body, StandardCharsets.UTF_8), params);
+			}
+			String command = params.get("m");
+			File file = new File(mDataDir, command + ".xml");
+			if (command == null || !file.isFile()) {
+				reply(ex, 404, new byte[0]);
+				return;
+			}
+			byte[] out;
+			synchronized (this) {
+				mRequests.add(command);
+				out = answer(file, params).getBytes(StandardCharsets.UTF_8);
+			}
+			reply(ex, 200, out);
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				reply(ex, 500, new byte[0]);
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	private void reply(HttpExchange ex, int code, byte[] out) throws Exception {
+		ex.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+		ex.getResponseHeaders().add("content-source", "www.content-source.example");
+		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private String answer(File file, Map<String, String> params) throws Exception {
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		Document doc = f.newDocumentBuilder().parse(file);
+		Element root = doc.getDocumentElement();
+		String key = root.getAttribute("key");
+		if (root.hasAttribute("store")) {
+			List<Map<String, String>> list = collection(root.getAttribute("store"));
+			for (Iterator<Map<String, String>> it = list.iterator(); it.hasNext();) {
+				if (!key.isEmpty() && params.get(key) != null && params.get(key).equals(it.next().get(key))) {
+					it.remove();
+				}
+			}
+			list.add(new LinkedHashMap<String, String>(params));
+		}
+		if (root.hasAttribute("delete")) {
+			for (Iterator<Map<String, String>> it = collection(root.getAttribute("delete")).iterator(); it.hasNext();) {
+				if (params.get(key) != null && params.get(key).equals(it.next().get(key))) {
+					it.remove();
+				}
+			}
+		}
+		for (String a : new String[] { "store", "delete", "key" }) {
+			root.removeAttribute(a);
+		}
+		Map<String, String> vars = new LinkedHashMap<String, String>(params);
+		fill(root, vars);
+		Transformer t = TransformerFactory.newInstance().newTransformer();
+		t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+		StringWriter w = new StringWriter();
+		t.transform(new DOMSource(doc), new StreamResult(w));
+		return w.toString();
+	}
+
+	private List<Map<String, String>> collection(String name) {
+		List<Map<String, String>> list = mStore.get(name);
+		if (list == null) {
+			list = new ArrayList<Map<String, String>>();
+			mStore.put(name, list);
+		}
+		return list;
+	}
+
+	/** Applies the template rules to an element whose own conditions already hold. */
+	private void fill(Element e, Map<String, String> vars) {
+		List<Node> kids = new ArrayList<Node>();
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			kids.add(n);
+		}
+		for (Node n : kids) {
+			if (n.getNodeType() == Node.TEXT_NODE) {
+				n.setNodeValue(subst(n.getNodeValue(), vars));
+			} else if (n.getNodeType() == Node.ELEMENT_NODE) {
+				Element c = (Element) n;
+				if (!holds(c, vars)) {
+					e.removeChild(c);
+				} else if (c.getTagName().equals("each")) {
+					for (Map<String, String> rec : collection(c.getAttribute("from"))) {
+						String match = c.getAttribute("match");
+						if (!match.isEmpty() && !String.valueOf(vars.get(match)).equals(rec.get(match))) {
+							continue;
+						}
+						Map<String, String> v = new LinkedHashMap<String, String>(vars);
+						v.putAll(rec);
+						for (Node k = c.getFirstChild(); k != null; k = k.getNextSibling()) {
+							Node copy = k.cloneNode(true);
+							e.insertBefore(copy, c);
+							if (copy instanceof Element && !holds((Element) copy, v)) {
+								e.removeChild(copy);
+							} else if (copy instanceof Element) {
+								fill((Element) copy, v);
+								substAttrs((Element) copy, v);
+							}
+						}
+					}
+					e.removeChild(c);
+				} else {
+					fill(c, vars);
+				}
+			}
+		}
+		if (e.hasAttribute("page-by")) {
+			page(e, vars);
+		}
+		substAttrs(e, vars);
+	}
+
+	private void page(Element e, Map<String, String> vars) {
+		int size = Integer.parseInt(e.getAttribute("page-size"));
+		int base = e.hasAttribute("page-base") ? Integer.parseInt(e.getAttribute("page-base")) : 1;
+		int page;
+		try {
+			page = Integer.parseInt(vars.get(e.getAttribute("page-by")));
+		} catch (Exception ex) {
+			page = base;
+		}
+		List<Element> items = new ArrayList<Element>();
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				items.add((Element) n);
+			}
+		}
+		int pages = Math.max(1, (items.size() + size - 1) / size);
+		int from = (page - base) * size;
+		for (int i = 0; i < items.size(); i++) {
+			if (i < from || i >= from + size) {
+				e.removeChild(items.get(i));
+			}
+		}
+		vars.put("page", String.valueOf(page));
+		vars.put("pages", String.valueOf(pages));
+		for (String a : new String[] { "page-by", "page-size", "page-base" }) {
+			e.removeAttribute(a);
+		}
+	}
+
+	private boolean holds(Element e, Map<String, String> vars) {
+		NamedNodeMap attrs = e.getAttributes();
+		List<String> conds = new ArrayList<String>();
+		for (int i = 0; i < attrs.getLength(); i++) {
+			if (attrs.item(i).getNodeName().startsWith("if-")) {
+				conds.add(attrs.item(i).getNodeName());
+			}
+		}
+		boolean ok = true;
+		for (String a : conds) {
+			String want = subst(e.getAttribute(a), vars);
+			String have = vars.get(a.substring(3));
+			boolean empty = have == null || have.isEmpty();
+			if (want.equals("*") ? empty : want.equals("!") ? !empty : (empty || !("|" + want + "|").contains("|" + have + "|"))) {
+				ok = false;
+			}
+			e.removeAttribute(a);
+		}
+		return ok;
+	}
+
+	private void substAttrs(Element e, Map<String, String> vars) {
+		NamedNodeMap attrs = e.getAttributes();
+		for (int i = 0; i < attrs.getLength(); i++) {
+			attrs.item(i).setNodeValue(subst(attrs.item(i).getNodeValue(), vars));
+		}
+	}
+
+	private static String subst(String s, Map<String, String> vars) {
+		Matcher m = VAR.matcher(s);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			String v = vars.get(m.group(1));
+			m.appendReplacement(sb, Matcher.quoteReplacement(v == null ? "" : v));
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
+	private static void parseQuery(String q, Map<String, String> params) throws Exception {
+		if (q == null) {
+			return;
+		}
+		for (String pair : q.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+			}
+		}
+	}
+
+	private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			Matcher m = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"[^\"]*\")?[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*)\\r\\n$", Pattern.DOTALL).matcher(part);
+			if (m.find()) {
+				params.put(m.group(1), m.group(2));
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
