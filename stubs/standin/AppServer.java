@@ -4,7 +4,8 @@
  * the XML its result-data class parses, built from the data file stubs/server/<command>.xml:
  *
  *   ${name}             the request parameter (GET, form POST or multipart POST field) "name";
- *                       ${m} is the command, ${page} and ${pages} the page numbers of a paged list
+ *                       ${m} is the command, ${server} this server's base URL, ${page} and
+ *                       ${pages} the page numbers of a paged list
  *   if-name="a|b"       the element stays only when parameter "name" is one of the values;
  *                       "*" means present and not empty, "!" means absent or empty
  *   page-by="p" page-size="n"   the element's children are cut into pages of n, parameter p picks
@@ -97,15 +98,18 @@ public class AppServer {
 			} else if (body.length > 0) {
 				parseQuery(new String(body, StandardCharsets.UTF_8), params);
 			}
+			params.put("server", "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
 			String command = params.get("m");
 			File file = new File(mDataDir, command + ".xml");
+			synchronized (this) {
+				mRequests.add(command);
+			}
 			if (command == null || !file.isFile()) {
 				reply(ex, 404, new byte[0]);
 				return;
 			}
 			byte[] out;
 			synchronized (this) {
-				mRequests.add(command);
 				out = answer(file, params).getBytes(StandardCharsets.UTF_8);
 			}
 			reply(ex, 200, out);

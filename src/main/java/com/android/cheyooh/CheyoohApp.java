@@ -10,7 +10,7 @@ import com.android.cheyooh.network.engine.license.SyncLicenseData;
 import com.android.cheyooh.util.Config;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.vb.R;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -114,7 +114,7 @@ public class CheyoohApp extends Application {
 				.diskCacheSize(100 * 1024 * 1024) // 100 Mb
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.defaultDisplayImageOptions(defaultOptions)
-				.diskCache(new UnlimitedDiscCache(cacheDir))
+				.diskCache(new UnlimitedDiskCache(cacheDir))
 				// 自定义缓存路径
 				.build();
 		ImageLoader.getInstance().init(config);

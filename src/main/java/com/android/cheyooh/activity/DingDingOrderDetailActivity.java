@@ -25,8 +25,8 @@ import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.network.task.NetTask.NetTaskListener;
 import com.android.cheyooh.util.NetTools;
 import com.android.cheyooh.vb.R;
-import com.android.cheyooh.view.TitleBarLayout;
-import com.android.cheyooh.view.TitleBarLayout.TitleBarListener;
+import com.android.cheyooh.view.titlebar.TitleBarLayout;
+import com.android.cheyooh.view.titlebar.TitleBarLayout.TitleBarListener;
 
 import java.util.List;
 

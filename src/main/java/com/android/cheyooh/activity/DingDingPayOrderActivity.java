@@ -39,7 +39,7 @@ import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.util.StringUtil;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.CommentEditText;
-import com.android.cheyooh.view.TitleBarLayout;
+import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
 import java.util.Timer;
 import java.util.TimerTask;

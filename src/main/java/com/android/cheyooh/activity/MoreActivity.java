@@ -28,7 +28,7 @@ import com.android.cheyooh.util.ActivityUtil;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.util.NetTools;
 import com.android.cheyooh.vb.R;
-import com.android.cheyooh.view.TitleBarLayout;
+import com.android.cheyooh.view.titlebar.TitleBarLayout;
 import com.android.cheyooh.view.dialog.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.UMFeedbackService;

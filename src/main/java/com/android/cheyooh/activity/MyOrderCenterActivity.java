@@ -22,7 +22,7 @@ import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.PullToRefreshListView;
-import com.android.cheyooh.view.TitleBarLayout;
+import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
 import java.util.List;
 

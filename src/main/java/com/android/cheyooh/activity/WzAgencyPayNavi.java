@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.cheyooh.vb.R;
-import com.android.cheyooh.view.TitleBarLayout;
+import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
 /**
  * Shows a fixed web page under a title bar whose back indicator behaves like the system back key.

@@ -189,7 +189,7 @@ public class TagNewUtil {
      * @param context
      * @return
      */
-    private static HashSet<String> generateCarsSet(Context context) {
+    static HashSet<String> generateCarsSet(Context context) {
         HashSet<String> set = new HashSet<String>();
         ArrayList<UserCarInfo> carList = UserCarInfo.getUserCarInfoList(context);
         if (carList == null || carList.size() == 0) {
@@ -220,7 +220,7 @@ public class TagNewUtil {
         return tag;
     }
 
-    private static String convertSetToString(HashSet<String> sets) {
+    static String convertSetToString(HashSet<String> sets) {
         String str = "";
         if (sets == null || sets.size() == 0) {
             return str;
@@ -233,7 +233,7 @@ public class TagNewUtil {
         return str;
     }
 
-    private static HashSet<String> convertStringToSet(String str) {
+    static HashSet<String> convertStringToSet(String str) {
         HashSet<String> sets = new HashSet<String>();
         if (TextUtils.isEmpty(str)) {
             return sets;

@@ -571,6 +571,17 @@ public final class R
         public static final int wz_agency_navi = 0x7f0703e7;
         public static final int wz_agency_pay_sign_rmb = 0x7f0703e8;
         public static final int yuan = 0x7f0703e9;
+        public static final int car_exist = 0x7f0703ea;
+        public static final int register_success = 0x7f0703eb;
+        public static final int user_edit_info = 0x7f0703ec;
+        public static final int user_edit_info_choose_gender = 0x7f0703ed;
+        public static final int user_edit_info_error_nickname = 0x7f0703ee;
+        public static final int user_edit_info_error_email = 0x7f0703ef;
+        public static final int user_wallet = 0x7f0703f0;
+        public static final int user_wallet_detail = 0x7f0703f1;
+        public static final int user_order_refund_choose_cause = 0x7f0703f2;
+        public static final int woman = 0x7f0703f3;
+        public static final int save = 0x7f0703f4;
     }
 
     public static final class style
@@ -2159,6 +2170,39 @@ public final class R
         public static final int weather_banner_weather_detail = 0x7f0a062c;
         public static final int webview = 0x7f0a062d;
         public static final int wz_agent_frament = 0x7f0a062e;
+        public static final int user_login_layout_account_et = 0x7f0a062f;
+        public static final int user_login_layout_password_et = 0x7f0a0630;
+        public static final int user_login_layout_btn = 0x7f0a0631;
+        public static final int user_login_layout_register = 0x7f0a0632;
+        public static final int user_login_layout_forgot = 0x7f0a0633;
+        public static final int user_reset_pwd_account_et = 0x7f0a0634;
+        public static final int user_reset_pwd_btn = 0x7f0a0635;
+        public static final int et_nickname = 0x7f0a0636;
+        public static final int user_edit_info_save = 0x7f0a0637;
+        public static final int illegal_type_name = 0x7f0a0638;
+        public static final int illegal_type_count = 0x7f0a0639;
+        public static final int ranker_index = 0x7f0a063a;
+        public static final int ranker_address = 0x7f0a063b;
+        public static final int ranker_count = 0x7f0a063c;
+        public static final int integral_task_title = 0x7f0a063d;
+        public static final int integral_task_points = 0x7f0a063e;
+        public static final int oil_value_card = 0x7f0a063f;
+        public static final int oil_value_price = 0x7f0a0640;
+        public static final int reply_item_content = 0x7f0a0641;
+        public static final int reply_item_time = 0x7f0a0642;
+        public static final int reply_item_source = 0x7f0a0643;
+        public static final int thread_item_content = 0x7f0a0644;
+        public static final int thread_item_time = 0x7f0a0645;
+        public static final int thread_item_source = 0x7f0a0646;
+        public static final int user_collect_list_item_image = 0x7f0a0647;
+        public static final int user_collect_list_item_name = 0x7f0a0648;
+        public static final int user_collect_list_item_desc = 0x7f0a0649;
+        public static final int agency_order_item_lpn = 0x7f0a064a;
+        public static final int agency_order_item_reason = 0x7f0a064b;
+        public static final int agency_order_item_date = 0x7f0a064c;
+        public static final int agency_order_item_fee = 0x7f0a064d;
+        public static final int agency_order_item_state = 0x7f0a064e;
+        public static final int query_car_selection_item_lpn = 0x7f0a064f;
     }
 
     public static final class drawable

@@ -59,7 +59,7 @@ import com.android.cheyooh.view.AutoCompleteEditText;
 import com.android.cheyooh.view.CommentEditText;
 import com.android.cheyooh.view.DeployFrameGridView;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
-import com.android.cheyooh.wxapi.WXPayEntryActivity;
+import com.android.cheyooh.vb.wxapi.WXPayEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

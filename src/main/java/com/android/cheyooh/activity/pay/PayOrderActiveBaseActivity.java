@@ -29,7 +29,7 @@ import com.android.cheyooh.pay.WeiXinOrder;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.dialog.TextDialog;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
-import com.android.cheyooh.wxapi.WXPayEntryActivity;
+import com.android.cheyooh.vb.wxapi.WXPayEntryActivity;
 
 /**
  * 活动购买基础页面

@@ -22,7 +22,7 @@ import com.android.cheyooh.Models.TrafficViolation;
 import com.android.cheyooh.activity.BaseMapActivity;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.vb.R;
-import com.android.cheyooh.view.violate.ViolatePoiOverlay;
+import com.android.cheyooh.view.ViolatePoiOverlay;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

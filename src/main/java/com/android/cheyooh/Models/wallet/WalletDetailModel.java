@@ -1,0 +1,41 @@
+package com.android.cheyooh.Models.wallet;
+
+import java.util.Map;
+
+/**
+ * 钱包明细中的一条：类型、金额、时间和状态，都按服务器给的文字显示
+ */
+public class WalletDetailModel {
+	private String type;
+	private String amount;
+	private String time;
+	private String state;
+
+	/**
+	 * <item type="提现" amount="-50.00" time="2016-05-12 10:00" state="已到账"/>
+	 */
+	public static WalletDetailModel buildWXOrderFromXmlMap(Map<String, String> map) {
+		WalletDetailModel model = new WalletDetailModel();
+		model.type = map.get("type");
+		model.amount = map.get("amount");
+		model.time = map.get("time");
+		model.state = map.get("state");
+		return model;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getState() {
+		return state;
+	}
+}

@@ -1,0 +1,40 @@
+package com.android.cheyooh.pay;
+
+import com.android.cheyooh.util.LogUtil;
+
+/**
+ * 支付宝支付。本构建不带支付宝客户端SDK，无法完成付款：每次支付都按用户取消处理，订单保持未支付。
+ */
+public class AliPay {
+    private static final String TAG = "AliPay";
+    /** 支付类型：支付宝 */
+    public static final int PAY_TYPE = 1;
+
+    /**
+     * 支付结果回调
+     */
+    public interface IPayCallBack {
+        /**
+         * @param state 1 支付成功，2 支付失败，3 支付结果确认中
+         */
+        void onPaycallback(String orderId, int state);
+
+        /**
+         * 支付未完成（取消或出错）
+         */
+        void onPayErrorcallback(int payType, String detail);
+    }
+
+    private IPayCallBack mCallBack;
+
+    public AliPay(IPayCallBack callBack) {
+        mCallBack = callBack;
+    }
+
+    public void pay(String orderId, String payInfo) {
+        LogUtil.w(TAG, "no alipay client, order " + orderId + " stays unpaid");
+        if (mCallBack != null) {
+            mCallBack.onPayErrorcallback(PAY_TYPE, "支付已取消");
+        }
+    }
+}
