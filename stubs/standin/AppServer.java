@@ -1,20 +1,27 @@
 /*
  * Stand-in for the app's own server, which cannot be had here. A small HTTP server on 127.0.0.1
- * (the JDK's com.sun.net.httpserver) that answers each command (the request's m= parameter) with
+ * (the JDK's com.sun.net.httpserver) that answers each command (the request's m= parameter, or
+ * for a request without one the last segment of its URL path) with
  * the XML its result-data class parses, built from the data file stubs/server/<command>.xml:
  *
  *   ${name}             the request parameter (GET, form POST or multipart POST field) "name";
+ *                       ${name|text} gives text (which may hold ${other}) when it is absent or empty;
  *                       ${m} is the command, ${server} this server's base URL, ${page} and
- *                       ${pages} the page numbers of a paged list
+ *                       ${pages} the page numbers of a paged list, ${count} its number of items
  *   if-name="a|b"       the element stays only when parameter "name" is one of the values;
  *                       "*" means present and not empty, "!" means absent or empty
  *   page-by="p" page-size="n"   the element's children are cut into pages of n, parameter p picks
  *                       the page (starting at page-base, default 1)
  *   <each from="c" match="f">   repeats its children for every record stored in collection c
- *                       (whose field f equals the request parameter f), with ${field} of the record
+ *                       (whose field f equals the request parameter f; "f,g" all of them; "f=r"
+ *                       compares parameter f with the record's field r), with ${field} of the record
  *   store="c" key="f"   on the root: the request's parameters are stored as a record of
- *                       collection c, replacing the record with the same field f
+ *                       collection c, updating the record with the same field f (fields the request
+ *                       lacks keep their stored values); key="f=r" compares parameter f with the
+ *                       record's field r
  *   delete="c" key="f"  on the root: removes the records of c whose field f equals the parameter f
+ *
+ * A command the app reads as JSON has stubs/server/<command>.json instead, with ${name} filled in.
  *
  * An unknown command answers 404, so the app takes its own failure path.
  */
@@ -52,7 +59,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 public class AppServer {
-	private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)\\}");
+	private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)(?:\\|((?:[^{}]|\\$\\{\\w+\\})*))?\\}");
 	private final File mDataDir;
 	private final Map<String, List<Map<String, String>>> mStore = new LinkedHashMap<String, List<Map<String, String>>>();
 	private final List<String> mRequests = new ArrayList<String>();
@@ -99,10 +106,17 @@ public class AppServer {
 				parseQuery(new String(body, StandardCharsets.UTF_8), params);
 			}
 			params.put("server", "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
-			String command = params.get("m");
+			// a request without m= (select-car statistics, hotCar) is named by the last segment of its path
+			String command = params.containsKey("m") ? params.get("m") : ex.getRequestURI().getPath().replaceAll(".*/([^/]+)/*$", "$1");
 			File file = new File(mDataDir, command + ".xml");
 			synchronized (this) {
 				mRequests.add(command);
+			}
+			File json = new File(mDataDir, command + ".json");
+			if (command != null && json.isFile()) {
+				// a JSON command (the app parses it with Gson): ${name} filled in, no template rules
+				reply(ex, 200, subst(new String(java.nio.file.Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8), params).getBytes(StandardCharsets.UTF_8));
+				return;
 			}
 			if (command == null || !file.isFile()) {
 				reply(ex, 404, new byte[0]);
@@ -136,18 +150,25 @@ public class AppServer {
 		Document doc = f.newDocumentBuilder().parse(file);
 		Element root = doc.getDocumentElement();
 		String key = root.getAttribute("key");
+		String[] keys = (key + "=" + key).split("=");
+		String recKey = key.isEmpty() ? key : keys[1];
+		key = key.isEmpty() ? key : keys[0];
 		if (root.hasAttribute("store")) {
 			List<Map<String, String>> list = collection(root.getAttribute("store"));
+			Map<String, String> rec = new LinkedHashMap<String, String>();
 			for (Iterator<Map<String, String>> it = list.iterator(); it.hasNext();) {
-				if (!key.isEmpty() && params.get(key) != null && params.get(key).equals(it.next().get(key))) {
+				Map<String, String> old = it.next();
+				if (!key.isEmpty() && params.get(key) != null && params.get(key).equals(old.get(recKey))) {
+					rec.putAll(old);
 					it.remove();
 				}
 			}
-			list.add(new LinkedHashMap<String, String>(params));
+			rec.putAll(params);
+			list.add(rec);
 		}
 		if (root.hasAttribute("delete")) {
 			for (Iterator<Map<String, String>> it = collection(root.getAttribute("delete")).iterator(); it.hasNext();) {
-				if (params.get(key) != null && params.get(key).equals(it.next().get(key))) {
+				if (params.get(key) != null && params.get(key).equals(it.next().get(recKey))) {
 					it.remove();
 				}
 			}
@@ -188,8 +209,14 @@ public class AppServer {
 					e.removeChild(c);
 				} else if (c.getTagName().equals("each")) {
 					for (Map<String, String> rec : collection(c.getAttribute("from"))) {
-						String match = c.getAttribute("match");
-						if (!match.isEmpty() && !String.valueOf(vars.get(match)).equals(rec.get(match))) {
+						boolean same = true;
+						for (String match : c.getAttribute("match").split(",")) {
+							String[] f = (match + "=" + match).split("=");
+							if (!match.isEmpty() && !String.valueOf(vars.get(f[0])).equals(rec.get(f[1]))) {
+								same = false;
+							}
+						}
+						if (!same) {
 							continue;
 						}
 						Map<String, String> v = new LinkedHashMap<String, String>(vars);
@@ -241,6 +268,7 @@ public class AppServer {
 		}
 		vars.put("page", String.valueOf(page));
 		vars.put("pages", String.valueOf(pages));
+		vars.put("count", String.valueOf(items.size()));
 		for (String a : new String[] { "page-by", "page-size", "page-base" }) {
 			e.removeAttribute(a);
 		}
@@ -279,6 +307,9 @@ public class AppServer {
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			String v = vars.get(m.group(1));
+			if ((v == null || v.isEmpty()) && m.group(2) != null) {
+				v = subst(m.group(2), vars);
+			}
 			m.appendReplacement(sb, Matcher.quoteReplacement(v == null ? "" : v));
 		}
 		m.appendTail(sb);

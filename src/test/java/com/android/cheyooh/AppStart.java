@@ -41,7 +41,9 @@ import standin.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-	static AppServer server;
+	public static AppServer server;
+	/** What the genuine-copy check's dialog showed in the last start. */
+	static String checkText;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -88,7 +90,8 @@ public class AppStart {
 		lastPage.performClick();
 		settle(500);
 		Dialog check = ShadowDialog.getLatestDialog();
-		System.out.println("== genuine-copy check: " + (check == null ? "no dialog" : texts(check.getWindow().getDecorView())));
+		checkText = texts(check.getWindow().getDecorView());
+		System.out.println("== genuine-copy check refused:\n" + checkText);
 		check.dismiss();
 		loading.getSharedPreferences(LoadingActivity.SHARED_HOME_SETTING, Context.MODE_PRIVATE).edit()
 				.putString("currentCity", System.getProperty("cheyooh.city", "北京"))
