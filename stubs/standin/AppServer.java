@@ -8,6 +8,7 @@
  *                       ${name|text} gives text (which may hold ${other}) when it is absent or empty;
  *                       ${m} is the command, ${server} this server's base URL, ${page} and
  *                       ${pages} the page numbers of a paged list, ${count} its number of items
+ *                       (also in elements before the list, such as info)
  *   if-name="a|b"       the element stays only when parameter "name" is one of the values;
  *                       "*" means present and not empty, "!" means absent or empty
  *   page-by="p" page-size="n"   the element's children are cut into pages of n, parameter p picks
@@ -15,11 +16,18 @@
  *   <each from="c" match="f">   repeats its children for every record stored in collection c
  *                       (whose field f equals the request parameter f; "f,g" all of them; "f=r"
  *                       compares parameter f with the record's field r), with ${field} of the record
+ *   <each ... as="a">   also gives the record's fields as ${a_field}, so that nested each keep them
+ *   <each json="p">     the same for every object of the JSON array in parameter p (${n} its index)
  *   store="c" key="f"   on the root: the request's parameters are stored as a record of
  *                       collection c, updating the record with the same field f (fields the request
  *                       lacks keep their stored values); key="f=r" compares parameter f with the
  *                       record's field r
+ *                       and ${seq}, a number given to every new record, is its id
+ *   ${#c:f}             the number of records in collection c that agree with the parameters on
+ *                       the fields f (written as in match)
  *   delete="c" key="f"  on the root: removes the records of c whose field f equals the parameter f
+ *                       (or one of its comma-separated values); delete="c d:f=r,g" removes from
+ *                       several collections, each with its own key fields (all must agree)
  *
  * A command the app reads as JSON has stubs/server/<command>.json instead, with ${name} filled in.
  *
@@ -59,10 +67,12 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 public class AppServer {
+	private static final Pattern COUNT = Pattern.compile("\\$\\{#(\\w+)(?::([\\w,=]+))?\\}");
 	private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)(?:\\|((?:[^{}]|\\$\\{\\w+\\})*))?\\}");
 	private final File mDataDir;
 	private final Map<String, List<Map<String, String>>> mStore = new LinkedHashMap<String, List<Map<String, String>>>();
 	private final List<String> mRequests = new ArrayList<String>();
+	private int mSeq;
 	private HttpServer mServer;
 
 	public AppServer(File dataDir) {
@@ -97,7 +107,9 @@ public class AppServer {
 	private void handle(HttpExchange ex) {
 		try {
 			Map<String, String> params = new LinkedHashMap<String, String>();
-			parseQuery(ex.getRequestURI().getRawQuery(), params);
+			String rawQuery = ex.getRequestURI().getRawQuery();
+			// the app may put text in the url unescaped: its UTF-8 bytes arrive as one char each
+			parseQuery(rawQuery == null ? null : new String(rawQuery.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
 			byte[] body = readAll(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
@@ -163,12 +175,21 @@ public class AppServer {
 					it.remove();
 				}
 			}
+			params.put("seq", rec.containsKey("seq") ? rec.get("seq") : String.valueOf(++mSeq));
 			rec.putAll(params);
 			list.add(rec);
 		}
-		if (root.hasAttribute("delete")) {
-			for (Iterator<Map<String, String>> it = collection(root.getAttribute("delete")).iterator(); it.hasNext();) {
-				if (params.get(key) != null && params.get(key).equals(it.next().get(recKey))) {
+		for (String del : root.getAttribute("delete").split(" ")) {
+			String[] d = (del + ":" + key + "=" + recKey).split(":");
+			for (Iterator<Map<String, String>> it = collection(d[0]).iterator(); it.hasNext();) {
+				// next() comes first, so a request without the key field cannot stall the loop
+				Map<String, String> old = it.next();
+				boolean same = d[1].length() > 1;
+				for (String pair : d[1].split(",")) {
+					String[] k = (pair + "=" + pair).split("=");
+					same &= k.length > 1 && params.get(k[0]) != null && ("," + params.get(k[0]) + ",").contains("," + old.get(k[1]) + ",");
+				}
+				if (same) {
 					it.remove();
 				}
 			}
@@ -178,6 +199,8 @@ public class AppServer {
 		}
 		Map<String, String> vars = new LinkedHashMap<String, String>(params);
 		fill(root, vars);
+		// a list's page numbers are known once it is cut: an element before it (info) gets them now
+		substAgain(root, vars);
 		Transformer t = TransformerFactory.newInstance().newTransformer();
 		t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 		StringWriter w = new StringWriter();
@@ -208,7 +231,7 @@ public class AppServer {
 				if (!holds(c, vars)) {
 					e.removeChild(c);
 				} else if (c.getTagName().equals("each")) {
-					for (Map<String, String> rec : collection(c.getAttribute("from"))) {
+					for (Map<String, String> rec : c.hasAttribute("json") ? jsonRecords(vars.get(c.getAttribute("json"))) : collection(c.getAttribute("from"))) {
 						boolean same = true;
 						for (String match : c.getAttribute("match").split(",")) {
 							String[] f = (match + "=" + match).split("=");
@@ -221,6 +244,11 @@ public class AppServer {
 						}
 						Map<String, String> v = new LinkedHashMap<String, String>(vars);
 						v.putAll(rec);
+						for (Map.Entry<String, String> f : rec.entrySet()) {
+							if (c.hasAttribute("as")) {
+								v.put(c.getAttribute("as") + "_" + f.getKey(), f.getValue());
+							}
+						}
 						for (Node k = c.getFirstChild(); k != null; k = k.getNextSibling()) {
 							Node copy = k.cloneNode(true);
 							e.insertBefore(copy, c);
@@ -302,7 +330,23 @@ public class AppServer {
 		}
 	}
 
-	private static String subst(String s, Map<String, String> vars) {
+	private String subst(String s, Map<String, String> vars) {
+		Matcher c = COUNT.matcher(s);
+		StringBuffer cb = new StringBuffer();
+		while (c.find()) {
+			int n = 0;
+			for (Map<String, String> rec : collection(c.group(1))) {
+				boolean ok = true;
+				for (String match : (c.group(2) == null ? "" : c.group(2)).split(",")) {
+					String[] f = (match + "=" + match).split("=");
+					ok &= match.isEmpty() || String.valueOf(vars.get(f[0])).equals(rec.get(f[1]));
+				}
+				n += ok ? 1 : 0;
+			}
+			c.appendReplacement(cb, String.valueOf(n));
+		}
+		c.appendTail(cb);
+		s = cb.toString();
 		Matcher m = VAR.matcher(s);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
@@ -310,10 +354,39 @@ public class AppServer {
 			if ((v == null || v.isEmpty()) && m.group(2) != null) {
 				v = subst(m.group(2), vars);
 			}
+			if (v == null && m.group(1).matches("page|pages|count")) {
+				v = m.group();
+			}
 			m.appendReplacement(sb, Matcher.quoteReplacement(v == null ? "" : v));
 		}
 		m.appendTail(sb);
 		return sb.toString();
+	}
+
+	/** The objects of a JSON array of flat objects (a parameter the app sends as JSON), as records with their index n. */
+	private static List<Map<String, String>> jsonRecords(String json) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		Matcher o = Pattern.compile("\\{([^{}]*)\\}").matcher(json == null ? "" : json);
+		while (o.find()) {
+			Map<String, String> rec = new LinkedHashMap<String, String>();
+			Matcher f = Pattern.compile("\"(\\w+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\s]*))").matcher(o.group(1));
+			while (f.find()) {
+				String v = f.group(2) != null ? f.group(2).replaceAll("\\\\(.)", "$1") : f.group(3);
+				rec.put(f.group(1), "null".equals(v) ? "" : v);
+			}
+			rec.put("n", String.valueOf(list.size() + 1));
+			list.add(rec);
+		}
+		return list;
+	}
+
+	private void substAgain(Node n, Map<String, String> vars) {
+		if (n instanceof Element) {
+			substAttrs((Element) n, vars);
+		}
+		for (Node k = n.getFirstChild(); k != null; k = k.getNextSibling()) {
+			substAgain(k, vars);
+		}
 	}
 
 	private static void parseQuery(String q, Map<String, String> params) throws Exception {

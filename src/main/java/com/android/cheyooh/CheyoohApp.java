@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.amap.api.location.AMapLocation;
+import com.android.cheyooh.Models.ToolBoxModel;
 import com.android.cheyooh.network.engine.license.SyncLicenseData;
 import com.android.cheyooh.util.Config;
 import com.android.cheyooh.util.LogUtil;
@@ -19,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Application entry point that sets up the shared context, crash handler, app folders and the
@@ -28,6 +30,7 @@ public class CheyoohApp extends Application {
 	String TAG = "CheyooApp";
 	private static Context context;
 	public static AMapLocation currentPosition;
+	private List<ToolBoxModel> mAdModels;
 
 	@Override
 	public void onCreate() {
@@ -46,6 +49,11 @@ public class CheyoohApp extends Application {
 	
 	public static Context getContext() {
 		return context;
+	}
+
+	/** 工具箱中的广告工具; 没有取到时为 null */
+	public List<ToolBoxModel> getAdModels() {
+		return mAdModels;
 	}
 
 	/**

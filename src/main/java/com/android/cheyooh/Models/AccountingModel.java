@@ -1,12 +1,9 @@
 package com.android.cheyooh.Models;
 
-import java.io.Serializable;
-
 /**
  * 一条记账记录。serverId 为空表示还没有同步到服务器
  */
-public class AccountingModel implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class AccountingModel {
 
 	/**
 	 * 消费类型，value 与 R.array.consumption_type 的下标一致

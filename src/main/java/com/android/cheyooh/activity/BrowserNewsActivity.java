@@ -3,16 +3,21 @@ package com.android.cheyooh.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.cheyooh.R;
+import com.android.cheyooh.vb.R;
+import com.android.cheyooh.util.ActivityUtil;
 import com.android.cheyooh.util.LocationUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -134,6 +139,137 @@ public class BrowserNewsActivity extends Activity {
 		// page.
 		if (webView.getUrl() == null) {
 			webView.loadUrl(url);
+		}
+	}
+
+	/** 标题栏的退出按钮: 关闭浏览器 */
+	static class BrowserBackListener implements View.OnClickListener {
+		private final BrowserNewsActivity activity;
+
+		BrowserBackListener(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 刷新当前网页 */
+	static class BrowserRefreshListener implements View.OnClickListener {
+		private final BrowserNewsActivity activity;
+
+		BrowserRefreshListener(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.webView.reload();
+		}
+	}
+
+	/** 前进到下一页 */
+	static class BrowserForwardListener implements View.OnClickListener {
+		private final BrowserNewsActivity activity;
+
+		BrowserForwardListener(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.webView.canGoForward()) {
+				activity.webView.goForward();
+			}
+		}
+	}
+
+	/** 回到打开时的网页 */
+	static class BrowserHomeListener implements View.OnClickListener {
+		private final BrowserNewsActivity activity;
+
+		BrowserHomeListener(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.webView.loadUrl(activity.url);
+		}
+	}
+
+	/** 关闭浏览器 */
+	static class BrowserCloseListener implements View.OnClickListener {
+		private final BrowserNewsActivity activity;
+
+		BrowserCloseListener(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 页面在本浏览器内打开, 加载时显示进度条 */
+	static class BrowserWebClient extends WebViewClient {
+		private final BrowserNewsActivity activity;
+
+		BrowserWebClient(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			activity.isLoading = true;
+			activity.loadingBar.setVisibility(View.VISIBLE);
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			activity.isLoading = false;
+			activity.loadingBar.setVisibility(View.GONE);
+			super.onPageFinished(view, url);
+		}
+	}
+
+	/** 加载进度显示在进度条上 */
+	static class BrowserChromeClient extends WebChromeClient {
+		private final BrowserNewsActivity activity;
+
+		BrowserChromeClient(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			activity.loadingBar.setProgress(newProgress);
+			super.onProgressChanged(view, newProgress);
+		}
+	}
+
+	/** 网页中的下载交给应用的下载 */
+	static class BrowserDownloadListener implements DownloadListener {
+		private final BrowserNewsActivity activity;
+
+		BrowserDownloadListener(BrowserNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+				long contentLength) {
+			ActivityUtil.downloadApk(activity, url);
 		}
 	}
 }

@@ -3,18 +3,30 @@ package com.android.cheyooh.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.cheyooh.R;
+import com.android.cheyooh.vb.R;
+import com.android.cheyooh.Models.car.CarMasterModel;
+import com.android.cheyooh.adapter.car.CarBrandListAdapter;
+import com.android.cheyooh.network.engine.BaseNetEngine;
+import com.android.cheyooh.network.engine.car.CarBrandNetEngine;
+import com.android.cheyooh.network.resultdata.car.CarBrandResultData;
+import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.util.CarBrandManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,7 +78,7 @@ public class CarChooseActivity extends FragmentActivity {
 		}
 		activity.loadingView.setVisibility(View.GONE);
 		activity.contentView.setVisibility(View.VISIBLE);
-		ArrayList list = brandLoadTask.response.getItems();
+		ArrayList list = brandLoadTask.response.getResultList();
 		if (list != null && list.size() != 0) {
 			CarListFragment fragment = new CarListFragment(activity, list);
 			if (activity.currentLevel == 0) {
@@ -214,5 +226,143 @@ public class CarChooseActivity extends FragmentActivity {
     public void onResume() {
 	    super.onResume();
 	    MobclickAgent.onResume(this);
+	}
+
+	/** 取 brandId 下一级的品牌列表；level 0 从 "-1" 取品牌，其余层级从空 id 起逐级向下 */
+	static class BrandLoadTask implements NetTask.NetTaskListener {
+		private final CarChooseActivity activity;
+		private final NetTask task;
+		CarBrandResultData response;
+
+		BrandLoadTask(CarChooseActivity activity, String brandId) {
+			this.activity = activity;
+			task = new NetTask(activity, new CarBrandNetEngine(brandId), 0);
+			task.setListener(this);
+		}
+
+		void load() {
+			new Thread(task).start();
+		}
+
+		void cancel() {
+			task.cancel();
+			task.setListener(null);
+		}
+
+		@Override
+		public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
+			response = (CarBrandResultData) engine.getResultData();
+			if (response.getErrorCode() == 0) {
+				onBrandsLoaded(activity, this);
+			} else {
+				activity.showError(activity.getResources().getString(R.string.tips_loading_brand_error));
+			}
+		}
+
+		@Override
+		public void onTaskRunError(int tag) {
+			activity.showError(activity.getResources().getString(R.string.tips_loading_brand_error));
+		}
+
+		@Override
+		public void onTaskRunCanceled(int tag) {
+		}
+	}
+
+	/** 取消等待框即放弃本次加载 */
+	static class BrandCancelListener implements DialogInterface.OnCancelListener {
+		private final CarChooseActivity activity;
+		private final BrandLoadTask task;
+
+		BrandCancelListener(CarChooseActivity activity, BrandLoadTask task) {
+			this.activity = activity;
+			this.task = task;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			task.cancel();
+			clearProgressDialog(activity);
+			if (activity.isLoadingBrands && !activity.nameStack.isEmpty()) {
+				activity.nameStack.pop();
+			}
+			activity.isLoadingBrands = false;
+		}
+	}
+
+	static class CarChooseBackListener implements View.OnClickListener {
+		private final CarChooseActivity activity;
+
+		CarChooseBackListener(CarChooseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 重试页只在第一层显示，重新加载第一层 */
+	static class CarChooseRetryListener implements View.OnClickListener {
+		private final CarChooseActivity activity;
+
+		CarChooseRetryListener(CarChooseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.loadBrands(activity.level == 0 ? "-1" : null);
+		}
+	}
+
+	/**
+	 * 一层品牌列表。level 0 选中即返回；其他 level 逐级向下，选满三级（品牌、车系、车款）时返回。
+	 * 回到本层时，nameStack 退回到本层之前选中的名字。
+	 */
+	public static class CarListFragment extends Fragment implements AdapterView.OnItemClickListener {
+		private CarChooseActivity activity;
+		private ArrayList<CarMasterModel> list;
+		private int depth;
+
+		public CarListFragment() {
+		}
+
+		CarListFragment(CarChooseActivity activity, ArrayList<CarMasterModel> list) {
+			this.activity = activity;
+			this.list = list;
+			depth = activity.nameStack.size();
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			ListView listView = new ListView(activity);
+			listView.setAdapter(new CarBrandListAdapter(activity, list));
+			listView.setOnItemClickListener(this);
+			return listView;
+		}
+
+		@Override
+		public void onResume() {
+			super.onResume();
+			while (activity.nameStack.size() > depth) {
+				activity.nameStack.pop();
+			}
+			activity.currentLevel = depth;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			CarMasterModel model = list.get(position);
+			activity.nameStack.push(model.getName());
+			if (activity.level == 0 || activity.nameStack.size() >= 3) {
+				finishWithResult(activity, model.getPicUrl(), model.getBrandId());
+			} else {
+				activity.isLoadingBrands = true;
+				activity.currentLevel = activity.nameStack.size();
+				activity.loadBrands(model.getBrandId());
+			}
+		}
 	}
 }

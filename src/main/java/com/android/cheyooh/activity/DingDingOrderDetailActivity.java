@@ -213,6 +213,14 @@ public class DingDingOrderDetailActivity extends Activity implements NetTaskList
 	public void onNaviItemClick(int which) {
 		
 	}
+
+	@Override
+	public void onActionClick() {
+	}
+
+	@Override
+	public void onCloseClick() {
+	}
 	
 	class MyAdapter extends SimpleBaseAdapter<DDYCOrderUseCodeDetail>{
 

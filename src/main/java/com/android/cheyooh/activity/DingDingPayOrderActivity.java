@@ -29,8 +29,9 @@ import android.widget.Toast;
 import com.android.cheyooh.Models.PostContentData;
 import com.android.cheyooh.Models.UserInfo;
 import com.android.cheyooh.network.engine.BaseNetEngine;
-import com.android.cheyooh.network.engine.PhoneVerifyCodeEngine;
-import com.android.cheyooh.network.resultdata.PhoneVerifyCodeResultData;
+import com.android.cheyooh.network.engine.pay.PhoneVerifyCodeEngine;
+import com.android.cheyooh.network.resultdata.pay.PhoneVerifyCodeResultData;
+import com.android.cheyooh.activity.user.UserLoginActivity;
 import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.pay.DingOrderPayHandler;
 import com.android.cheyooh.util.ActivityUtil;
@@ -316,6 +317,14 @@ public class DingDingPayOrderActivity extends Activity implements
 
 	@Override
 	public void onNaviItemClick(int which) {
+	}
+
+	@Override
+	public void onActionClick() {
+	}
+
+	@Override
+	public void onCloseClick() {
 	}
 
 	/**

@@ -374,4 +374,14 @@ public class MoreActivity extends Activity implements View.OnClickListener, Feed
     public void onNaviItemClick(int position) {
 
     }
+
+    @Override
+    public void onActionClick() {
+
+    }
+
+    @Override
+    public void onCloseClick() {
+
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.cheyooh.Models.MyDDOrderModel;
 import com.android.cheyooh.Models.UserInfo;
+import com.android.cheyooh.interfaces.pull.RefreshingListener;
 import com.android.cheyooh.adapter.MyOrderCenterAdapter;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.engine.DingOrderListNetEngine;
@@ -30,7 +31,7 @@ import java.util.List;
  * Lists the user's orders; tapping an order with a non-empty id opens its detail.
  */
 public class MyOrderCenterActivity extends Activity implements NetTask.NetTaskListener, TitleBarLayout.TitleBarListener,
-        PullToRefreshListView.RefreshingListener, AdapterView.OnItemClickListener {
+        RefreshingListener, AdapterView.OnItemClickListener {
     private static final String TAG = "MyOrderCenterActivity";
 	private Context context;
 	public static final int TAG_GET_ORDERLIST_SUCCESS = 0;
@@ -125,6 +126,14 @@ public class MyOrderCenterActivity extends Activity implements NetTask.NetTaskLi
 	}
 
 	@Override
+	public void onActionClick() {
+	}
+
+	@Override
+	public void onCloseClick() {
+	}
+
+	@Override
 	public void onBackClick() {
 	    // onBackPressed already finishes the activity; the extra finish has no further effect.
 	    onBackPressed();
@@ -169,7 +178,7 @@ public class MyOrderCenterActivity extends Activity implements NetTask.NetTaskLi
 	 * below.
 	 */
 	private void startQuery() {
-	    DingOrderListNetEngine netEngine = new DingOrderListNetEngine(userInfo.getUserName());
+	    DingOrderListNetEngine netEngine = new DingOrderListNetEngine(userInfo.getLoginName());
 	    listDataTask = new NetTask(context, netEngine, TAG_GET_ORDERLIST_SUCCESS);
 	    listDataTask.setListener(MyOrderCenterActivity.this);
 	    new Thread(listDataTask).start();

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.android.cheyooh.activity.usedcar.CityChooseActivity;
 import com.android.cheyooh.service.DownloadApkService;
 import com.android.cheyooh.util.NetTools;
 import com.android.cheyooh.vb.R;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.cheyooh.R;
+import com.android.cheyooh.vb.R;
 import com.android.cheyooh.util.EventLogger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ public class ServerChooseActivity extends Activity implements OnClickListener {
 		centerTextView.setText(R.string.fw_title);
 		leftButton.setText(R.string.back);
 		actionButton.setVisibility(View.GONE);
-		findViewById(com.android.cheyooh.R.id.tab_right_update).setVisibility(View.GONE);
+		findViewById(R.id.tab_right_update).setVisibility(View.GONE);
 		leftButton.setOnClickListener(new ServerBackListener(this));
 		findViewById(R.id.bt_oil_station).setOnClickListener(this);
 		findViewById(R.id.bt_depot).setOnClickListener(this);
@@ -111,5 +111,21 @@ public class ServerChooseActivity extends Activity implements OnClickListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/**
+	 * 返回按钮：关闭页面
+	 */
+	static class ServerBackListener implements OnClickListener {
+		private Activity mActivity;
+
+		ServerBackListener(Activity activity) {
+			mActivity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			mActivity.finish();
+		}
 	}
 }

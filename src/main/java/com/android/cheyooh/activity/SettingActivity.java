@@ -26,6 +26,7 @@ import com.android.cheyooh.push.PushTagUtil;
 import com.android.cheyooh.push.TagNewUtil;
 import com.android.cheyooh.util.ActivityUtil;
 import com.android.cheyooh.util.LogUtil;
+import com.android.cheyooh.util.UserLogoutDao;
 import com.android.cheyooh.util.NetTools;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.dialog.CustomProgressDialog;
@@ -236,6 +237,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void logout() {
         UserInfo.logout(mContext); // 清除本地凭证信息
+        UserLogoutDao.getInstance().logout(mContext); // 清除账号同步下来的本地数据
         // 清除推送别名
         TagNewUtil.setPushAlias(mContext, "");
         PushTagUtil.execute(mContext);

@@ -13,10 +13,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.cheyooh.R;
-import com.android.cheyooh.model.UserInfo;
+import com.android.cheyooh.Models.UserInfo;
 import com.android.cheyooh.task.UserInfoSubmitTask;
-import com.android.cheyooh.util.LocationUtils;
+import com.android.cheyooh.vb.R;
 
 /**
  * 完善用户信息.
@@ -65,10 +64,10 @@ public class ToPerfectActivity extends Activity implements OnClickListener {
 		
 		// Stored values that are null, empty or whitespace-only leave the fields as laid out. A
 		// sex value other than 1 or 2 checks neither radio button.
-		UserInfo user = LocationUtils.getUserInfo(ToPerfectActivity.this);
-		String name = user.getName();
+		UserInfo user = UserInfo.getUserInfo(ToPerfectActivity.this);
+		String name = user.getRealName();
 		String email = user.getEmail();
-		int sex = user.getSex();
+		int sex = user.getGender();
 		
 		if (!(name == null || name.trim().equals(""))) {
 			nameInput.setText(name);
@@ -131,8 +130,8 @@ public class ToPerfectActivity extends Activity implements OnClickListener {
 				return;
 			}
 			
-			userInfo.setName(name);
-			userInfo.setSex(sexResult);
+			userInfo.setRealName(name);
+			userInfo.setGender(sexResult);
 			userInfo.setEmail(email);
 			
 			// The dialog cannot be cancelled, so the user cannot dismiss it while the task runs.

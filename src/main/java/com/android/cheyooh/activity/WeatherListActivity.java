@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.android.cheyooh.R;
-import com.android.cheyooh.dao.WeatherDao;
-import com.android.cheyooh.model.WeatherInfo;
+import com.android.cheyooh.vb.R;
+import com.android.cheyooh.Models.WeatherOfDay;
+import com.android.cheyooh.database.WeatherDatabase;
 import com.android.cheyooh.util.CarBrandManager;
 import com.android.cheyooh.util.LunarDate;
 import com.umeng.analytics.MobclickAgent;
@@ -31,7 +31,7 @@ public class WeatherListActivity extends Activity {
 	
 	private String cityName = "";
 	private String cityCode = "";
-	private WeatherDao weatherDao;
+	private WeatherDatabase weatherDao;
 	private ArrayList weatherList;
 	
 	private CarBrandManager imageLoader;
@@ -53,10 +53,10 @@ public class WeatherListActivity extends Activity {
 		// The intent must carry extras; if it has none, getString is called on null and throws.
 		cityName = extras.getString("currentCity");
 		cityCode = extras.getString("currentCityCode");
-		weatherDao = new WeatherDao(this);
+		weatherDao = new WeatherDatabase(this);
 		// Entry 0 is treated as today and fills the top panel. Any later entries become forecast
 		// rows in addForecastViews.
-		weatherList = weatherDao.getWeatherList(cityName);
+		weatherList = weatherDao.findAllWeather(cityName);
 		String dataSizeLog = "mDataList.size="+weatherList.size();
 		imageLoader = CarBrandManager.getInstance(this);
 		
@@ -82,13 +82,13 @@ public class WeatherListActivity extends Activity {
 			LinearLayout weatherRemarkLayout = (LinearLayout) findViewById(R.id.city_weather_remark_container);
 			ImageView weatherIcon = (ImageView) findViewById(R.id.today_weather_icon);
 			TextView weatherTemperature = (TextView) findViewById(R.id.today_weather_temperature);
-			WeatherInfo weather = (WeatherInfo) weatherList.get(0);
-			weatherText.setText(weather.getWeather());
+			WeatherOfDay weather = (WeatherOfDay) weatherList.get(0);
+			weatherText.setText(weather.getDescribe());
 			
-			weatherAlarmText.setText(weather.getAlarm());
+			weatherAlarmText.setText(weather.getRestrict());
 			// The alarm text is filled in but always hidden.
 			weatherAlarmText.setVisibility(View.GONE);
-			String remark = weather.getRemark();
+			String remark = weather.getWashCar();
 			if (remark == null || remark.trim().equals("")) {
 				// INVISIBLE rather than GONE keeps the space of the remark area, so the layout
 				// does not shift.
@@ -98,13 +98,13 @@ public class WeatherListActivity extends Activity {
 				weatherRemarkText.setText(remark);
 			}
 			
-			weatherTemperature.setText(weather.getMinTemperature() + "℃~" + weather.getMaxTemperature() + "℃");
-			String iconUrl = weather.getIconUrl();
+			weatherTemperature.setText(weather.getTemperatureLow() + "℃~" + weather.getTemperatureHight() + "℃");
+			String iconUrl = weather.getPicId();
 			if (!(iconUrl == null || iconUrl.trim().equals(""))) {
 				imageLoader.loadImage(iconUrl, weatherIcon, R.drawable.weather_default);
 			}
 			
-			String date = weather.getDate();
+			String date = weather.getDay();
 			TextView todayDateText = (TextView) findViewById(R.id.today_date);
 			TextView todayWeekText = (TextView) findViewById(R.id.today_week);
 			TextView todayLunarText = (TextView) findViewById(R.id.today_lunar);
@@ -173,7 +173,7 @@ public class WeatherListActivity extends Activity {
 		int count = weatherList.size();
 		if (count > 1) {
 			for (int i = 1; i < count; i++) {
-				forecastContainer.addView(createWeatherView((WeatherInfo)weatherList.get(i)));
+				forecastContainer.addView(createWeatherView((WeatherOfDay)weatherList.get(i)));
 			}
 		}
 	}
@@ -182,16 +182,16 @@ public class WeatherListActivity extends Activity {
 	 * Builds one forecast row. If the date fails to parse, the date text stays empty, while the
 	 * weekday falls back to the current date.
 	 */
-	private View createWeatherView(WeatherInfo weather) {
+	private View createWeatherView(WeatherOfDay weather) {
 		View forecast = getLayoutInflater().inflate(R.layout.forecast_weather, null);
 		ImageView imageView = (ImageView) forecast.findViewById(R.id.weather_icon);
 		TextView dateText = (TextView) forecast.findViewById(R.id.weather_date);
 		TextView weekText = (TextView) forecast.findViewById(R.id.weather_week);
 		TextView weatherText = (TextView) forecast.findViewById(R.id.weather_status);
 		TextView temperatureText = (TextView) forecast.findViewById(R.id.weather_temperature);
-		weatherText.setText(weather.getWeather());
-		temperatureText.setText(weather.getMinTemperature() + "℃" + "/" + weather.getMaxTemperature() + "℃");
-		String iconUrl = weather.getIconUrl();
+		weatherText.setText(weather.getDescribe());
+		temperatureText.setText(weather.getTemperatureLow() + "℃" + "/" + weather.getTemperatureHight() + "℃");
+		String iconUrl = weather.getPicId();
 		if (!(iconUrl == null || iconUrl.trim().equals(""))) {
 			imageLoader.loadImage(iconUrl, imageView, R.drawable.weather_default);
 		}
@@ -199,7 +199,7 @@ public class WeatherListActivity extends Activity {
 		int dateYear, currentMonth, currentDay = 0;
 		String dateMouthDay="";
 		Calendar calendar = Calendar.getInstance();
-		String date = weather.getDate();
+		String date = weather.getDay();
 		try {
 			whenDay = dateFormat.parse(date);
 			calendar.setTime(whenDay);
@@ -220,4 +220,17 @@ public class WeatherListActivity extends Activity {
 		return forecast;
 	}
 
+	/** 返回按钮: 关闭天气界面 */
+	static class WeatherBackListener implements View.OnClickListener {
+		private final WeatherListActivity activity;
+
+		WeatherBackListener(WeatherListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -47,4 +47,8 @@ public class WzAgencyPayNavi extends Activity implements TitleBarLayout.TitleBar
 	}
 	@Override
 	public void onNaviItemClick(int id) {}
+	@Override
+	public void onCloseClick() {}
+	@Override
+	public void onActionClick() {}
 }

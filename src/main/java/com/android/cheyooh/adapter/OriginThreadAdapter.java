@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.cheyooh.Models.SubCommontsModel;
+import com.android.cheyooh.Models.home.SubCommontsModel;
 import com.android.cheyooh.vb.R;
 
 import java.util.List;

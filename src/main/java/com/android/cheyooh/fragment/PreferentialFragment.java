@@ -336,7 +336,7 @@ public class PreferentialFragment extends Fragment implements
 				adCode = m.getAd_code();
 			}
 		}
-		ADCPCNetTask.requestADCPC(mActivity, adId, adCode);
+		ADCPCNetTask.requestADCPC(mActivity, adId, adCode, "ad_cpc_statistics");
 	}
 
 	/**

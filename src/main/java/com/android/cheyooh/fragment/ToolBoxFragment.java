@@ -21,19 +21,20 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.android.cheyooh.CheyoohApp;
-import com.android.cheyooh.Models.QuotesMyCarModel;
+import com.android.cheyooh.Models.car.QuotesMyCarModel;
 import com.android.cheyooh.Models.ToolBoxModel;
 import com.android.cheyooh.activity.AccidentReportActivity;
-import com.android.cheyooh.activity.AccountingActivity;
 import com.android.cheyooh.activity.ActivitiesActivity;
-import com.android.cheyooh.activity.CarQuotesMainActivity;
+import com.android.cheyooh.activity.car.CarQuotesMainActivity;
 import com.android.cheyooh.activity.HomePageActivity;
-import com.android.cheyooh.activity.IllegalHighPointActivity;
+import com.android.cheyooh.activity.illegal.IllegalHighPointActivity;
 import com.android.cheyooh.activity.MaintenanceKnowledgeActivity;
-import com.android.cheyooh.activity.RescuePhoneActivity;
+import com.android.cheyooh.activity.record.BillRecordActivity;
+import com.android.cheyooh.activity.rescue.RescuePhoneActivity;
 import com.android.cheyooh.adapter.ToolBoxAdapter;
 import com.android.cheyooh.network.engine.APKDownloadNetEngine;
 import com.android.cheyooh.network.engine.BaseNetEngine;
+import com.android.cheyooh.network.resultdata.BaseResultData;
 import com.android.cheyooh.network.resultdata.ToolsResultData;
 import com.android.cheyooh.network.task.ADCPCNetTask;
 import com.android.cheyooh.network.task.NetTask;
@@ -167,7 +168,7 @@ public class ToolBoxFragment extends Fragment implements AdapterView.OnItemClick
                         MobclickAgent.onEvent(mActivity, "3_6");
                     } else if (getString(R.string.readily_record).equals(toolBoxModel.getName())){
                         MobclickAgent.onEvent(mActivity, "3_1");
-                        intent = new Intent(mActivity, AccountingActivity.class);
+                        intent = new Intent(mActivity, BillRecordActivity.class);
                     } else if (getString(R.string.maintenance_knowledge).equals(toolBoxModel.getName())) {
                         MobclickAgent.onEvent(mActivity, "3_2");
                         intent = new Intent(mActivity, MaintenanceKnowledgeActivity.class);
@@ -203,7 +204,7 @@ public class ToolBoxFragment extends Fragment implements AdapterView.OnItemClick
                     }
 
                     ADCPCNetTask.requestADCPC(mActivity, toolBoxModel.getId(),
-                            toolBoxModel.getCode());
+                            toolBoxModel.getCode(), "ad_cpc_statistics");
                 }
 
                 if (intent != null) {
@@ -379,7 +380,7 @@ public class ToolBoxFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void updateAdView(int adTag) {
+    public void updateAdView(int adTag, BaseResultData response) {
         if (adTag == WEB_AD) {
             initData();
         }

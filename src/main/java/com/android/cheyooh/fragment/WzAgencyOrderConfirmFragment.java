@@ -24,7 +24,7 @@ import com.android.cheyooh.Models.AgencyOrderInfo;
 import com.android.cheyooh.Models.TrafficViolation;
 import com.android.cheyooh.Models.UserInfo;
 import com.android.cheyooh.Models.WzAgencyOrderReq;
-import com.android.cheyooh.activity.UserLoginActivity;
+import com.android.cheyooh.activity.user.UserLoginActivity;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.engine.WzAgencySubmitOrderNetEngine;
 import com.android.cheyooh.network.resultdata.WzAgencySubmitOrderResultData;

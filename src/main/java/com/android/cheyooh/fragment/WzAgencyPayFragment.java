@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.cheyooh.Models.UserInfo;
+import com.android.cheyooh.pay.AliPay;
 import com.android.cheyooh.pay.OrderPayHandler;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.util.NetTools;
@@ -24,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
  * through OrderPayHandler, and writes the outcome back into that intent as "buy_result" before
  * swapping in the result fragment.
  */
-public class WzAgencyPayFragment extends WzAgencyBaseFragment implements OrderPayHandler.IPayCallBack {
+public class WzAgencyPayFragment extends WzAgencyBaseFragment implements AliPay.IPayCallBack {
 
     public static final String KEY_TRUENAME = "key_trueName";
     public static final String KEY_PHONENUMBER = "key_phonebumber";
@@ -144,7 +145,7 @@ public class WzAgencyPayFragment extends WzAgencyBaseFragment implements OrderPa
                     }
                     // The first argument is always 0 and only serialNo identifies the order;
                     // orderIds is read but not passed.
-                    payHandler.payOrder(0, serialNo, payType);
+                    payHandler.payOrderByAgency(0, serialNo, payType);
                 }
                 break;
             default:
@@ -154,10 +155,8 @@ public class WzAgencyPayFragment extends WzAgencyBaseFragment implements OrderPa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 支付宝和微信的结果经回调返回，OrderPayHandler 不接收 Activity 结果
         LogUtil.e("onActivityResult ", "data :" + data);
-        if (payHandler != null) {
-            payHandler.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     @Override
@@ -178,7 +177,7 @@ public class WzAgencyPayFragment extends WzAgencyBaseFragment implements OrderPa
     }
 
     @Override
-    public void onPaycallback(int state) {
+    public void onPaycallback(String orderId, int state) {
         // 4：用户取消，1：支付成功
         if (state == 4) {
             isPayCancel = true;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.cheyooh.activity.AgencyOrderManagerActivity;
+import com.android.cheyooh.activity.violate.AgencyOrderManagerActivity;
 import com.android.cheyooh.util.ActivityUtil;
 import com.android.cheyooh.vb.R;
 

@@ -17,11 +17,15 @@ public class PullMsgService extends Service {
 	
 	public static void startPullAll(Context context) {
 		Intent intent = new Intent("com.android.cheyooh.vb.service.PullMsg.All");
+		// Android 5 and later refuse implicit service intents; the package makes it explicit.
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 	
 	public static void startPullNews(Context context) {
 		Intent intent = new Intent("com.android.cheyooh.vb.service.PullMsg.News");
+		// Android 5 and later refuse implicit service intents; the package makes it explicit.
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 	

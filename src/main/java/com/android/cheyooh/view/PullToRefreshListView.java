@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -82,6 +83,28 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		setFooterState(false, R.string.xlistview_footer_hint_normal);
 
 		super.setOnScrollListener(this);
+	}
+
+	/** 点击的位置减去下拉头部这一行, 与 adapter 中的位置一致 (使用者另加的头部仍计在内) */
+	@Override
+	public void setOnItemClickListener(final OnItemClickListener listener) {
+		super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				listener.onItemClick(parent, view, position - 1, id);
+			}
+		});
+	}
+
+	/** 长按的位置同样减去下拉头部这一行 */
+	@Override
+	public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
+		super.setOnItemLongClickListener(listener == null ? null : new OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				return listener.onItemLongClick(parent, view, position - 1, id);
+			}
+		});
 	}
 
 	public void setRefreshListener(RefreshingListener listener) {

@@ -3,7 +3,7 @@ package com.android.cheyooh.Models.wallet;
 import java.util.Map;
 
 /**
- * 钱包明细中的一条：类型、金额、时间和状态，都按服务器给的文字显示
+ * 钱包明细中的一条：金额、时间按服务器给的文字显示，类型和状态是代码(R.array.wallet_out_type/state 的下标)
  */
 public class WalletDetailModel {
 	private String type;
@@ -12,7 +12,7 @@ public class WalletDetailModel {
 	private String state;
 
 	/**
-	 * <item type="提现" amount="-50.00" time="2016-05-12 10:00" state="已到账"/>
+	 * <item type="2" amount="-50.00" time="2016-05-12 10:00" state="1"/>
 	 */
 	public static WalletDetailModel buildWXOrderFromXmlMap(Map<String, String> map) {
 		WalletDetailModel model = new WalletDetailModel();

@@ -117,6 +117,13 @@ public class CarBrandChooseActivity extends FragmentActivity
 
 	@Override
 	public void	onSelectedBrand(CarMasterModel info	)	{
+		// 单级选中即返回; 三级依次选品牌、车系、车款, 选满三级后返回, 否则进入下一级
+		mResultData.push(info);
+		if (mViewLevel != VIEW_MULTI_LEVEL || mResultData.size() == 3) {
+			finishOnResult();
+		} else {
+			addAndShowFragment();
+		}
 	}
 
 	@Override

@@ -158,8 +158,9 @@ public class CarImagesActivity extends BaseActivity implements
 		}
         
         Intent it = new Intent(this, GalleryActivity.class);
-        // The gallery index is one-based here, so tapping the first cell sends 1.
-        it.putExtra("current_index", position + 1);
+        // A car gallery takes the index as passed (zero-based, like the grid), so the tapped
+        // picture is the one shown first.
+        it.putExtra("current_index", position);
         it.putExtra("information_id", id);
         it.putExtra("gallery_type", "car_images");
         // The whole list is passed so the gallery can page through all pictures, not just the

@@ -1,5 +1,6 @@
 package com.android.cheyooh.activity.wallet;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 余额明细：顶部显示总余额，列表分页显示收支记录，滑到底部时加载下一页。
+ * 余额明细：顶部显示总余额，列表分页显示收支记录(类型、状态按 wallet_out_type/state 显示)，
+ * 滑到底部时加载下一页；标题栏右侧"提现"进入提现页，提交后重新加载。
  */
 public class UserWalletActivity extends BaseActivity implements NetTask.NetTaskListener,
         TitleBarLayout.TitleBarListener {
@@ -35,6 +37,10 @@ public class UserWalletActivity extends BaseActivity implements NetTask.NetTaskL
     private int mPage = 0;
     private boolean mHasMore = false;
     private boolean mLoading = false;
+    private double mBalance;
+    private String[] mTypes;
+    private String[] mStates;
+    private static final int REQUEST_TAKE_OUT = 1;
 
     @Override
     protected int getLayoutResId() {
@@ -47,6 +53,8 @@ public class UserWalletActivity extends BaseActivity implements NetTask.NetTaskL
 
     @Override
     protected void initView() {
+        mTypes = getResources().getStringArray(R.array.wallet_out_type);
+        mStates = getResources().getStringArray(R.array.wallet_out_state);
         mBalanceTv = (TextView) findViewById(R.id.user_wallet_balance);
         mListView = (ListView) findViewById(R.id.user_wallet_detail_list);
         mAdapter = new DetailAdapter();
@@ -72,6 +80,8 @@ public class UserWalletActivity extends BaseActivity implements NetTask.NetTaskL
     protected void initTitle() {
         TitleBarLayout title = (TitleBarLayout) findViewById(R.id.title_layout);
         title.setTitleText(R.string.user_wallet_detail);
+        title.setActionText(R.string.wallet_take_out);
+        title.showActionButton(true);
         title.setTitleBarListener(this);
     }
 
@@ -106,9 +116,13 @@ public class UserWalletActivity extends BaseActivity implements NetTask.NetTaskL
             Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             return;
         }
+        if (page == 1) {
+            mList.clear();
+        }
         mPage = page;
         mHasMore = result.hasMoreData();
-        mBalanceTv.setText(getString(R.string.price, String.format("%.2f", result.getTotalBalance())));
+        mBalance = result.getTotalBalance();
+        mBalanceTv.setText(getString(R.string.price, String.format("%.2f", mBalance)));
         mList.addAll(result.getWalletDetailModels());
         mAdapter.notifyDataSetChanged();
     }
@@ -135,6 +149,17 @@ public class UserWalletActivity extends BaseActivity implements NetTask.NetTaskL
 
     @Override
     public void onActionClick() {
+        Intent intent = new Intent(this, UserBalanceOutActivity.class);
+        intent.putExtra(UserBalanceOutActivity.BALANCE, mBalance);
+        startActivityForResult(intent, REQUEST_TAKE_OUT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TAKE_OUT && resultCode == RESULT_OK) {
+            load(1);
+        }
     }
 
     @Override
@@ -164,10 +189,10 @@ public class UserWalletActivity extends BaseActivity implements NetTask.NetTaskL
                         parent, false);
             }
             WalletDetailModel model = mList.get(position);
-            ((TextView) convertView.findViewById(R.id.wallet_detail_type)).setText(model.getType());
+            ((TextView) convertView.findViewById(R.id.wallet_detail_type)).setText(mTypes[Integer.parseInt(model.getType())]);
             ((TextView) convertView.findViewById(R.id.wallet_detail_amount)).setText(model.getAmount());
             ((TextView) convertView.findViewById(R.id.wallet_detail_time)).setText(model.getTime());
-            ((TextView) convertView.findViewById(R.id.wallet_detail_state)).setText(model.getState());
+            ((TextView) convertView.findViewById(R.id.wallet_detail_state)).setText(mStates[Integer.parseInt(model.getState())]);
             return convertView;
         }
     }

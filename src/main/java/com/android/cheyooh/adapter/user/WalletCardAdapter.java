@@ -14,12 +14,13 @@ import java.util.List;
 
 /**
  * 钱包卡券列表: TYPE_HEADER 行是分类标题(悬停在顶部), TYPE_LIST 行是一张卡
- * (名称、卡号、状态和有效期; 状态 2 为已使用)
+ * (名称、卡号、状态和有效期; 状态文字与兑换页相同: 2/3/4 为 R.array.state_name 的 1/2/3, 其余为 0,
+ * 已使用(3)的显示使用时间)
  */
 public class WalletCardAdapter extends SimpleBaseAdapter<WalletCardModel> implements PinnedHeaderListView.PinnedHeaderAdapter {
 
 	/** 卡已使用 */
-	private static final int STATE_USED = 2;
+	private static final int STATE_USED = 3;
 
 	/**
 	 * @param from 打开列表的页面, 目前只有 0(钱包)
@@ -58,8 +59,10 @@ public class WalletCardAdapter extends SimpleBaseAdapter<WalletCardModel> implem
 		}
 		((TextView) convertView.findViewById(R.id.wallet_card_type)).setText(card.getCardName());
 		((TextView) convertView.findViewById(R.id.wallet_card_no)).setText(card.getCardNo());
+		String[] states = mContext.getResources().getStringArray(R.array.state_name);
+		int state = card.getCardState();
 		((TextView) convertView.findViewById(R.id.wallet_card_state)).setText(
-				card.getCardState() == STATE_USED ? "已使用" : "未使用");
+				states[state >= 2 && state <= 4 ? state - 1 : 0]);
 		((TextView) convertView.findViewById(R.id.wallet_card_timelimit)).setText(
 				card.getCardState() == STATE_USED ? card.getUseTime() : card.getCardTimeLimit());
 		return convertView;

@@ -13,8 +13,8 @@ import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.LoadingView;
 
 /**
- * 选车页的推荐标签：标题和网页地址由 CarQuotesMainActivity 从服务器取得，
- * 取到前显示等待，取到后在网页中打开。
+ * 选车页的第三个标签（降价）：默认显示降价车型列表；CarQuotesMainActivity 从服务器取得推荐的
+ * 标题和网页地址后，改为在网页中打开推荐页。
  */
 public class RecommendationFragment extends BaseCarQuotesFragment implements
         LoadingView.IReloadDataDelegate {
@@ -29,7 +29,7 @@ public class RecommendationFragment extends BaseCarQuotesFragment implements
             if (parent != null) {
                 parent.removeView(mView);
             }
-            // 标签切走期间数据已返回时，回来再显示
+            // 标签切走期间推荐地址已返回时，回来再显示
             if (!TextUtils.isEmpty(CarQuotesMainActivity.mRecommendationUrl)
                     && mWebView.getVisibility() != View.VISIBLE) {
                 updateView();
@@ -42,29 +42,33 @@ public class RecommendationFragment extends BaseCarQuotesFragment implements
         // 页面内的链接仍在本页打开
         mWebView.setWebViewClient(new WebViewClient());
         mLoadingView = new LoadingView(mActivity, mView, this);
-
-        if (TextUtils.isEmpty(CarQuotesMainActivity.mRecommendationUrl)) {
-            // 推荐数据还在请求中，返回后由 CarQuotesMainActivity 调用 updateView
-            initTitle(R.string.quotes_reduce_price);
-            mWebView.setVisibility(View.GONE);
-            mLoadingView.showLoadingView();
-        } else {
-            updateView();
-        }
+        updateView();
         return mView;
     }
 
     /**
-     * 推荐数据请求结束（成功或失败）后调用：有地址则打开，否则显示可重试的错误提示
+     * 推荐数据请求结束（成功或失败）后由 CarQuotesMainActivity 调用：有推荐地址则打开推荐页，
+     * 否则显示降价车型列表
      */
     public void updateView() {
         if (mView == null) {
             return;
         }
+        View webLayout = (View) mWebView.getParent();
+        View priceZoneLayout = mView.findViewById(R.id.recommend_price_zone_layout);
         if (TextUtils.isEmpty(CarQuotesMainActivity.mRecommendationUrl)) {
-            mWebView.setVisibility(View.GONE);
-            mLoadingView.showErrorView(null, -1);
+            // 降价列表自带顶栏
+            mView.findViewById(R.id.title_layout).setVisibility(View.GONE);
+            webLayout.setVisibility(View.GONE);
+            priceZoneLayout.setVisibility(View.VISIBLE);
+            if (getChildFragmentManager().findFragmentById(R.id.recommend_price_zone_layout) == null) {
+                getChildFragmentManager().beginTransaction()
+                        .add(R.id.recommend_price_zone_layout, new QuotesPriceZoneFragment()).commit();
+            }
         } else {
+            priceZoneLayout.setVisibility(View.GONE);
+            mView.findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
+            webLayout.setVisibility(View.VISIBLE);
             initTitle(CarQuotesMainActivity.mRecommendationTitle);
             mLoadingView.hideLoadingView();
             mWebView.setVisibility(View.VISIBLE);

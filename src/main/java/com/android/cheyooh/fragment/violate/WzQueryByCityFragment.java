@@ -27,6 +27,7 @@ import com.android.cheyooh.Models.UserCarInfo;
 import com.android.cheyooh.Models.integral.IntegralEvent;
 import com.android.cheyooh.Models.violate.CityMuchModels;
 import com.android.cheyooh.Models.violate.ViolationComparator;
+import com.android.cheyooh.activity.WzAgencyMainActivity;
 import com.android.cheyooh.activity.violate.EditCarActivity;
 import com.android.cheyooh.activity.violate.TrafficViolationQueryActivity;
 import com.android.cheyooh.activity.violate.ViolateAgencyConfirmOrderActivity;
@@ -104,6 +105,8 @@ public class WzQueryByCityFragment extends Fragment implements TrafficViolationD
     private ArrayList<NetTask> task = new ArrayList<NetTask>();
     private TextDialog editDialog = null;
     private String tmbSite;
+    /** 本次查询的请求号，代办页据此取可代办的违章 */
+    private String mRequestId;
     private WZWebQueryTask wzTask;
     private Handler mHandler = new Handler();
 
@@ -517,6 +520,12 @@ public class WzQueryByCityFragment extends Fragment implements TrafficViolationD
                     Toast.makeText(mActivity, "请选择需要代办的违章记录", Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.traffic_agency:
+                MobclickAgent.onEvent(mActivity, "1_9");
+                Intent wzAgencyIntent = new Intent(mActivity, WzAgencyMainActivity.class);
+                wzAgencyIntent.putExtra(WzAgencyMainActivity.REQUEST_ID, mRequestId);
+                startActivity(wzAgencyIntent);
+                break;
 
             default:
                 break;
@@ -654,6 +663,7 @@ public class WzQueryByCityFragment extends Fragment implements TrafficViolationD
 
     private void handleTrafficViolationQueryResultData(TrafficViolationQueryResultData trafficViolationQueryResultData) {
         tmbSite = trafficViolationQueryResultData.gettmbSite();
+        mRequestId = trafficViolationQueryResultData.getRequestId();
         mData = trafficViolationQueryResultData.getTrafficViolationList();
         // An empty or missing list is shown as the no-violation screen using the server's tip and
         // code, and still counts as a successful query.

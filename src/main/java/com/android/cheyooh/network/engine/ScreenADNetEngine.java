@@ -14,7 +14,7 @@ public class ScreenADNetEngine extends BaseNetEngine {
 	private String time;
 
 	public ScreenADNetEngine(Context context) {
-		mHttpMethod = HTTP_GET_MODE;
+		mHttpMethod = HTTP_GET;
 		mResultData = new ScreenADResultData(context, CMD);
 		time = PrefTools.getTimestamp(context, CMD);
 	}

@@ -11,7 +11,7 @@ public class ToolsNetEngine extends BaseNetEngine {
 
 	private static final String CMD = "ad_toolbox_list";
 	public ToolsNetEngine() {
-		mHttpMethod = HTTP_GET_MODE;
+		mHttpMethod = HTTP_GET;
 		mResultData = new ToolsResultData();
 	}
 	

@@ -11,12 +11,12 @@ import com.android.cheyooh.network.resultdata.UserTagResultData;
 public class UserTagNetEngine extends BaseNetEngine {
 
 	public UserTagNetEngine(Context context) {
-		mHttpMethod = HTTP_GET_MODE;
+		mHttpMethod = HTTP_GET;
 		mResultData = new UserTagResultData(context);
 	}
 
 	public UserTagNetEngine(Context context, boolean isRequestCity) {
-		mHttpMethod = HTTP_GET_MODE;
+		mHttpMethod = HTTP_GET;
 		mResultData = new UserTagResultData(context, isRequestCity);
 	}
 

@@ -136,9 +136,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (code == BaseResp.ErrCode.ERR_OK) {
             Intent intent = new Intent(this, PayOrderResultActivity.class);
             intent.putExtra("pay_store_score",orderScore);
-            intent.putExtra("pay_from",from);
+            intent.putExtra("pay_from",1);
             intent.putExtra("pay_order_id",orderId);
-            intent.putExtra("pay_store_state",code);
+            intent.putExtra("pay_store_state",1);
             intent.putExtra("pay_type",2);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
