@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.cheyooh.Models.HomeBanner;
 import com.android.cheyooh.Models.NewOil;
 import com.android.cheyooh.Models.WeatherOfDay;
-import com.android.cheyooh.network.resultdata.WeatherOilResultData;
+import com.android.cheyooh.network.resultdata.weather.WeatherOilResultData;
 import com.android.cheyooh.util.CalendarUtil;
 import com.android.cheyooh.util.Constants;
 import com.android.cheyooh.util.DisplayImageOptionsFactory;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.android.cheyooh.Models.HomeBanner;
 import com.android.cheyooh.adapter.NewHomeBannerAdapter;
-import com.android.cheyooh.network.resultdata.WeatherOilResultData;
+import com.android.cheyooh.network.resultdata.weather.WeatherOilResultData;
 import com.android.cheyooh.util.UITools;
 import com.android.cheyooh.vb.R;
 import com.imbryk.viewPager.NewLoopViewPager;

@@ -64,4 +64,7 @@ public class ScrollViewEx extends ScrollView {
 		}
 		
 	}
+
+	public interface ScrollListener {
+	}
 }

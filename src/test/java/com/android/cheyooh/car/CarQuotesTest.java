@@ -206,6 +206,7 @@ public class CarQuotesTest {
 		list.onBackClick();
 		AppStart.settle(500);
 		((GridView) v.findViewById(R.id.lv_price_tools)).getChildAt(4).performClick(); // 12-18万
+		AppStart.settle(1500);
 		((GridView) v.findViewById(R.id.lv_country_tools)).getChildAt(2).performClick(); // 德系
 		AppStart.settle(1500);
 		assertEquals("共有1款车型符合条件", count.getText().toString());
