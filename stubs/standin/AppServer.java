@@ -23,6 +23,8 @@
  *                       lacks keep their stored values); key="f=r" compares parameter f with the
  *                       record's field r
  *                       and ${seq}, a number given to every new record, is its id
+ *   random="f"          on the root: parameter f is set to a new 4-digit number before the
+ *                       request is stored, so ${f} answers it and the record keeps it (SMS codes)
  *   ${#c:f}             the number of records in collection c that agree with the parameters on
  *                       the fields f (written as in match)
  *   delete="c" key="f"  on the root: removes the records of c whose field f equals the parameter f
@@ -165,6 +167,9 @@ public class AppServer {
 		String[] keys = (key + "=" + key).split("=");
 		String recKey = key.isEmpty() ? key : keys[1];
 		key = key.isEmpty() ? key : keys[0];
+		if (root.hasAttribute("random")) {
+			params.put(root.getAttribute("random"), String.valueOf(1000 + (int) (Math.random() * 9000)));
+		}
 		if (root.hasAttribute("store")) {
 			List<Map<String, String>> list = collection(root.getAttribute("store"));
 			Map<String, String> rec = new LinkedHashMap<String, String>();
@@ -194,7 +199,7 @@ public class AppServer {
 				}
 			}
 		}
-		for (String a : new String[] { "store", "delete", "key" }) {
+		for (String a : new String[] { "store", "delete", "key", "random" }) {
 			root.removeAttribute(a);
 		}
 		Map<String, String> vars = new LinkedHashMap<String, String>(params);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.cheyooh.Models.TrafficViolation;
+import com.android.cheyooh.adapter.violate.ViolateAgencyConfirmDetailAdapter;
 import com.android.cheyooh.vb.R;
 
 import java.util.List;
@@ -14,37 +14,17 @@ import java.util.List;
 /**
  * 违章代办列表：每条违章一行，勾选要代办的违章；已下单(status 1)的只显示提示，不能勾选
  */
-public class SelectWzAgnetAdapter extends SimpleBaseAdapter<TrafficViolation> {
+public class SelectWzAgnetAdapter extends ViolateAgencyConfirmDetailAdapter {
 
 	public SelectWzAgnetAdapter(Context context, List<TrafficViolation> list) {
-		super(context, list);
+		super(context, list, R.layout.item_wz_agency_select);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = getInflater().inflate(R.layout.item_wz_agency_select, null);
-			holder = new ViewHolder();
-			holder.imgCheck = (ImageView) convertView.findViewById(R.id.iv_select);
-			holder.time = (TextView) convertView.findViewById(R.id.traffic_time_tv);
-			holder.address = (TextView) convertView.findViewById(R.id.traffic_violation_address_tv);
-			holder.reason = (TextView) convertView.findViewById(R.id.tv_reason);
-			holder.money = (TextView) convertView.findViewById(R.id.traffic_violation_money_tv);
-			holder.points = (TextView) convertView.findViewById(R.id.traffic_violation_points_tv);
-			holder.fee = (TextView) convertView.findViewById(R.id.agency_fee);
-			holder.tip = (TextView) convertView.findViewById(R.id.agency_status_tip);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
+		convertView = super.getView(position, convertView, parent);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
 		TrafficViolation violation = mList.get(position);
-		holder.time.setText(violation.getTime());
-		holder.address.setText(violation.getLocation());
-		holder.reason.setText(violation.getReason());
-		holder.money.setText(violation.getPenalty() + "元");
-		holder.points.setText(violation.getPoints() + "分");
-		holder.fee.setText(violation.getFee() + "元");
 		if (violation.getStatus() == 1) {
 			holder.imgCheck.setVisibility(View.INVISIBLE);
 			holder.tip.setVisibility(View.VISIBLE);
@@ -63,16 +43,5 @@ public class SelectWzAgnetAdapter extends SimpleBaseAdapter<TrafficViolation> {
 	public void isImgChecked(TrafficViolation violation, ImageView imgCheck, boolean isCheck) {
 		violation.isCheck = isCheck;
 		imgCheck.setImageResource(isCheck ? R.drawable.radio_btn_checked : R.drawable.radio_btn_unchecked);
-	}
-
-	public static class ViewHolder {
-		public ImageView imgCheck;
-		TextView time;
-		TextView address;
-		TextView reason;
-		TextView money;
-		TextView points;
-		TextView fee;
-		TextView tip;
 	}
 }

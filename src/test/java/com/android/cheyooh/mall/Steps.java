@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Map;
+
 /** Steps the mall, oil-card, payment, points and licence tests share. */
 public class Steps {
 
@@ -56,6 +58,16 @@ public class Steps {
 
 	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The SMS code the stand-in sent to this phone, read from its record as the phone's owner would. */
+	public static String smsCode(String phone) {
+		for (Map<String, String> r : AppStart.server.records("captchas")) {
+			if (phone.equals(r.get("phone"))) {
+				return r.get("captcha");
+			}
+		}
+		throw new AssertionError("no SMS code for " + phone);
 	}
 
 	/** Registers (and so logs in) a new account from the user tab's register button. */

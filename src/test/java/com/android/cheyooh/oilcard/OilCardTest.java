@@ -27,9 +27,6 @@ import java.util.Map;
 /** Oil-card top-up from the home screen: card, amount, SMS code, order, WeChat payment, result, records. */
 @RunWith(RobolectricTestRunner.class)
 public class OilCardTest {
-	/** The SMS code the stand-in's cyb_phone_verification sends. */
-	static final String SMS_CODE = "2468";
-
 	@BeforeClass
 	public static void server() throws Exception {
 		AppStart.startServer();
@@ -46,7 +43,7 @@ public class OilCardTest {
 		AppStart.settle(1000);
 		top.findViewById(R.id.getVerify).performClick();
 		AppStart.settle(1000);
-		Steps.type(top, R.id.order_verifycode, SMS_CODE);
+		Steps.type(top, R.id.order_verifycode, Steps.smsCode(phone));
 		if (amount >= 0) {
 			GridView values = (GridView) top.findViewById(R.id.oil_card_recharge_activity_values);
 			values.performItemClick(values.getChildAt(amount), amount, amount);
@@ -96,7 +93,7 @@ public class OilCardTest {
 		}
 		// A good card without a picked amount stops at the amount.
 		Steps.type(top, R.id.oil_card_recharge_activity_cardEdit, "9000113100012345");
-		Steps.type(top, R.id.order_verifycode, SMS_CODE);
+		Steps.type(top, R.id.order_verifycode, Steps.smsCode("13900000902"));
 		top.findViewById(R.id.oil_card_recharge_activity_commit).performClick();
 		assertEquals("请选择您要充值的金额", ShadowToast.getTextOfLatestToast());
 	}

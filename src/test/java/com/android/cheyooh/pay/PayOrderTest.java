@@ -53,8 +53,8 @@ public class PayOrderTest {
 		return Steps.open(PaySubmitOrderActivity.class, Steps.next(page), 1000);
 	}
 
-	/** Gives the order a receiving phone checked by the SMS code (another one than a phone bound before). */
-	static void usePhone(PaySubmitOrderActivity form, String phone, String code) {
+	/** Gives the order a receiving phone checked by the SMS code it got (another one than a phone bound before). */
+	static void usePhone(PaySubmitOrderActivity form, String phone) {
 		if (form.findViewById(R.id.order_user_info_layout).isShown()) {
 			form.findViewById(R.id.order_binding_phone_change).performClick();
 		}
@@ -62,7 +62,7 @@ public class PayOrderTest {
 		Steps.type(form, R.id.order_phone, phone);
 		form.findViewById(R.id.order_get_verifycode).performClick();
 		AppStart.settle(1000);
-		Steps.type(form, R.id.order_verifycode, code);
+		Steps.type(form, R.id.order_verifycode, Steps.smsCode(phone));
 	}
 
 	static Map<String, String> order(String phone) {
@@ -78,7 +78,7 @@ public class PayOrderTest {
 	public void submitAndPayByWeChatWhichAnswersUnpaid() {
 		PaySubmitOrderActivity form = orderForm(AppStart.start());
 		assertTrue(AppStart.texts(form.getWindow().getDecorView()).contains("普通洗车"));
-		usePhone(form, "13900000903", "2468");
+		usePhone(form, "13900000903");
 		form.findViewById(R.id.order_submit).performClick();
 		AppStart.settle(1500);
 		Map<String, String> order = order("13900000903");
@@ -109,7 +109,8 @@ public class PayOrderTest {
 		Steps.type(form, R.id.order_phone, "13900000904");
 		form.findViewById(R.id.order_submit).performClick();
 		assertEquals("请先获取手机验证码", ShadowToast.getTextOfLatestToast());
-		usePhone(form, "13900000904", "1357");
+		usePhone(form, "13900000904");
+		Steps.type(form, R.id.order_verifycode, "0357");
 		form.findViewById(R.id.order_submit).performClick();
 		assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
 		AppStart.settle(500);
@@ -119,7 +120,7 @@ public class PayOrderTest {
 	@Test
 	public void aPaidWeChatOrderShowsTheResultPage() {
 		PaySubmitOrderActivity form = orderForm(AppStart.start());
-		usePhone(form, "13900000905", "2468");
+		usePhone(form, "13900000905");
 		form.findViewById(R.id.order_submit).performClick();
 		AppStart.settle(1500);
 		PayOrderActiveActivity pay = Steps.open(PayOrderActiveActivity.class, Steps.next(form), 500);

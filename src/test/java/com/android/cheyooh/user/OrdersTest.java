@@ -69,7 +69,7 @@ public class OrdersTest {
 		Steps.type(form, R.id.order_phone, phone);
 		form.findViewById(R.id.order_get_verifycode).performClick();
 		AppStart.settle(1000);
-		Steps.type(form, R.id.order_verifycode, "2468");
+		Steps.type(form, R.id.order_verifycode, Steps.smsCode(phone));
 		form.findViewById(R.id.order_submit).performClick();
 		AppStart.settle(1500);
 		return Steps.open(PayOrderActiveActivity.class, Steps.next(form), 500);

@@ -1,17 +1,15 @@
 package com.android.cheyooh.activity.user;
 
-import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.cheyooh.Models.UserInfo;
-import com.android.cheyooh.activity.BaseActivity;
+import com.android.cheyooh.activity.BaseNetTaskActivity;
 import com.android.cheyooh.fragment.home.UserFragment;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.engine.user.UserInfoPerfectNetEngine;
-import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
@@ -19,15 +17,13 @@ import com.android.cheyooh.view.titlebar.TitleBarLayout;
  * 完善个人资料：性别、昵称（服务器允许修改时）和邮箱，手机号只显示。
  * 保存成功后更新本地用户信息，以 RESULT_OK 返回（个人中心据此加积分并刷新）。
  */
-public class UserEditInfoActivity extends BaseActivity implements View.OnClickListener,
-        NetTask.NetTaskListener, TitleBarLayout.TitleBarListener {
+public class UserEditInfoActivity extends BaseNetTaskActivity implements View.OnClickListener {
 
     private View mManLayout;
     private View mWomanLayout;
     private EditText mNickNameEt;
     private EditText mPhoneEt;
     private EditText mEmailEt;
-    private ProgressDialog mProgressDialog;
 
     private UserInfo mUserInfo;
     /** 1 男, 2 女 */
@@ -114,19 +110,8 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, R.string.user_edit_info_error_email, Toast.LENGTH_SHORT).show();
             return;
         }
-        mProgressDialog = ProgressDialog.show(this, null,
-                getString(R.string.submit_request_please_wait), true, false);
-        UserInfoPerfectNetEngine engine = new UserInfoPerfectNetEngine(mGender, email,
-                mNickNameEditable ? nickName : null);
-        NetTask task = new NetTask(this, engine, 0);
-        task.setListener(this);
-        new Thread(task).start();
-    }
-
-    private void dismissProgress() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        startNetTask(new UserInfoPerfectNetEngine(mGender, email, mNickNameEditable ? nickName : null),
+                R.string.submit_request_please_wait);
     }
 
     @Override
@@ -144,38 +129,8 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, R.string.save_ok, Toast.LENGTH_SHORT).show();
             setResult(RESULT_OK);
             finish();
-        } else if (TextUtils.isEmpty(engine.getResultData().getErrorTip())) {
-            Toast.makeText(this, R.string.save_fail, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, engine.getResultData().getErrorTip(), Toast.LENGTH_SHORT).show();
+            showTip(engine.getResultData().getErrorTip(), R.string.save_fail);
         }
-    }
-
-    @Override
-    public void onTaskRunError(int tag) {
-        dismissProgress();
-        Toast.makeText(this, R.string.request_falid, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onTaskRunCanceled(int tag) {
-        dismissProgress();
-    }
-
-    @Override
-    public void onBackClick() {
-        finish();
-    }
-
-    @Override
-    public void onNaviItemClick(int position) {
-    }
-
-    @Override
-    public void onActionClick() {
-    }
-
-    @Override
-    public void onCloseClick() {
     }
 }

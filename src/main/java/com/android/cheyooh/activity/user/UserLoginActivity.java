@@ -1,6 +1,5 @@
 package com.android.cheyooh.activity.user;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,11 +7,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.cheyooh.Models.UserInfo;
-import com.android.cheyooh.activity.BaseActivity;
+import com.android.cheyooh.activity.BaseNetTaskActivity;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.engine.user.UserLoginNetEngine;
 import com.android.cheyooh.network.resultdata.user.UserLoginResultData;
-import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
@@ -21,8 +19,7 @@ import com.android.cheyooh.view.titlebar.TitleBarLayout;
  * 从个人中心来时登录成功返回 2222，其余返回 RESULT_OK；
  * 在这里转去注册并注册成功时返回 4444（个人中心据此加注册积分）。
  */
-public class UserLoginActivity extends BaseActivity implements View.OnClickListener,
-        NetTask.NetTaskListener, TitleBarLayout.TitleBarListener {
+public class UserLoginActivity extends BaseNetTaskActivity implements View.OnClickListener {
 
     public static final String FORWARD = "forward";
     public static final int RESULT_LOGIN = 2222;
@@ -31,7 +28,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     private EditText mAccountEt;
     private EditText mPasswordEt;
-    private ProgressDialog mProgressDialog;
     private int mForward;
 
     @Override
@@ -93,10 +89,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, R.string.please_input_valid_password, Toast.LENGTH_SHORT).show();
             return;
         }
-        mProgressDialog = ProgressDialog.show(this, null, getString(R.string.login_please_wait), true, false);
-        NetTask task = new NetTask(this, new UserLoginNetEngine(account, password), 0);
-        task.setListener(this);
-        new Thread(task).start();
+        startNetTask(new UserLoginNetEngine(account, password), R.string.login_please_wait);
     }
 
     @Override
@@ -106,12 +99,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == REQUEST_REGISTER && resultCode == RESULT_REGISTER) {
             setResult(mForward == 0 ? RESULT_REGISTER : RESULT_OK, new Intent());
             finish();
-        }
-    }
-
-    private void dismissProgress() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
         }
     }
 
@@ -125,10 +112,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             // 调用方可能读取返回的 Intent，所以总带一个
             setResult(mForward == 0 ? RESULT_LOGIN : RESULT_OK, new Intent());
             finish();
-        } else if (TextUtils.isEmpty(result.getErrorTip())) {
-            Toast.makeText(this, R.string.login_faild, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, result.getErrorTip(), Toast.LENGTH_SHORT).show();
+            showTip(result.getErrorTip(), R.string.login_faild);
         }
     }
 
@@ -136,27 +121,5 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     public void onTaskRunError(int tag) {
         dismissProgress();
         Toast.makeText(this, R.string.login_faild, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onTaskRunCanceled(int tag) {
-        dismissProgress();
-    }
-
-    @Override
-    public void onBackClick() {
-        finish();
-    }
-
-    @Override
-    public void onNaviItemClick(int position) {
-    }
-
-    @Override
-    public void onActionClick() {
-    }
-
-    @Override
-    public void onCloseClick() {
     }
 }

@@ -1,6 +1,5 @@
 package com.android.cheyooh.activity.user;
 
-import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.cheyooh.Models.pay.OrderPayModel;
-import com.android.cheyooh.activity.BaseActivity;
+import com.android.cheyooh.activity.BaseNetTaskActivity;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.resultdata.SimpleBaseResultData;
-import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
@@ -26,8 +24,7 @@ import java.net.URLEncoder;
  * 商城订单申请退款：显示订单号和金额，选择一个退款原因后提交，成功以 RESULT_OK 返回。
  * 订单由 extra "order_pay_model" 传入。
  */
-public class UserOrderRefundActivity extends BaseActivity implements View.OnClickListener,
-        NetTask.NetTaskListener, TitleBarLayout.TitleBarListener {
+public class UserOrderRefundActivity extends BaseNetTaskActivity implements View.OnClickListener {
 
     private static final String PORT_mall_order_refund = "mall_order_refund";
 
@@ -35,7 +32,6 @@ public class UserOrderRefundActivity extends BaseActivity implements View.OnClic
     private String[] mCauses;
     private int mSelected = -1;
     private CauseAdapter mAdapter;
-    private ProgressDialog mProgressDialog;
 
     @Override
     protected int getLayoutResId() {
@@ -92,19 +88,8 @@ public class UserOrderRefundActivity extends BaseActivity implements View.OnClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        BaseNetEngine engine = new BaseNetEngine(PORT_mall_order_refund,
-                new SimpleBaseResultData(PORT_mall_order_refund), param);
-        NetTask task = new NetTask(this, engine, 0);
-        task.setListener(this);
-        new Thread(task).start();
-        mProgressDialog = ProgressDialog.show(this, null,
-                getString(R.string.submit_request_please_wait), true, false);
-    }
-
-    private void dismissProgress() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        startNetTask(new BaseNetEngine(PORT_mall_order_refund,
+                new SimpleBaseResultData(PORT_mall_order_refund), param), R.string.submit_request_please_wait);
     }
 
     @Override
@@ -123,28 +108,6 @@ public class UserOrderRefundActivity extends BaseActivity implements View.OnClic
     public void onTaskRunError(int tag) {
         dismissProgress();
         Toast.makeText(this, R.string.submit_refund_info_fail, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onTaskRunCanceled(int tag) {
-        dismissProgress();
-    }
-
-    @Override
-    public void onBackClick() {
-        finish();
-    }
-
-    @Override
-    public void onNaviItemClick(int position) {
-    }
-
-    @Override
-    public void onActionClick() {
-    }
-
-    @Override
-    public void onCloseClick() {
     }
 
     /**

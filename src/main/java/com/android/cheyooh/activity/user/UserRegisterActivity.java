@@ -1,6 +1,5 @@
 package com.android.cheyooh.activity.user;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,24 +7,21 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.cheyooh.Models.UserInfo;
-import com.android.cheyooh.activity.BaseActivity;
+import com.android.cheyooh.activity.BaseNetTaskActivity;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.engine.user.UserRegisterNetEngine;
 import com.android.cheyooh.network.resultdata.user.UserRegisterResultData;
-import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
 /**
  * 手机号注册。注册成功即保存返回的用户（已登录），以 4444 返回。
  */
-public class UserRegisterActivity extends BaseActivity implements View.OnClickListener,
-        NetTask.NetTaskListener, TitleBarLayout.TitleBarListener {
+public class UserRegisterActivity extends BaseNetTaskActivity implements View.OnClickListener {
 
     private EditText mPhoneEt;
     private EditText mPasswordEt;
     private EditText mConfirmEt;
-    private ProgressDialog mProgressDialog;
 
     @Override
     protected int getLayoutResId() {
@@ -58,13 +54,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.user_register_layout_btn && dataIsValid()) {
-            mProgressDialog = ProgressDialog.show(this, null,
-                    getString(R.string.submit_request_please_wait), true, false);
-            UserRegisterNetEngine engine = new UserRegisterNetEngine(
-                    mPhoneEt.getText().toString().trim(), mPasswordEt.getText().toString());
-            NetTask task = new NetTask(this, engine, 0);
-            task.setListener(this);
-            new Thread(task).start();
+            startNetTask(new UserRegisterNetEngine(mPhoneEt.getText().toString().trim(),
+                    mPasswordEt.getText().toString()), R.string.submit_request_please_wait);
         }
     }
 
@@ -89,12 +80,6 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
-    private void dismissProgress() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
-    }
-
     @Override
     public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
         dismissProgress();
@@ -104,38 +89,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, R.string.register_success, Toast.LENGTH_SHORT).show();
             setResult(UserLoginActivity.RESULT_REGISTER, new Intent());
             finish();
-        } else if (TextUtils.isEmpty(result.getErrorTip())) {
-            Toast.makeText(this, R.string.request_falid, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, result.getErrorTip(), Toast.LENGTH_SHORT).show();
+            showTip(result.getErrorTip(), R.string.request_falid);
         }
-    }
-
-    @Override
-    public void onTaskRunError(int tag) {
-        dismissProgress();
-        Toast.makeText(this, R.string.request_falid, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onTaskRunCanceled(int tag) {
-        dismissProgress();
-    }
-
-    @Override
-    public void onBackClick() {
-        finish();
-    }
-
-    @Override
-    public void onNaviItemClick(int position) {
-    }
-
-    @Override
-    public void onActionClick() {
-    }
-
-    @Override
-    public void onCloseClick() {
     }
 }

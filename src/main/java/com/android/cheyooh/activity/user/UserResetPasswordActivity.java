@@ -1,27 +1,23 @@
 package com.android.cheyooh.activity.user;
 
-import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.cheyooh.activity.BaseActivity;
+import com.android.cheyooh.activity.BaseNetTaskActivity;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.engine.user.ResetPwdNetEngine;
 import com.android.cheyooh.network.resultdata.user.ResetPwdResultData;
-import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
 
 /**
  * 找回密码：提交账号，服务器按账号重置密码并告知新密码的发送方式（提示文字）。
  */
-public class UserResetPasswordActivity extends BaseActivity implements View.OnClickListener,
-        NetTask.NetTaskListener, TitleBarLayout.TitleBarListener {
+public class UserResetPasswordActivity extends BaseNetTaskActivity implements View.OnClickListener {
 
     private EditText mAccountEt;
-    private ProgressDialog mProgressDialog;
 
     @Override
     protected int getLayoutResId() {
@@ -57,17 +53,7 @@ public class UserResetPasswordActivity extends BaseActivity implements View.OnCl
                 Toast.makeText(this, R.string.account_or_phone_number, Toast.LENGTH_SHORT).show();
                 return;
             }
-            mProgressDialog = ProgressDialog.show(this, null,
-                    getString(R.string.submit_request_please_wait), true, false);
-            NetTask task = new NetTask(this, new ResetPwdNetEngine(account), 0);
-            task.setListener(this);
-            new Thread(task).start();
-        }
-    }
-
-    private void dismissProgress() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
+            startNetTask(new ResetPwdNetEngine(account), R.string.submit_request_please_wait);
         }
     }
 
@@ -83,38 +69,8 @@ public class UserResetPasswordActivity extends BaseActivity implements View.OnCl
             Toast.makeText(this, TextUtils.isEmpty(tip) ? getString(R.string.change_success) : tip,
                     Toast.LENGTH_LONG).show();
             finish();
-        } else if (TextUtils.isEmpty(result.getErrorTip())) {
-            Toast.makeText(this, R.string.request_falid, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, result.getErrorTip(), Toast.LENGTH_SHORT).show();
+            showTip(result.getErrorTip(), R.string.request_falid);
         }
-    }
-
-    @Override
-    public void onTaskRunError(int tag) {
-        dismissProgress();
-        Toast.makeText(this, R.string.request_falid, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onTaskRunCanceled(int tag) {
-        dismissProgress();
-    }
-
-    @Override
-    public void onBackClick() {
-        finish();
-    }
-
-    @Override
-    public void onNaviItemClick(int position) {
-    }
-
-    @Override
-    public void onActionClick() {
-    }
-
-    @Override
-    public void onCloseClick() {
     }
 }

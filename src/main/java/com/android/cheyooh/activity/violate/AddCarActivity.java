@@ -78,12 +78,4 @@ public class AddCarActivity extends BaseEditCarActivity {
 		TrafficViolationQueryActivity.query(this, mCar, TrafficViolationQueryActivity.FROM_ADD);
 		finish();
 	}
-
-	@Override
-	public void onActionClick() {
-	}
-
-	@Override
-	public void onCloseClick() {
-	}
 }

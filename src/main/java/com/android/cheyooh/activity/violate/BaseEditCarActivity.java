@@ -1,6 +1,5 @@
 package com.android.cheyooh.activity.violate;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -13,10 +12,9 @@ import com.android.cheyooh.Models.CityRule;
 import com.android.cheyooh.Models.UserCarInfo;
 import com.android.cheyooh.Models.UserInfo;
 import com.android.cheyooh.Models.violate.CityMuchModels;
-import com.android.cheyooh.activity.BaseActivity;
+import com.android.cheyooh.activity.BaseNetTaskActivity;
 import com.android.cheyooh.activity.car.CarBrandChooseActivity;
 import com.android.cheyooh.network.engine.BaseNetEngine;
-import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.PopupDatePicker;
 import com.android.cheyooh.view.titlebar.TitleBarLayout;
@@ -25,10 +23,7 @@ import com.android.cheyooh.view.titlebar.TitleBarLayout;
  * 添加/修改车辆的共用表单：查询城市、车牌、按城市规则显示的车架号和发动机号，以及车型、
  * 保险和保养信息。保存时先本地校验，登录用户再提交服务器，成功后存入本地数据库。
  */
-public abstract class BaseEditCarActivity extends BaseActivity implements
-		View.OnClickListener, NetTask.NetTaskListener, TitleBarLayout.TitleBarListener {
-
-	private static final int NET_TAG_SAVE_CAR = 1;
+public abstract class BaseEditCarActivity extends BaseNetTaskActivity implements View.OnClickListener {
 
 	protected TextView mVaoTv;
 	protected TextView mLpnRegionTv;
@@ -52,8 +47,6 @@ public abstract class BaseEditCarActivity extends BaseActivity implements
 	protected String mLpn;
 	protected String mVin;
 	protected String mVfn;
-
-	private ProgressDialog mProgressDialog;
 
 	/** 统计事件：viewId 为点击的控件，-1/-2 为车牌省份选中/取消 */
 	protected abstract void onUmengEvent(int viewId);
@@ -261,11 +254,7 @@ public abstract class BaseEditCarActivity extends BaseActivity implements
 		mCar.setMaintainDate(text(carMaintainDate));
 
 		if (UserInfo.isLogin(this)) {
-			mProgressDialog = ProgressDialog.show(this, null,
-					getString(R.string.submit_request_please_wait), true, false);
-			NetTask task = new NetTask(this, getNetEngine(), NET_TAG_SAVE_CAR);
-			task.setListener(this);
-			new Thread(task).start();
+			startNetTask(getNetEngine(), R.string.submit_request_please_wait);
 		} else {
 			saveAndFinish();
 		}
@@ -283,12 +272,6 @@ public abstract class BaseEditCarActivity extends BaseActivity implements
 		finishOnResult(data);
 	}
 
-	private void dismissProgress() {
-		if (mProgressDialog != null && mProgressDialog.isShowing()) {
-			mProgressDialog.dismiss();
-		}
-	}
-
 	@Override
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
 		dismissProgress();
@@ -297,32 +280,7 @@ public abstract class BaseEditCarActivity extends BaseActivity implements
 			mCar.setLocal("1");
 			saveAndFinish();
 		} else {
-			String tip = engine.getResultData() == null ? null : engine.getResultData().getErrorTip();
-			if (TextUtils.isEmpty(tip)) {
-				Toast.makeText(this, R.string.save_fail, Toast.LENGTH_SHORT).show();
-			} else {
-				Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
-			}
+			showTip(engine.getResultData() == null ? null : engine.getResultData().getErrorTip(), R.string.save_fail);
 		}
-	}
-
-	@Override
-	public void onTaskRunError(int tag) {
-		dismissProgress();
-		Toast.makeText(this, R.string.request_falid, Toast.LENGTH_SHORT).show();
-	}
-
-	@Override
-	public void onTaskRunCanceled(int tag) {
-		dismissProgress();
-	}
-
-	@Override
-	public void onBackClick() {
-		finish();
-	}
-
-	@Override
-	public void onNaviItemClick(int position) {
 	}
 }

@@ -1,6 +1,5 @@
 package com.android.cheyooh.activity.wallet;
 
-import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -8,10 +7,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.cheyooh.Models.wallet.UserWalletTakeOutModel;
-import com.android.cheyooh.activity.BaseActivity;
+import com.android.cheyooh.activity.BaseNetTaskActivity;
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.engine.user.UserWalletTakeOutEngine;
-import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.util.StringUtil;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.dialog.BankAddressDialog;
@@ -22,8 +20,7 @@ import com.android.cheyooh.view.titlebar.TitleBarLayout;
  * 余额提现：金额(不超过可用余额)、开户行、开户地、卡号(输两次)和持卡人中文姓名，
  * 提交成功后以 RESULT_OK 返回。可用余额由 extra "balance" 带来。
  */
-public class UserBalanceOutActivity extends BaseActivity implements View.OnClickListener,
-        NetTask.NetTaskListener, TitleBarLayout.TitleBarListener,
+public class UserBalanceOutActivity extends BaseNetTaskActivity implements View.OnClickListener,
         BanksDialog.IBankSelectorListener, BankAddressDialog.ICitySelectorListener {
 
     public static final String BALANCE = "balance";
@@ -35,7 +32,6 @@ public class UserBalanceOutActivity extends BaseActivity implements View.OnClick
     private EditText mCardEt;
     private EditText mCardOkEt;
     private EditText mNameEt;
-    private ProgressDialog mProgressDialog;
     private UserWalletTakeOutModel mModel = new UserWalletTakeOutModel();
 
     @Override
@@ -85,11 +81,7 @@ public class UserBalanceOutActivity extends BaseActivity implements View.OnClick
             dialog.setCitySelectorListener(this);
             dialog.show();
         } else if (v.getId() == R.id.user_wallet_out_submit && checkInput()) {
-            mProgressDialog = ProgressDialog.show(this, null,
-                    getString(R.string.submit_request_please_wait), true, false);
-            NetTask task = new NetTask(this, new UserWalletTakeOutEngine(mModel), 0);
-            task.setListener(this);
-            new Thread(task).start();
+            startNetTask(new UserWalletTakeOutEngine(mModel), R.string.submit_request_please_wait);
         }
     }
 
@@ -153,52 +145,16 @@ public class UserBalanceOutActivity extends BaseActivity implements View.OnClick
     public void onCitySelectCancel() {
     }
 
-    private void dismissProgress() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
-    }
-
     @Override
     public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
         dismissProgress();
         String tip = engine.getResultData().getErrorTip();
         if (engine.getResultData().getErrorCode() == 0) {
-            Toast.makeText(this, TextUtils.isEmpty(tip) ? getString(R.string.wallet_out_success) : tip,
-                    Toast.LENGTH_SHORT).show();
+            showTip(tip, R.string.wallet_out_success);
             setResult(RESULT_OK);
             finish();
         } else {
-            Toast.makeText(this, TextUtils.isEmpty(tip) ? getString(R.string.request_falid) : tip,
-                    Toast.LENGTH_SHORT).show();
+            showTip(tip, R.string.request_falid);
         }
-    }
-
-    @Override
-    public void onTaskRunError(int tag) {
-        dismissProgress();
-        Toast.makeText(this, R.string.request_falid, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onTaskRunCanceled(int tag) {
-        dismissProgress();
-    }
-
-    @Override
-    public void onBackClick() {
-        finish();
-    }
-
-    @Override
-    public void onNaviItemClick(int position) {
-    }
-
-    @Override
-    public void onActionClick() {
-    }
-
-    @Override
-    public void onCloseClick() {
     }
 }
