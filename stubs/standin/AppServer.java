@@ -21,7 +21,7 @@
  *   store="c" key="f"   on the root: the request's parameters are stored as a record of
  *                       collection c, updating the record with the same field f (fields the request
  *                       lacks keep their stored values); key="f=r" compares parameter f with the
- *                       record's field r
+ *                       record's field r (a field f the record already has stays as it is)
  *                       and ${seq}, a number given to every new record, is its id
  *   random="f"          on the root: parameter f is set to a new 4-digit number before the
  *                       request is stored, so ${f} answers it and the record keeps it (SMS codes)
@@ -181,7 +181,11 @@ public class AppServer {
 				}
 			}
 			params.put("seq", rec.containsKey("seq") ? rec.get("seq") : String.valueOf(++mSeq));
+			String own = rec.get(key);
 			rec.putAll(params);
+			if (!key.equals(recKey) && own != null) {
+				rec.put(key, own);
+			}
 			list.add(rec);
 		}
 		for (String del : root.getAttribute("delete").split(" ")) {

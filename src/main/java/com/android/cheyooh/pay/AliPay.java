@@ -3,7 +3,8 @@ package com.android.cheyooh.pay;
 import com.android.cheyooh.util.LogUtil;
 
 /**
- * 支付宝支付。本构建不带支付宝客户端SDK，无法完成付款：每次支付都按用户取消处理，订单保持未支付。
+ * 支付宝支付。本构建不带支付宝客户端SDK，这里是它的替身：每次支付都按用户取消处理，订单保持未支付；
+ * 只有测试自己调用 setPaid(true) 时才回答支付成功。
  */
 public class AliPay {
     private static final String TAG = "AliPay";
@@ -25,13 +26,22 @@ public class AliPay {
         void onPayErrorcallback(int payType, String detail);
     }
 
+    private static boolean sPaid;
     private IPayCallBack mCallBack;
+
+    public static void setPaid(boolean paid) {
+        sPaid = paid;
+    }
 
     public AliPay(IPayCallBack callBack) {
         mCallBack = callBack;
     }
 
     public void pay(String orderId, String payInfo) {
+        if (sPaid && mCallBack != null) {
+            mCallBack.onPaycallback(orderId, 1);
+            return;
+        }
         LogUtil.w(TAG, "no alipay client, order " + orderId + " stays unpaid");
         if (mCallBack != null) {
             mCallBack.onPayErrorcallback(PAY_TYPE, "支付已取消");

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,10 @@ import com.android.cheyooh.activity.user.UserLoginActivity;
 import com.android.cheyooh.activity.user.UserRegisterActivity;
 import com.android.cheyooh.activity.violate.AgencyOrderDetailActivity;
 import com.android.cheyooh.activity.violate.AgencyOrderManagerActivity;
+import com.android.cheyooh.activity.violate.RefundActivity;
 import com.android.cheyooh.activity.violate.TrafficViolationQueryActivity;
+import com.android.cheyooh.fragment.violate.AgencyAlreadyPayOrderFragment;
+import com.android.cheyooh.pay.AliPay;
 import com.android.cheyooh.vb.R;
 
 import org.junit.After;
@@ -86,6 +91,27 @@ public class AgencyOrderTest {
 		shadowOf(asker).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
 	}
 
+	/** The stand-in server's record of this account's agency order. */
+	private static Map<String, String> order(String uid) {
+		Map<String, String> order = null;
+		for (Map<String, String> r : AppStart.server.records("agency_orders")) {
+			if (uid.equals(r.get("uid"))) {
+				order = r;
+			}
+		}
+		return order;
+	}
+
+	/** Orders the chosen violations for a new account, up to the pay step. */
+	private static void orderChosen(WzAgencyMainActivity agency, String phone) {
+		type(agency, R.id.editTextTrueName, "张三");
+		type(agency, R.id.editTextPhoneNumber, "13800138000");
+		agency.findViewById(R.id.btnNextStep).performClick();
+		loginWhenAsked(agency, phone);
+		agency.findViewById(R.id.btnNextStep).performClick();
+		AppStart.settle(1500);
+	}
+
 	@Test
 	public void chosenViolationIsOrderedLeftUnpaidShownInTheManagerAndCancelled() {
 		HomePageActivity home = AppStart.start();
@@ -97,19 +123,8 @@ public class AgencyOrderTest {
 		ViolateSteps.tapRow((ListView) agency.findViewById(R.id.agentListview), "北京市海淀区中关村大街");
 		assertEquals("1", ((TextView) agency.findViewById(R.id.txtSelectedCount)).getText().toString());
 		assertEquals("220", ((TextView) agency.findViewById(R.id.txtTotalPrice)).getText().toString());
-
-		type(agency, R.id.editTextTrueName, "张三");
-		type(agency, R.id.editTextPhoneNumber, "13800138000");
-		agency.findViewById(R.id.btnNextStep).performClick();
-		loginWhenAsked(agency, "13900000005");
-		agency.findViewById(R.id.btnNextStep).performClick();
-		AppStart.settle(1500);
-		Map<String, String> order = null;
-		for (Map<String, String> r : AppStart.server.records("agency_orders")) {
-			if ("13900000005".equals(r.get("uid"))) {
-				order = r;
-			}
-		}
+		orderChosen(agency, "13900000005");
+		Map<String, String> order = order("13900000005");
 		assertEquals("9501", order.get("orderId"));
 		assertEquals("张三", order.get("name"));
 
@@ -167,5 +182,70 @@ public class AgencyOrderTest {
 		assertEquals("0", ((TextView) agency.findViewById(R.id.txtSelectedCount)).getText().toString());
 		assertFalse(agency.findViewById(R.id.btnNextStep).isEnabled());
 		assertEquals(orders, AppStart.server.records("agency_orders").size());
+	}
+
+	@Test
+	public void aPaidOrderWhoseHandlingFailedIsRefunded() {
+		WzAgencyMainActivity agency = openAgency(AppStart.start());
+		ViolateSteps.tapRow((ListView) agency.findViewById(R.id.agentListview), "北京市海淀区中关村大街");
+		orderChosen(agency, "13900000006");
+		AliPay.setPaid(true);
+		try {
+			agency.findViewById(R.id.btnBuy).performClick();
+			AppStart.settle(1500);
+		} finally {
+			AliPay.setPaid(false);
+		}
+		assertEquals(agency.getString(R.string.buy_success), ((TextView) agency.findViewById(R.id.txtResult)).getText().toString());
+		// Alipay's notice of the payment reaches the server; then the agency's back office fails the handling
+		Map<String, String> order = order("13900000006");
+		order.put("result_type", "0");
+		order.put("handled", "fail");
+
+		agency.findViewById(R.id.btnQueryOrder).performClick();
+		AgencyOrderManagerActivity manager = Robolectric
+				.buildActivity(AgencyOrderManagerActivity.class, ViolateSteps.next(agency)).setup().get();
+		AppStart.settle(2000);
+		View paidTab = null;
+		for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+			if (f instanceof AgencyAlreadyPayOrderFragment) {
+				paidTab = f.getView();
+			}
+		}
+		ViolateSteps.tapRow((ListView) paidTab.findViewById(R.id.lv_agecny), "京N12345");
+		ShadowActivity.IntentForResult asked = shadowOf(manager).getNextStartedActivityForResult();
+		AgencyOrderDetailActivity detail = Robolectric.buildActivity(AgencyOrderDetailActivity.class, asked.intent)
+				.setup().get();
+		String details = ViolateSteps.texts(detail.getWindow().getDecorView());
+		assertTrue(details, details.contains("办理失败") && details.contains("该违章须车主本人到交管部门处理"));
+
+		ViolateSteps.findText(detail.getWindow().getDecorView(), detail.getString(R.string.mall_order_action_refund))
+				.performClick();
+		ShadowActivity.IntentForResult refundAsked = shadowOf(detail).getNextStartedActivityForResult();
+		RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, refundAsked.intent).setup().get();
+		refund.findViewById(R.id.bt_submit).performClick();
+		assertEquals(View.VISIBLE, refund.findViewById(R.id.tv_bank_tip).getVisibility());
+		refund.findViewById(R.id.tv_bank).performClick();
+		GridView banks = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_banks);
+		banks.performItemClick(banks.getChildAt(4), 4, 4);
+		refund.findViewById(R.id.tv_address).performClick();
+		ViolateSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), refund.getString(android.R.string.ok))
+				.performClick();
+		type(refund, R.id.et_card, "6225880012345678");
+		type(refund, R.id.et_name, "张三");
+		refund.findViewById(R.id.bt_submit).performClick();
+		AppStart.settle(1500);
+		order = order("13900000006");
+		assertEquals("6225880012345678", order.get("cardNumber"));
+		assertEquals("招商银行", order.get("bankName"));
+
+		// back in the manager, the paid tab (reloaded when it is shown again) lists the order as being refunded
+		shadowOf(detail).receiveResult(refundAsked.intent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
+		shadowOf(manager).receiveResult(asked.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		manager.findViewById(R.id.rl_agency_wait_pay).performClick();
+		manager.findViewById(R.id.rl_agency_aleady_pay).performClick();
+		AppStart.settle(2000);
+		String tab = ViolateSteps.texts(paidTab);
+		assertTrue(tab, tab.contains("退款中"));
 	}
 }

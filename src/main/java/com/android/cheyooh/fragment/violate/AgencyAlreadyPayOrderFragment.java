@@ -80,12 +80,22 @@ public class AgencyAlreadyPayOrderFragment extends BaseAgecnyOrderFragment {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint() && !mLoadedData) {
+            setUserVisibleHint(true);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The refresh flag is read before mIsVisibleToUser is updated.
         boolean needRefresh = isNeedRefreshData();
         mIsVisibleToUser = isVisibleToUser;
-        if (mIsVisibleToUser) {
+        // The pager marks the page it opens on visible before the page is attached; that page
+        // loads from onActivityCreated instead.
+        if (mIsVisibleToUser && mActivity != null) {
             // Data loads on the first time the page becomes visible, or again whenever a refresh
             // is pending; mPageIndex is reset so the load starts from the first page.
             if (!mLoadedData || needRefresh) {
