@@ -1,7 +1,11 @@
 package com.android.cheyooh;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.cheyooh.activity.HomePageActivity;
@@ -25,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +129,79 @@ public class AppStart {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The screen the given one started last (ad links start from the application context). */
+	public static Intent next(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; last toast: "
+				+ ShadowToast.getTextOfLatestToast(), next);
+		return next;
+	}
+
+	/** Builds the started screen, checks its class and lets its requests answer. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent, long settle) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		settle(settle);
+		return a;
+	}
+
+	/** Starts the screen the last click asked of from for a result; req gets the request. */
+	public static <T extends Activity> T open(Activity from, Class<T> cls, ShadowActivity.IntentForResult[] req, long settle) {
+		req[0] = shadowOf(from).getNextStartedActivityForResult();
+		return open(cls, req[0].intent, settle);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	public static void back(Activity from, ShadowActivity.IntentForResult req, Activity done, long settle) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(req.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		settle(settle);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the shown text view (or button) with the label under a root. */
+	public static boolean click(View v, String label) {
+		if (v instanceof TextView && v.isShown() && label.contentEquals(((TextView) v).getText())) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (click(((ViewGroup) v).getChildAt(i), label)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The first view under root whose text is exactly text, or null. */
+	public static View findText(View root, String text) {
+		return findText(root, View.NO_ID, text);
+	}
+
+	/** The first view under root with the id (any id if NO_ID) whose text is exactly text, or null. */
+	public static View findText(View root, int id, String text) {
+		if (root instanceof TextView && (id == View.NO_ID || root.getId() == id)
+				&& text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = findText(((ViewGroup) root).getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test

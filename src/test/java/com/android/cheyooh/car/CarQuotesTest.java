@@ -1,7 +1,6 @@
 package com.android.cheyooh.car;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +46,7 @@ import com.android.cheyooh.vb.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,23 +65,6 @@ public class CarQuotesTest {
 		AppStart.startServer();
 	}
 
-	/** The screen the given one started last (ad links start from the app's context). */
-	static Intent next(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null) {
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("a screen was started", next);
-		return next;
-	}
-
-	static <T extends Activity> T open(Class<T> cls, Intent intent, long settle) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		AppStart.settle(settle);
-		return a;
-	}
-
 	static String texts(Activity a) {
 		return AppStart.texts(a.getWindow().getDecorView());
 	}
@@ -96,7 +76,7 @@ public class CarQuotesTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if ("汽车报价".equals(((AdvertisementModel) grid.getAdapter().getItem(i)).getTitle())) {
 				grid.performItemClick(grid.getChildAt(i), i, i);
-				return open(CarQuotesMainActivity.class, next(home), 2000);
+				return AppStart.open(CarQuotesMainActivity.class, AppStart.next(home), 2000);
 			}
 		}
 		throw new AssertionError("no 汽车报价 icon on the home screen");
@@ -136,7 +116,7 @@ public class CarQuotesTest {
 		ListView series = (ListView) quotes.findViewById(R.id.choose_car_by_brand_list_listview);
 		assertTrue(AppStart.texts(series), AppStart.texts(series).contains("速腾") && AppStart.texts(series).contains("上汽大众"));
 		clickRow(series, "速腾");
-		return open(AskMinimumPriceActivity.class, next(quotes), 2500);
+		return AppStart.open(AskMinimumPriceActivity.class, AppStart.next(quotes), 2500);
 	}
 
 	@Test
@@ -157,7 +137,7 @@ public class CarQuotesTest {
 		assertTrue(shown, shown.contains("速腾") && shown.contains("德系 紧凑型车") && shown.contains("6张图片"));
 		assertTrue(shown, shown.contains("2024款 1.2T 双离合 豪华型"));
 		series.findViewById(R.id.layout_car_type).performClick();
-		CarTypeSelectActivity models = open(CarTypeSelectActivity.class, next(series), 500);
+		CarTypeSelectActivity models = AppStart.open(CarTypeSelectActivity.class, AppStart.next(series), 500);
 		shown = texts(models);
 		assertTrue(shown, shown.contains("2024") && shown.contains("2023") && shown.contains("1.2T") && shown.contains("1.2T 双离合 尊贵型"));
 		ViewGroup years = (ViewGroup) ((ViewGroup) models.findViewById(R.id.lv_years)).getChildAt(0);
@@ -172,11 +152,11 @@ public class CarQuotesTest {
 	public void seriesPicturesOpenGalleryAndPage() {
 		AskMinimumPriceActivity series = openSeries(openQuotes());
 		series.findViewById(R.id.tv_images).performClick();
-		CarImagesActivity images = open(CarImagesActivity.class, next(series), 1500);
+		CarImagesActivity images = AppStart.open(CarImagesActivity.class, AppStart.next(series), 1500);
 		GridView grid = (GridView) images.findViewById(R.id.gv_car_images);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		GalleryActivity gallery = open(GalleryActivity.class, next(images), 500);
+		GalleryActivity gallery = AppStart.open(GalleryActivity.class, AppStart.next(images), 500);
 		ViewPager pager = (ViewPager) gallery.findViewById(R.id.gallery_layout_pager);
 		assertEquals(6, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -227,7 +207,7 @@ public class CarQuotesTest {
 		AppStart.settle(300);
 		CarPriceZoneModel first = (CarPriceZoneModel) cuts.getAdapter().getItem(1);
 		cuts.performItemClick(cuts.getChildAt(1), 1, 1);
-		PriceReduceDetailActivity detail = open(PriceReduceDetailActivity.class, next(quotes), 1500);
+		PriceReduceDetailActivity detail = AppStart.open(PriceReduceDetailActivity.class, AppStart.next(quotes), 1500);
 		shown = texts(detail);
 		assertTrue(shown, shown.contains(first.getTypeName()) && shown.contains(first.getNewPrice() + "万"));
 		assertTrue(shown, shown.contains("北京") && shown.contains("活动时间"));
@@ -285,12 +265,12 @@ public class CarQuotesTest {
 		QuotesPriceZoneFragment zone = (QuotesPriceZoneFragment) recommend.getChildFragmentManager().findFragmentById(R.id.recommend_price_zone_layout);
 		ListView cuts = (ListView) zone.getView().findViewById(R.id.price_zone_list_listview);
 		cuts.performItemClick(cuts.getChildAt(1), 1, 1);
-		PriceReduceDetailActivity detail = open(PriceReduceDetailActivity.class, next(quotes), 1500);
+		PriceReduceDetailActivity detail = AppStart.open(PriceReduceDetailActivity.class, AppStart.next(quotes), 1500);
 		TextView shop = (TextView) detail.findViewById(R.id.tv_shop_location);
 		String address = shop.getText().toString();
 		assertTrue(address, address.startsWith("北京市"));
 		shop.performClick();
-		QutoesDealerDetailMapActivity map = open(QutoesDealerDetailMapActivity.class, next(detail), 500);
+		QutoesDealerDetailMapActivity map = AppStart.open(QutoesDealerDetailMapActivity.class, AppStart.next(detail), 500);
 		Field f = Class.forName("com.android.cheyooh.activity.BaseMapActivity").getDeclaredField("aMap");
 		f.setAccessible(true);
 		List<Marker> markers = ((com.amap.api.maps.AMap) f.get(map)).markers;
@@ -349,7 +329,7 @@ public class CarQuotesTest {
 		HomePageActivity home = AppStart.start();
 		// the single-level picker, as the rescue screen's "choose brand" starts it
 		CarBrandChooseActivity.startCarChoose(home, CarBrandChooseActivity.VIEW_SINGLE_LEVEL);
-		CarBrandChooseActivity picker = open(CarBrandChooseActivity.class, next(home), 1500);
+		CarBrandChooseActivity picker = AppStart.open(CarBrandChooseActivity.class, AppStart.next(home), 1500);
 		clickRow((ListView) picker.findViewById(R.id.car_brand_choose_listview), "奥迪");
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

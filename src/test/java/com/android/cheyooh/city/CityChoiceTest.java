@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,18 +69,7 @@ public class CityChoiceTest {
 	/** Taps the city on the home screen's weather card and opens the city screen it asks for. */
 	static CityActivity openCityChoice(HomePageActivity home, ShadowActivity.IntentForResult[] req) {
 		shown(home.getWindow().getDecorView(), R.id.weather_banner_city).performClick();
-		req[0] = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(CityActivity.class.getName(), req[0].intent.getComponent().getClassName());
-		CityActivity city = Robolectric.buildActivity(CityActivity.class, req[0].intent).setup().get();
-		AppStart.settle(1500);
-		return city;
-	}
-
-	/** Hands the city screen's result back to the home screen. */
-	static void back(HomePageActivity home, ShadowActivity.IntentForResult req, Activity city) {
-		assertTrue(city.isFinishing());
-		shadowOf(home).receiveResult(req.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-		AppStart.settle(2000);
+		return AppStart.open(home, CityActivity.class, req, 1500);
 	}
 
 	@Test
@@ -101,7 +89,7 @@ public class CityChoiceTest {
 			}
 		}
 		hot.performItemClick(hot.getChildAt(at), at, at);
-		back(home, req[0], city);
+		AppStart.back(home, req[0], city, 2000);
 		assertEquals("上海", CityDAO.getCityInfo(home)[0]);
 		assertEquals("021", CityDAO.getCityInfo(home)[1]);
 		assertEquals("上海", homeCity(home));
@@ -123,7 +111,7 @@ public class CityChoiceTest {
 		AppStart.settle(200);
 		assertEquals("浙江", ((TextView) result.getChildAt(0).findViewById(R.id.city_province)).getText().toString());
 		result.performItemClick(result.getChildAt(0), 0, 0);
-		back(home, req[0], city);
+		AppStart.back(home, req[0], city, 2000);
 		assertEquals("0571", CityDAO.getCityInfo(home)[1]);
 		assertEquals("杭州", homeCity(home));
 	}

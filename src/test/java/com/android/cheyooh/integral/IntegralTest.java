@@ -4,11 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.android.cheyooh.AppStart;
 import com.android.cheyooh.activity.HomePageActivity;
@@ -57,7 +55,7 @@ public class IntegralTest {
 		HomePageActivity home = AppStart.start();
 		Steps.register(home, "13900000911", "pts12345");
 		home.findViewById(R.id.view_integral).performClick();
-		IntegralActivity points = Steps.open(IntegralActivity.class, Steps.next(home), 1500);
+		IntegralActivity points = AppStart.open(IntegralActivity.class, AppStart.next(home), 1500);
 		ListView tasks = (ListView) points.findViewById(R.id.lvTask);
 		String shown = AppStart.texts(tasks);
 		assertTrue(shown, shown.contains("每日签到") && shown.contains("0/3") && !shown.contains("新用户注册"));
@@ -76,7 +74,7 @@ public class IntegralTest {
 			}
 		}
 		tasks.performItemClick(tasks.getChildAt(sign), sign, sign);
-		IntegralTaskDetailActivity detail = Steps.open(IntegralTaskDetailActivity.class, Steps.next(points), 0);
+		IntegralTaskDetailActivity detail = AppStart.open(IntegralTaskDetailActivity.class, AppStart.next(points), 0);
 		shown = AppStart.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("每日签到") && shown.contains("每次奖励：3积分") && shown.contains("每日上限：1次"));
 	}
@@ -100,26 +98,11 @@ public class IntegralTest {
 	public void signInLinkWithoutAccountOpensTheUserTab() {
 		HomePageActivity home = AppStart.start();
 		int asked = AppStart.server.requests().size();
-		View link = findText(home.getWindow().getDecorView(), "签到领积分，积分抵现金");
+		View link = AppStart.findText(home.getWindow().getDecorView(), "签到领积分，积分抵现金");
 		link.performClick();
 		AppStart.settle(1000);
 		assertTrue(((RadioButton) home.findViewById(R.id.home_menu_user)).isChecked());
 		assertTrue(home.findViewById(R.id.user_center_login_layout).isShown());
 		assertFalse(AppStart.server.requests().subList(asked, AppStart.server.requests().size()).contains("add_integral"));
-	}
-
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = findText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

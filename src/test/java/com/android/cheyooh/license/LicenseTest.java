@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.android.cheyooh.activity.license.DriverLicenseQueryActivity;
 import com.android.cheyooh.activity.license.DriverLicenseRuleActivity;
 import com.android.cheyooh.activity.violate.VAOCityChooseActivity;
 import com.android.cheyooh.database.DriverLicenseDatabase;
-import com.android.cheyooh.mall.Steps;
 import com.android.cheyooh.vb.R;
 
 import org.junit.BeforeClass;
@@ -38,67 +35,40 @@ public class LicenseTest {
 		AppStart.startServer();
 	}
 
-	/** A view under root with this id (or any id when 0) showing this text. */
-	static View find(View root, int id, String text) {
-		if ((id == 0 || root.getId() == id) && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), id, text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Starts the screen the last click asked for with a result, hands its result back when done. */
-	static <T extends Activity> T openForResult(Activity from, Class<T> cls, ShadowActivity.IntentForResult[] req) {
-		req[0] = shadowOf(from).getNextStartedActivityForResult();
-		return Steps.open(cls, req[0].intent, 300);
-	}
-
-	static void giveBack(Activity from, ShadowActivity.IntentForResult req, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(from).receiveResult(req.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
 	/** The licence form from the home screen's licence tab. */
 	static DriverLicenseAddUpdateDeleteActivity addForm(HomePageActivity home) {
 		home.findViewById(R.id.home_fragment_violate_right).performClick();
 		home.findViewById(R.id.home_fragment_license_empty_btn).performClick();
-		return openForResult(home, DriverLicenseAddUpdateDeleteActivity.class, new ShadowActivity.IntentForResult[1]);
+		return AppStart.open(home, DriverLicenseAddUpdateDeleteActivity.class, new ShadowActivity.IntentForResult[1], 300);
 	}
 
 	/** Picks the licence's city in the city list. */
 	static void pickCity(DriverLicenseAddUpdateDeleteActivity form, String city) {
 		form.findViewById(R.id.driver_license_city).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
-		VAOCityChooseActivity cities = openForResult(form, VAOCityChooseActivity.class, req);
+		VAOCityChooseActivity cities = AppStart.open(form, VAOCityChooseActivity.class, req, 300);
 		AppStart.settle(1500);
-		View row = find(cities.getWindow().getDecorView(), R.id.city_name, city);
+		View row = AppStart.findText(cities.getWindow().getDecorView(), R.id.city_name, city);
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
 		AdapterView<?> list = (AdapterView<?>) row.getParent();
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		giveBack(form, req[0], cities);
+		AppStart.back(form, req[0], cities, 0);
 	}
 
 	/** Adds a licence with its city and numbers; returns the points screen it opens. */
 	static DriverLicenseQueryActivity add(HomePageActivity home, String no, String fileNo, String name) {
 		DriverLicenseAddUpdateDeleteActivity form = addForm(home);
 		pickCity(form, "北京");
-		Steps.type(form, R.id.driver_license_no, no);
-		Steps.type(form, R.id.driver_license_file_no, fileNo);
-		Steps.type(form, R.id.driver_license_name, name);
+		AppStart.type(form, R.id.driver_license_no, no);
+		AppStart.type(form, R.id.driver_license_file_no, fileNo);
+		AppStart.type(form, R.id.driver_license_name, name);
 		form.findViewById(R.id.driver_license_btn_search).performClick();
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
-		return Steps.open(DriverLicenseQueryActivity.class, Steps.next(form), 1500);
+		return AppStart.open(DriverLicenseQueryActivity.class, AppStart.next(form), 1500);
 	}
 
 	static String points(DriverLicenseQueryActivity q) {
@@ -119,19 +89,19 @@ public class LicenseTest {
 		String no = "110105198512123456";
 		DriverLicenseQueryActivity query = add(AppStart.start(), no, "110100123456", "张三");
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
-		find(query.getWindow().getDecorView(), 0, "编辑").performClick();
-		DriverLicenseAddUpdateDeleteActivity edit = openForResult(query, DriverLicenseAddUpdateDeleteActivity.class, req);
+		AppStart.findText(query.getWindow().getDecorView(), "编辑").performClick();
+		DriverLicenseAddUpdateDeleteActivity edit = AppStart.open(query, DriverLicenseAddUpdateDeleteActivity.class, req, 300);
 		assertEquals("张三", ((TextView) edit.findViewById(R.id.driver_license_name)).getText().toString());
-		Steps.type(edit, R.id.driver_license_name, "李四");
+		AppStart.type(edit, R.id.driver_license_name, "李四");
 		edit.findViewById(R.id.driver_license_btn_save).performClick();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		giveBack(query, req[0], edit);
+		AppStart.back(query, req[0], edit, 0);
 		assertEquals("李四", DriverLicenseDatabase.instance(query).select(no).getDriver());
 
-		find(query.getWindow().getDecorView(), 0, "编辑").performClick();
-		edit = openForResult(query, DriverLicenseAddUpdateDeleteActivity.class, req);
+		AppStart.findText(query.getWindow().getDecorView(), "编辑").performClick();
+		edit = AppStart.open(query, DriverLicenseAddUpdateDeleteActivity.class, req, 300);
 		edit.findViewById(R.id.driver_license_btn_delete).performClick();
-		giveBack(query, req[0], edit);
+		AppStart.back(query, req[0], edit, 0);
 		assertTrue(query.isFinishing());
 		assertNull(DriverLicenseDatabase.instance(query).select(no));
 	}
@@ -139,8 +109,8 @@ public class LicenseTest {
 	@Test
 	public void readTheRulesPage() {
 		DriverLicenseQueryActivity query = add(AppStart.start(), "110108199203034321", "110100123456", "张三");
-		find(query.getWindow().getDecorView(), 0, "驾照扣分规则说明").performClick();
-		DriverLicenseRuleActivity rules = Steps.open(DriverLicenseRuleActivity.class, Steps.next(query), 0);
+		AppStart.findText(query.getWindow().getDecorView(), "驾照扣分规则说明").performClick();
+		DriverLicenseRuleActivity rules = AppStart.open(DriverLicenseRuleActivity.class, AppStart.next(query), 0);
 		assertTrue(AppStart.texts(rules.getWindow().getDecorView()).contains("驾照扣分规则"));
 		assertEquals("http://html.carinfo.example/rules/", shadowOf((WebView) rules.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
@@ -148,12 +118,12 @@ public class LicenseTest {
 	@Test
 	public void formRefusesAMissingCityOrABadFileNumber() {
 		DriverLicenseAddUpdateDeleteActivity form = addForm(AppStart.start());
-		Steps.type(form, R.id.driver_license_no, "110102198001011111");
-		Steps.type(form, R.id.driver_license_file_no, "110100123456");
+		AppStart.type(form, R.id.driver_license_no, "110102198001011111");
+		AppStart.type(form, R.id.driver_license_file_no, "110100123456");
 		form.findViewById(R.id.driver_license_btn_search).performClick();
 		assertEquals("驾照归属地不能为空！", ShadowToast.getTextOfLatestToast());
 		pickCity(form, "北京");
-		Steps.type(form, R.id.driver_license_file_no, "11010012345");
+		AppStart.type(form, R.id.driver_license_file_no, "11010012345");
 		form.findViewById(R.id.driver_license_btn_search).performClick();
 		assertEquals("档案编号填写有误！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!form.isFinishing());

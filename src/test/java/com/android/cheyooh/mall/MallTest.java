@@ -46,14 +46,14 @@ public class MallTest {
 	}
 
 	public static MallCategoryListActivity openCategory(HomePageActivity home) {
-		MallCategorysActivity cats = Steps.open(MallCategorysActivity.class, Steps.tapHomeIcon(home, "洗车"), 1500);
+		MallCategorysActivity cats = AppStart.open(MallCategorysActivity.class, Steps.tapHomeIcon(home, "洗车"), 1500);
 		String shown = AppStart.texts(cats.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("洗车美容") && shown.contains("保养维修") && shown.contains("汽车用品"));
 		ViewPager pager = (ViewPager) cats.findViewById(R.id.mall_categroy_viewpage);
 		GridView subs = (GridView) pager.getChildAt(0);
 		assertTrue(AppStart.texts(subs), AppStart.texts(subs).contains("普通洗车"));
 		subs.performItemClick(subs.getChildAt(0), 0, 0);
-		return Steps.open(MallCategoryListActivity.class, Steps.next(cats), 1500);
+		return AppStart.open(MallCategoryListActivity.class, AppStart.next(cats), 1500);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class MallTest {
 		MallCategoryListActivity list = openCategory(AppStart.start());
 		TabTitleBarLayout title = (TabTitleBarLayout) list.findViewById(R.id.tab_title_layout);
 		title.getChildAt(title.getChildCount() - 1).performClick();
-		Intent toSearch = Steps.next(list);
+		Intent toSearch = AppStart.next(list);
 		assertEquals(MallSearchActivity.class.getName(), toSearch.getComponent().getClassName());
 		ActivityController<MallSearchActivity> searchCtl = Robolectric.buildActivity(MallSearchActivity.class, toSearch).setup();
 		AppStart.settle(1500);
@@ -84,7 +84,7 @@ public class MallTest {
 		assertTrue(shown, shown.contains("洗车") && shown.contains("玻璃水"));
 		words.performItemClick(words.getChildAt(0), 0, 0);
 
-		MallSearchResultActivity result = Steps.open(MallSearchResultActivity.class, Steps.next(search), 1500);
+		MallSearchResultActivity result = AppStart.open(MallSearchResultActivity.class, AppStart.next(search), 1500);
 		shown = AppStart.texts(result.findViewById(R.id.mall_search_result_listview));
 		assertTrue(shown, shown.contains("京朝洗车中心") && shown.contains("普通洗车（5座轿车）") && shown.contains("海淀精洗坊"));
 		assertTrue(shown, !shown.contains("望京养车工场"));
@@ -96,7 +96,7 @@ public class MallTest {
 		assertTrue(AppStart.texts(search.findViewById(R.id.mall_search_history_listview)).contains("洗车"));
 
 		result.findViewById(R.id.mall_search_result_map_btn).performClick();
-		MallMapActivity map = Steps.open(MallMapActivity.class, Steps.next(result), 500);
+		MallMapActivity map = AppStart.open(MallMapActivity.class, AppStart.next(result), 500);
 		AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
 		List<String> titles = new ArrayList<String>();
 		for (Marker m : aMap.markers) {
@@ -111,7 +111,7 @@ public class MallTest {
 		ListView shops = (ListView) list.findViewById(R.id.pull_to_refresh_listview);
 		// Row 0 is the pull-to-refresh header; row 1 is the first shop.
 		shops.performItemClick(shops.getChildAt(1), 1, 1);
-		MallActionActivity page = Steps.open(MallActionActivity.class, Steps.next(list), 500);
+		MallActionActivity page = AppStart.open(MallActionActivity.class, AppStart.next(list), 500);
 		assertEquals(page.getString(R.string.mall_html5_store_detial), ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.mall_action_activity_webView));
 		String url = web.getLastLoadedUrl();
@@ -123,14 +123,14 @@ public class MallTest {
 		MallCategoryListActivity list = openCategory(AppStart.start());
 		TabTitleBarLayout title = (TabTitleBarLayout) list.findViewById(R.id.tab_title_layout);
 		title.getChildAt(title.getChildCount() - 1).performClick();
-		MallSearchActivity search = Steps.open(MallSearchActivity.class, Steps.next(list), 500);
+		MallSearchActivity search = AppStart.open(MallSearchActivity.class, AppStart.next(list), 500);
 		// Blank input starts no search.
-		Steps.type(search, R.id.mall_search_text, "  ");
+		AppStart.type(search, R.id.mall_search_text, "  ");
 		search.findViewById(R.id.mall_search_btn).performClick();
 		assertEquals(null, shadowOf(search).getNextStartedActivity());
-		Steps.type(search, R.id.mall_search_text, "自行车");
+		AppStart.type(search, R.id.mall_search_text, "自行车");
 		search.findViewById(R.id.mall_search_btn).performClick();
-		MallSearchResultActivity result = Steps.open(MallSearchResultActivity.class, Steps.next(search), 1500);
+		MallSearchResultActivity result = AppStart.open(MallSearchResultActivity.class, AppStart.next(search), 1500);
 		assertTrue(result.findViewById(R.id.mall_search_result_empty_view).isShown());
 		assertEquals("自行车", ((TextView) result.findViewById(R.id.mall_search_result_text)).getText().toString());
 	}

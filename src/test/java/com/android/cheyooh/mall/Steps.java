@@ -1,13 +1,9 @@
 package com.android.cheyooh.mall;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.android.cheyooh.AppStart;
 import com.android.cheyooh.Models.ad.AdvertisementModel;
@@ -15,8 +11,6 @@ import com.android.cheyooh.activity.HomePageActivity;
 import com.android.cheyooh.activity.user.UserRegisterActivity;
 import com.android.cheyooh.vb.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -32,32 +26,10 @@ public class Steps {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (title.equals(((AdvertisementModel) grid.getAdapter().getItem(i)).getTitle())) {
 				grid.performItemClick(grid.getChildAt(i), i, i);
-				return next(home);
+				return AppStart.next(home);
 			}
 		}
 		throw new AssertionError("no home icon " + title);
-	}
-
-	/** The screen the given one started last (ad links start from the application context). */
-	public static Intent next(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null) {
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("a screen was started", next);
-		return next;
-	}
-
-	/** Builds the started screen, checks its class and lets its requests answer. */
-	public static <T extends Activity> T open(Class<T> cls, Intent intent, long settle) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		AppStart.settle(settle);
-		return a;
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** The SMS code the stand-in sent to this phone, read from its record as the phone's owner would. */
@@ -76,10 +48,10 @@ public class Steps {
 		AppStart.settle(1000);
 		home.findViewById(R.id.user_center_fragment_login_register).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
-		UserRegisterActivity reg = open(UserRegisterActivity.class, req.intent, 0);
-		type(reg, R.id.user_register_layout_phone_num_et, phone);
-		type(reg, R.id.user_register_layout_password_et, pw);
-		type(reg, R.id.user_register_layout_confirm_pwd_et, pw);
+		UserRegisterActivity reg = AppStart.open(UserRegisterActivity.class, req.intent, 0);
+		AppStart.type(reg, R.id.user_register_layout_phone_num_et, phone);
+		AppStart.type(reg, R.id.user_register_layout_password_et, pw);
+		AppStart.type(reg, R.id.user_register_layout_confirm_pwd_et, pw);
 		reg.findViewById(R.id.user_register_layout_btn).performClick();
 		AppStart.settle(1500);
 		shadowOf(home).receiveResult(req.intent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());

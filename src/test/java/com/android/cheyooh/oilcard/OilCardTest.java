@@ -33,17 +33,17 @@ public class OilCardTest {
 	}
 
 	static OilCardRechargeActivity openTopUp(HomePageActivity home) {
-		return Steps.open(OilCardRechargeActivity.class, Steps.tapHomeIcon(home, "加油卡充值"), 1500);
+		return AppStart.open(OilCardRechargeActivity.class, Steps.tapHomeIcon(home, "加油卡充值"), 1500);
 	}
 
 	/** Fills card and phone, asks for and types the SMS code, picks the amount at this grid position (-1: none). */
 	static void fill(OilCardRechargeActivity top, String card, String phone, int amount) {
-		Steps.type(top, R.id.oil_card_recharge_activity_cardEdit, card);
-		Steps.type(top, R.id.order_phone, phone);
+		AppStart.type(top, R.id.oil_card_recharge_activity_cardEdit, card);
+		AppStart.type(top, R.id.order_phone, phone);
 		AppStart.settle(1000);
 		top.findViewById(R.id.getVerify).performClick();
 		AppStart.settle(1000);
-		Steps.type(top, R.id.order_verifycode, Steps.smsCode(phone));
+		AppStart.type(top, R.id.order_verifycode, Steps.smsCode(phone));
 		if (amount >= 0) {
 			GridView values = (GridView) top.findViewById(R.id.oil_card_recharge_activity_values);
 			values.performItemClick(values.getChildAt(amount), amount, amount);
@@ -69,15 +69,15 @@ public class OilCardTest {
 		try {
 			top.findViewById(R.id.pay_btn).performClick();
 			AppStart.settle(1500);
-			WXPayEntryActivity wx = Steps.open(WXPayEntryActivity.class, Steps.next(top), 1000);
-			OilCardPayResultActivity result = Steps.open(OilCardPayResultActivity.class, Steps.next(wx), 0);
+			WXPayEntryActivity wx = AppStart.open(WXPayEntryActivity.class, AppStart.next(top), 1000);
+			OilCardPayResultActivity result = AppStart.open(OilCardPayResultActivity.class, AppStart.next(wx), 0);
 			assertTrue(AppStart.texts(result.getWindow().getDecorView()).contains("支付成功"));
 		} finally {
 			WXAPIFactory.setPaid(false);
 		}
 
 		top.findViewById(R.id.oil_card_recharge_activity_record).performClick();
-		OilCardRechargeRecordActivity records = Steps.open(OilCardRechargeRecordActivity.class, Steps.next(top), 1500);
+		OilCardRechargeRecordActivity records = AppStart.open(OilCardRechargeRecordActivity.class, AppStart.next(top), 1500);
 		String shown = AppStart.texts(records.findViewById(R.id.oil_record_list));
 		assertTrue(shown, shown.contains("1000113100012345678") && shown.contains("油卡充值200元") && shown.contains("2026年12月"));
 	}
@@ -92,8 +92,8 @@ public class OilCardTest {
 			assertEquals(View.GONE, top.findViewById(R.id.payPage).getVisibility());
 		}
 		// A good card without a picked amount stops at the amount.
-		Steps.type(top, R.id.oil_card_recharge_activity_cardEdit, "9000113100012345");
-		Steps.type(top, R.id.order_verifycode, Steps.smsCode("13900000902"));
+		AppStart.type(top, R.id.oil_card_recharge_activity_cardEdit, "9000113100012345");
+		AppStart.type(top, R.id.order_verifycode, Steps.smsCode("13900000902"));
 		top.findViewById(R.id.oil_card_recharge_activity_commit).performClick();
 		assertEquals("请选择您要充值的金额", ShadowToast.getTextOfLatestToast());
 	}

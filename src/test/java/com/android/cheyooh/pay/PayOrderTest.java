@@ -47,10 +47,10 @@ public class PayOrderTest {
 		MallCategoryListActivity list = MallTest.openCategory(home);
 		ListView shops = (ListView) list.findViewById(R.id.pull_to_refresh_listview);
 		shops.performItemClick(shops.getChildAt(1), 1, 1);
-		MallActionActivity page = Steps.open(MallActionActivity.class, Steps.next(list), 500);
+		MallActionActivity page = AppStart.open(MallActionActivity.class, AppStart.next(list), 500);
 		WebView web = (WebView) page.findViewById(R.id.mall_action_activity_webView);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BUY_LINK));
-		return Steps.open(PaySubmitOrderActivity.class, Steps.next(page), 1000);
+		return AppStart.open(PaySubmitOrderActivity.class, AppStart.next(page), 1000);
 	}
 
 	/** Gives the order a receiving phone checked by the SMS code it got (another one than a phone bound before). */
@@ -59,10 +59,10 @@ public class PayOrderTest {
 			form.findViewById(R.id.order_binding_phone_change).performClick();
 		}
 		assertTrue(form.findViewById(R.id.order_input_info_layout).isShown());
-		Steps.type(form, R.id.order_phone, phone);
+		AppStart.type(form, R.id.order_phone, phone);
 		form.findViewById(R.id.order_get_verifycode).performClick();
 		AppStart.settle(1000);
-		Steps.type(form, R.id.order_verifycode, Steps.smsCode(phone));
+		AppStart.type(form, R.id.order_verifycode, Steps.smsCode(phone));
 	}
 
 	static Map<String, String> order(String phone) {
@@ -85,12 +85,12 @@ public class PayOrderTest {
 		assertEquals("p1011", order.get("product_id"));
 		assertEquals("19.9", order.get("total_cost"));
 
-		PayOrderActiveActivity pay = Steps.open(PayOrderActiveActivity.class, Steps.next(form), 500);
+		PayOrderActiveActivity pay = AppStart.open(PayOrderActiveActivity.class, AppStart.next(form), 500);
 		assertTrue(AppStart.texts(pay.getWindow().getDecorView()).contains("¥19.9"));
 		pay.findViewById(R.id.radioBtnWeiXin).performClick();
 		pay.findViewById(R.id.order_submit).performClick();
 		AppStart.settle(1500);
-		WXPayEntryActivity wx = Steps.open(WXPayEntryActivity.class, Steps.next(pay), 1000);
+		WXPayEntryActivity wx = AppStart.open(WXPayEntryActivity.class, AppStart.next(pay), 1000);
 		// WeChat answered "cancelled": no result page, the order form stays, the server hears -2.
 		assertTrue(wx.isFinishing());
 		assertNull(shadowOf(wx).getNextStartedActivity());
@@ -106,11 +106,11 @@ public class PayOrderTest {
 		if (form.findViewById(R.id.order_user_info_layout).isShown()) {
 			form.findViewById(R.id.order_binding_phone_change).performClick();
 		}
-		Steps.type(form, R.id.order_phone, "13900000904");
+		AppStart.type(form, R.id.order_phone, "13900000904");
 		form.findViewById(R.id.order_submit).performClick();
 		assertEquals("请先获取手机验证码", ShadowToast.getTextOfLatestToast());
 		usePhone(form, "13900000904");
-		Steps.type(form, R.id.order_verifycode, "0357");
+		AppStart.type(form, R.id.order_verifycode, "0357");
 		form.findViewById(R.id.order_submit).performClick();
 		assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
 		AppStart.settle(500);
@@ -123,14 +123,14 @@ public class PayOrderTest {
 		usePhone(form, "13900000905");
 		form.findViewById(R.id.order_submit).performClick();
 		AppStart.settle(1500);
-		PayOrderActiveActivity pay = Steps.open(PayOrderActiveActivity.class, Steps.next(form), 500);
+		PayOrderActiveActivity pay = AppStart.open(PayOrderActiveActivity.class, AppStart.next(form), 500);
 		pay.findViewById(R.id.radioBtnWeiXin).performClick();
 		WXAPIFactory.setPaid(true);
 		try {
 			pay.findViewById(R.id.order_submit).performClick();
 			AppStart.settle(1500);
-			WXPayEntryActivity wx = Steps.open(WXPayEntryActivity.class, Steps.next(pay), 1000);
-			PayOrderResultActivity result = Steps.open(PayOrderResultActivity.class, Steps.next(wx), 0);
+			WXPayEntryActivity wx = AppStart.open(WXPayEntryActivity.class, AppStart.next(pay), 1000);
+			PayOrderResultActivity result = AppStart.open(PayOrderResultActivity.class, AppStart.next(wx), 0);
 			assertTrue(AppStart.texts(result.getWindow().getDecorView()).contains("支付成功"));
 		} finally {
 			WXAPIFactory.setPaid(false);

@@ -11,8 +11,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,21 +78,6 @@ public class PushMessageTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(MsgCenterActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(MsgCenterActivity.class, next).setup().get();
-	}
-
-	/** Clicks the shown text view (or button) with the label under a root. */
-	static boolean click(View v, String label) {
-		if (v instanceof TextView && v.isShown() && label.contentEquals(((TextView) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), label)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -165,8 +148,8 @@ public class PushMessageTest {
 		MsgCenterActivity center = msgCenter(home);
 		assertTrue(center.findViewById(R.id.msg_center_pinned_header_listview).isShown());
 		// the title bar's action
-		assertTrue(click(center.findViewById(R.id.title_layout), center.getString(R.string.msg_center_clean)));
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), center.getString(R.string.confirm)));
+		assertTrue(AppStart.click(center.findViewById(R.id.title_layout), center.getString(R.string.msg_center_clean)));
+		assertTrue(AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), center.getString(R.string.confirm)));
 		assertFalse(center.findViewById(R.id.msg_center_pinned_header_listview).isShown());
 		assertTrue(PushDatabase.instance(home).findOther().isEmpty());
 	}

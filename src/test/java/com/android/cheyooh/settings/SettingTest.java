@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.cheyooh.AppStart;
@@ -53,32 +50,11 @@ public class SettingTest {
 		home.findViewById(R.id.home_menu_user).performClick();
 		AppStart.settle(1000);
 		home.findViewById(R.id.user_center_set_layout).performClick();
-		req[0] = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(SettingActivity.class.getName(), req[0].intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SettingActivity.class, req[0].intent).setup().get();
+		return AppStart.open(home, SettingActivity.class, req, 0);
 	}
 
 	static SettingActivity settings(HomePageActivity home) {
 		return settings(home, new ShadowActivity.IntentForResult[1]);
-	}
-
-	static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	/** Clicks the shown text view (or button) with the label under a root. */
-	static boolean click(View v, String label) {
-		if (v instanceof TextView && v.isShown() && label.contentEquals(((TextView) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), label)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -132,9 +108,9 @@ public class SettingTest {
 		home.findViewById(R.id.user_center_fragment_login_register).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
 		UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class, req.intent).setup().get();
-		text(reg, R.id.user_register_layout_phone_num_et, "13900001010");
-		text(reg, R.id.user_register_layout_password_et, "abcd1234");
-		text(reg, R.id.user_register_layout_confirm_pwd_et, "abcd1234");
+		AppStart.type(reg, R.id.user_register_layout_phone_num_et, "13900001010");
+		AppStart.type(reg, R.id.user_register_layout_password_et, "abcd1234");
+		AppStart.type(reg, R.id.user_register_layout_confirm_pwd_et, "abcd1234");
 		reg.findViewById(R.id.user_register_layout_btn).performClick();
 		AppStart.settle(1500);
 		shadowOf(home).receiveResult(req.intent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
@@ -146,7 +122,7 @@ public class SettingTest {
 		set.findViewById(R.id.change_user_pswd_layout).performClick();
 		assertEquals(ChangePasswordActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		set.findViewById(R.id.user_center_exit_btn).performClick();
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), set.getString(android.R.string.ok)));
+		assertTrue(AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), set.getString(android.R.string.ok)));
 		assertTrue(set.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 		assertFalse(UserInfo.isLogin(home));

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,36 +48,18 @@ public class AccountTest {
 		return (UserFragment) home.getSupportFragmentManager().findFragmentByTag(UserFragment.class.getName());
 	}
 
-	/** Starts the screen the last click asked for, for a result. */
-	static <T extends Activity> T open(Activity from, Class<T> cls, ShadowActivity.IntentForResult[] req) {
-		req[0] = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(cls.getName(), req[0].intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, req[0].intent).setup().get();
-	}
-
-	/** Hands a finished screen's result back to the screen that started it. */
-	static void back(Activity from, ShadowActivity.IntentForResult req, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(from).receiveResult(req.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		AppStart.settle(2000);
-	}
-
-	static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Registers a new account from the user tab; the tab then shows the profile. */
 	static UserFragment register(HomePageActivity home, String phone, String pw) {
 		UserFragment user = userTab(home);
 		user.getView().findViewById(R.id.user_center_fragment_login_register).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
-		UserRegisterActivity reg = open(home, UserRegisterActivity.class, req);
-		text(reg, R.id.user_register_layout_phone_num_et, phone);
-		text(reg, R.id.user_register_layout_password_et, pw);
-		text(reg, R.id.user_register_layout_confirm_pwd_et, pw);
+		UserRegisterActivity reg = AppStart.open(home, UserRegisterActivity.class, req, 0);
+		AppStart.type(reg, R.id.user_register_layout_phone_num_et, phone);
+		AppStart.type(reg, R.id.user_register_layout_password_et, pw);
+		AppStart.type(reg, R.id.user_register_layout_confirm_pwd_et, pw);
 		reg.findViewById(R.id.user_register_layout_btn).performClick();
 		AppStart.settle(1500);
-		back(home, req[0], reg);
+		AppStart.back(home, req[0], reg, 2000);
 		return user;
 	}
 
@@ -88,13 +67,13 @@ public class AccountTest {
 	static UserLoginActivity login(HomePageActivity home, UserFragment user, String phone, String pw) {
 		user.getView().findViewById(R.id.user_center_fragment_login_login).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
-		UserLoginActivity login = open(home, UserLoginActivity.class, req);
-		text(login, R.id.user_login_layout_account_et, phone);
-		text(login, R.id.user_login_layout_password_et, pw);
+		UserLoginActivity login = AppStart.open(home, UserLoginActivity.class, req, 0);
+		AppStart.type(login, R.id.user_login_layout_account_et, phone);
+		AppStart.type(login, R.id.user_login_layout_password_et, pw);
 		login.findViewById(R.id.user_login_layout_btn).performClick();
 		AppStart.settle(1500);
 		if (login.isFinishing()) {
-			back(home, req[0], login);
+			AppStart.back(home, req[0], login, 2000);
 		}
 		return login;
 	}
@@ -103,26 +82,11 @@ public class AccountTest {
 	static void logout(HomePageActivity home, UserFragment user) {
 		user.getView().findViewById(R.id.user_center_set_layout).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
-		SettingActivity set = open(home, SettingActivity.class, req);
+		SettingActivity set = AppStart.open(home, SettingActivity.class, req, 0);
 		set.findViewById(R.id.user_center_exit_btn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		click(confirm.getWindow().getDecorView(), set.getString(android.R.string.ok));
-		back(home, req[0], set);
-	}
-
-	/** Clicks the shown text (a button, a title's action) with this label under a view. */
-	static boolean click(View v, String label) {
-		if (v instanceof TextView && v.isShown() && label.contentEquals(((TextView) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), label)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		AppStart.click(confirm.getWindow().getDecorView(), set.getString(android.R.string.ok));
+		AppStart.back(home, req[0], set, 2000);
 	}
 
 	static Map<String, String> account(String phone) {
@@ -154,16 +118,16 @@ public class AccountTest {
 	public void registerChecksThePhoneAndBothPasswordsBeforeAsking() {
 		HomePageActivity home = AppStart.start();
 		userTab(home).getView().findViewById(R.id.user_center_fragment_login_register).performClick();
-		UserRegisterActivity reg = open(home, UserRegisterActivity.class, new ShadowActivity.IntentForResult[1]);
+		UserRegisterActivity reg = AppStart.open(home, UserRegisterActivity.class, new ShadowActivity.IntentForResult[1], 0);
 		int asked = AppStart.server.requests().size();
 		String[][] cases = { { "1390000000", "abcd", "abcd", home.getString(R.string.please_input_valid_phone_num) },
 				{ "13900000007", "abc", "abc", home.getString(R.string.please_input_valid_password) },
 				{ "13900000007", "abcd", "", home.getString(R.string.please_input_confirm_password) },
 				{ "13900000007", "abcd", "abce", home.getString(R.string.new_password_mismatch) } };
 		for (String[] c : cases) {
-			text(reg, R.id.user_register_layout_phone_num_et, c[0]);
-			text(reg, R.id.user_register_layout_password_et, c[1]);
-			text(reg, R.id.user_register_layout_confirm_pwd_et, c[2]);
+			AppStart.type(reg, R.id.user_register_layout_phone_num_et, c[0]);
+			AppStart.type(reg, R.id.user_register_layout_password_et, c[1]);
+			AppStart.type(reg, R.id.user_register_layout_confirm_pwd_et, c[2]);
 			reg.findViewById(R.id.user_register_layout_btn).performClick();
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 		}
@@ -196,13 +160,13 @@ public class AccountTest {
 		int asked = AppStart.server.requests().size();
 		UserLoginActivity login = login(home, user, "", "abcd");
 		assertEquals(home.getString(R.string.account_or_phone_number), ShadowToast.getTextOfLatestToast());
-		text(login, R.id.user_login_layout_account_et, "13900000003");
-		text(login, R.id.user_login_layout_password_et, "abc");
+		AppStart.type(login, R.id.user_login_layout_account_et, "13900000003");
+		AppStart.type(login, R.id.user_login_layout_password_et, "abc");
 		login.findViewById(R.id.user_login_layout_btn).performClick();
 		assertEquals(home.getString(R.string.please_input_valid_password), ShadowToast.getTextOfLatestToast());
 		assertFalse(AppStart.server.requests().subList(asked, AppStart.server.requests().size()).contains("user_login"));
 		// an account the server does not know answers the server's error
-		text(login, R.id.user_login_layout_password_et, "abcd");
+		AppStart.type(login, R.id.user_login_layout_password_et, "abcd");
 		login.findViewById(R.id.user_login_layout_btn).performClick();
 		AppStart.settle(1500);
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -214,16 +178,16 @@ public class AccountTest {
 		UserFragment user = register(home, "13900000004", "old12345");
 		user.getView().findViewById(R.id.user_center_set_layout).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
-		SettingActivity set = open(home, SettingActivity.class, req);
+		SettingActivity set = AppStart.open(home, SettingActivity.class, req, 0);
 		set.findViewById(R.id.change_user_pswd_layout).performClick();
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
 				shadowOf(set).getNextStartedActivity()).setup().get();
-		text(change, R.id.change_pwd_old_et, "old12345");
-		text(change, R.id.change_pwd_new_et, "new12345");
-		text(change, R.id.change_pwd_confirm_et, "new54321");
+		AppStart.type(change, R.id.change_pwd_old_et, "old12345");
+		AppStart.type(change, R.id.change_pwd_new_et, "new12345");
+		AppStart.type(change, R.id.change_pwd_confirm_et, "new54321");
 		change.findViewById(R.id.change_pwd_btn).performClick();
 		assertEquals(home.getString(R.string.new_password_mismatch), ShadowToast.getTextOfLatestToast());
-		text(change, R.id.change_pwd_confirm_et, "new12345");
+		AppStart.type(change, R.id.change_pwd_confirm_et, "new12345");
 		change.findViewById(R.id.change_pwd_btn).performClick();
 		AppStart.settle(1500);
 		assertEquals("new12345", account("13900000004").get("pw"));
@@ -244,12 +208,12 @@ public class AccountTest {
 		user.getView().findViewById(R.id.user_center_fragment_login_forgot).performClick();
 		UserResetPasswordActivity reset = Robolectric.buildActivity(UserResetPasswordActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		text(reset, R.id.user_reset_pwd_account_et, "13900000099");
+		AppStart.type(reset, R.id.user_reset_pwd_account_et, "13900000099");
 		reset.findViewById(R.id.user_reset_pwd_btn).performClick();
 		AppStart.settle(1500);
 		assertEquals("该账号未注册", ShadowToast.getTextOfLatestToast());
 		assertFalse(reset.isFinishing());
-		text(reset, R.id.user_reset_pwd_account_et, "13900000005");
+		AppStart.type(reset, R.id.user_reset_pwd_account_et, "13900000005");
 		reset.findViewById(R.id.user_reset_pwd_btn).performClick();
 		AppStart.settle(1500);
 		assertEquals("新密码已通过短信发送到13900000005，请查收", ShadowToast.getTextOfLatestToast());
@@ -262,21 +226,21 @@ public class AccountTest {
 		UserFragment user = register(home, "13900000006", "abcd6666");
 		user.getView().findViewById(R.id.user_head_image).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
-		UserEditInfoActivity edit = open(home, UserEditInfoActivity.class, req);
+		UserEditInfoActivity edit = AppStart.open(home, UserEditInfoActivity.class, req, 0);
 		assertEquals("13900000006", ((EditText) edit.findViewById(R.id.et_phone)).getText().toString());
-		text(edit, R.id.et_nickname, "老司机");
-		text(edit, R.id.et_email, "driver@example");
+		AppStart.type(edit, R.id.et_nickname, "老司机");
+		AppStart.type(edit, R.id.et_email, "driver@example");
 		edit.findViewById(R.id.ll_women).performClick();
 		edit.findViewById(R.id.user_edit_info_save).performClick();
 		assertEquals(home.getString(R.string.user_edit_info_error_email), ShadowToast.getTextOfLatestToast());
-		text(edit, R.id.et_email, "driver@example.com");
+		AppStart.type(edit, R.id.et_email, "driver@example.com");
 		edit.findViewById(R.id.user_edit_info_save).performClick();
 		AppStart.settle(1500);
 		Map<String, String> rec = account("13900000006");
 		assertEquals("老司机", rec.get("nickname"));
 		assertEquals("2", rec.get("gender"));
 		assertEquals("driver@example.com", rec.get("email"));
-		back(home, req[0], edit);
+		AppStart.back(home, req[0], edit, 2000);
 		// back on the tab, the profile is asked again and shows the new nick name
 		user.onResume();
 		AppStart.settle(2000);

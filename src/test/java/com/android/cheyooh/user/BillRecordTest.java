@@ -67,14 +67,14 @@ public class BillRecordTest {
 
 		bill.findViewById(R.id.accounting_save_btn).performClick();
 		assertEquals(home.getString(R.string.please_input_consumption_amount), ShadowToast.getTextOfLatestToast());
-		AccountTest.text(bill, R.id.accounting_amount_et, "200");
+		AppStart.type(bill, R.id.accounting_amount_et, "200");
 		bill.findViewById(R.id.accounting_save_btn).performClick();
 		assertEquals(home.getString(R.string.please_choose_consimption_type), ShadowToast.getTextOfLatestToast());
 		bill.findViewById(R.id.accounting_type_layout).performClick();
 		ListView types = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		types.performItemClick(null, 4, 4);
 		assertEquals("洗车", ((TextView) bill.findViewById(R.id.accounting_type_tv)).getText().toString());
-		AccountTest.text(bill, R.id.accounting_remark_desc_et, "精洗打蜡");
+		AppStart.type(bill, R.id.accounting_remark_desc_et, "精洗打蜡");
 		bill.findViewById(R.id.accounting_save_btn).performClick();
 		AppStart.settle(1500);
 		assertEquals(home.getString(R.string.save_ok), ShadowToast.getTextOfLatestToast());

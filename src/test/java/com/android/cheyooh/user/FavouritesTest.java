@@ -44,7 +44,7 @@ public class FavouritesTest {
 
 	/** Turns on editing, ticks every row, deletes. */
 	static void removeAll(UserCollectActivity collect, View page) {
-		AccountTest.click(collect.findViewById(R.id.title_layout), collect.getString(R.string.user_collect_edit));
+		AppStart.click(collect.findViewById(R.id.title_layout), collect.getString(R.string.user_collect_edit));
 		CheckBox all = (CheckBox) page.findViewById(R.id.user_collect_fragment_selectAll);
 		all.performClick();
 		page.findViewById(R.id.user_collect_fragment_deleteBtn).performClick();
@@ -62,7 +62,7 @@ public class FavouritesTest {
 		AppStart.settle(1000);
 		WebView web = (WebView) shop.findViewById(R.id.mall_action_activity_webView);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PRODUCT_LINK);
-		MallActionActivity product = UserSteps.open(MallActionActivity.class, UserSteps.next(shop));
+		MallActionActivity product = AppStart.open(MallActionActivity.class, AppStart.next(shop), 1500);
 		product.findViewById(R.id.title_collect).performClick();
 		AppStart.settle(1000);
 		assertEquals(1, UserSteps.count("collections", "uid", "13900000041"));

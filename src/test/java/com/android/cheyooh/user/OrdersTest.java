@@ -62,17 +62,17 @@ public class OrdersTest {
 		MallCategoryListActivity list = MallTest.openCategory(home);
 		ListView shops = (ListView) list.findViewById(R.id.pull_to_refresh_listview);
 		shops.performItemClick(shops.getChildAt(1), 1, 1);
-		MallActionActivity page = Steps.open(MallActionActivity.class, Steps.next(list), 500);
+		MallActionActivity page = AppStart.open(MallActionActivity.class, AppStart.next(list), 500);
 		WebView web = (WebView) page.findViewById(R.id.mall_action_activity_webView);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BUY_LINK);
-		PaySubmitOrderActivity form = Steps.open(PaySubmitOrderActivity.class, Steps.next(page), 1000);
-		Steps.type(form, R.id.order_phone, phone);
+		PaySubmitOrderActivity form = AppStart.open(PaySubmitOrderActivity.class, AppStart.next(page), 1000);
+		AppStart.type(form, R.id.order_phone, phone);
 		form.findViewById(R.id.order_get_verifycode).performClick();
 		AppStart.settle(1000);
-		Steps.type(form, R.id.order_verifycode, Steps.smsCode(phone));
+		AppStart.type(form, R.id.order_verifycode, Steps.smsCode(phone));
 		form.findViewById(R.id.order_submit).performClick();
 		AppStart.settle(1500);
-		return Steps.open(PayOrderActiveActivity.class, Steps.next(form), 500);
+		return AppStart.open(PayOrderActiveActivity.class, AppStart.next(form), 500);
 	}
 
 	/** Pays on the pay screen by WeChat, which this time answers paid. */
@@ -81,16 +81,16 @@ public class OrdersTest {
 		pay.findViewById(R.id.radioBtnWeiXin).performClick();
 		pay.findViewById(R.id.order_submit).performClick();
 		AppStart.settle(1500);
-		Steps.open(WXPayEntryActivity.class, Steps.next(pay), 1500);
+		AppStart.open(WXPayEntryActivity.class, AppStart.next(pay), 1500);
 	}
 
 	/** The user tab's "my orders", then the mall orders. */
 	static UserMallOrderListActivity myOrders(HomePageActivity home) {
 		UserFragment user = AccountTest.userTab(home);
 		user.getView().findViewById(R.id.user_center_order_layout).performClick();
-		UserMyOrderActivity mine = Steps.open(UserMyOrderActivity.class, Steps.next(home), 300);
+		UserMyOrderActivity mine = AppStart.open(UserMyOrderActivity.class, AppStart.next(home), 300);
 		mine.findViewById(R.id.user_my_order_activity_product_view).performClick();
-		return Steps.open(UserMallOrderListActivity.class, Steps.next(mine), 1500);
+		return AppStart.open(UserMallOrderListActivity.class, AppStart.next(mine), 1500);
 	}
 
 	static final int[] TABS = { R.id.product_order_activity_payView, R.id.product_order_activity_aleady_payView,
@@ -172,12 +172,12 @@ public class OrdersTest {
 				R.id.user_order_comment_score_server, R.id.user_order_comment_score_skill }) {
 			((ViewGroup) comment.findViewById(id)).getChildAt(4).performClick();
 		}
-		AccountTest.text(comment, R.id.user_order_comment_edit, "洗得很干净");
+		AppStart.type(comment, R.id.user_order_comment_edit, "洗得很干净");
 		comment.findViewById(R.id.user_order_comment_submit).performClick();
 		AppStart.settle(1500);
 		assertEquals("5", order("13900000052").get("geneComment"));
 		assertEquals("洗得很干净", order("13900000052").get("content"));
-		AccountTest.back(orders, req, comment);
+		AppStart.back(orders, req, comment, 2000);
 		assertEquals(1, toComment.getAdapter().getCount());
 
 		// refund: a cause must be chosen; the order then moves to the refund tab
@@ -194,7 +194,7 @@ public class OrdersTest {
 		refund.findViewById(R.id.user_order_refund_btn).performClick();
 		AppStart.settle(1500);
 		assertEquals(home.getResources().getStringArray(R.array.user_order_refund_cause_list)[1], order("13900000052").get("cause"));
-		AccountTest.back(orders, req, refund);
+		AppStart.back(orders, req, refund, 2000);
 		assertEquals(1, paid.getAdapter().getCount());
 		ListView refunded = tab(orders, REFUND);
 		assertTrue(texts(row(refunded)), texts(row(refunded)).contains(home.getString(R.string.mall_order_status_refund_success)));

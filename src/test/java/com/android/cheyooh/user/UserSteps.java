@@ -1,11 +1,8 @@
 package com.android.cheyooh.user;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,7 +23,6 @@ import com.android.cheyooh.fragment.home.InfoFragment;
 import com.android.cheyooh.vb.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -70,23 +66,6 @@ class UserSteps {
 		AppStart.settle(1500);
 	}
 
-	/** The activity a screen started last (the app starts ad links from its own context). */
-	static Intent next(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null) {
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("a screen was started", next);
-		return next;
-	}
-
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		AppStart.settle(1500);
-		return a;
-	}
-
 	/** From the home screen's "洗车" icon to the first car-wash shop's page. */
 	static MallActionActivity openShop(HomePageActivity home) {
 		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.home_service_category);
@@ -95,14 +74,14 @@ class UserSteps {
 			i++;
 		}
 		grid.performItemClick(grid.getChildAt(i), i, i);
-		MallCategorysActivity cats = open(MallCategorysActivity.class, next(home));
+		MallCategorysActivity cats = AppStart.open(MallCategorysActivity.class, AppStart.next(home), 1500);
 		GridView subs = (GridView) ((ViewPager) cats.findViewById(R.id.mall_categroy_viewpage)).getChildAt(0);
 		subs.performItemClick(subs.getChildAt(0), 0, 0);
-		MallCategoryListActivity shops = open(MallCategoryListActivity.class, next(cats));
+		MallCategoryListActivity shops = AppStart.open(MallCategoryListActivity.class, AppStart.next(cats), 1500);
 		ListView list = (ListView) shops.findViewById(R.id.pull_to_refresh_listview);
 		// row 0 is the pull-to-refresh header
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		return open(MallActionActivity.class, next(shops));
+		return AppStart.open(MallActionActivity.class, AppStart.next(shops), 1500);
 	}
 
 	/** The records of a collection whose field has this value. */

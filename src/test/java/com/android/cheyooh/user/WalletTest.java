@@ -62,10 +62,10 @@ public class WalletTest {
 		ShadowActivity.IntentForResult req = shadowOf(cards).getNextStartedActivityForResult();
 		ExChangePageActivity exchange = Robolectric.buildActivity(ExChangePageActivity.class, req.intent).setup().get();
 		assertTrue(shown(exchange), shown(exchange).contains("HF20251208"));
-		AccountTest.text(exchange, R.id.et_recharge_number, "1390000");
+		AppStart.type(exchange, R.id.et_recharge_number, "1390000");
 		exchange.findViewById(R.id.btn_recharge).performClick();
 		assertEquals(home.getString(R.string.please_input_valid_phone_num), ShadowToast.getTextOfLatestToast());
-		AccountTest.text(exchange, R.id.et_recharge_number, "13900000021");
+		AppStart.type(exchange, R.id.et_recharge_number, "13900000021");
 		exchange.findViewById(R.id.btn_recharge).performClick();
 		AppStart.settle(1500);
 		List<Map<String, String>> done = AppStart.server.records("card_recharges");
@@ -88,27 +88,27 @@ public class WalletTest {
 		assertEquals(3, records.getAdapter().getCount());
 		assertTrue(AppStart.texts(records), AppStart.texts(records).contains("充值") && AppStart.texts(records).contains("消费"));
 
-		assertTrue(AccountTest.click(wallet.findViewById(R.id.title_layout), home.getString(R.string.wallet_take_out)));
+		assertTrue(AppStart.click(wallet.findViewById(R.id.title_layout), home.getString(R.string.wallet_take_out)));
 		ShadowActivity.IntentForResult req = shadowOf(wallet).getNextStartedActivityForResult();
 		UserBalanceOutActivity out = Robolectric.buildActivity(UserBalanceOutActivity.class, req.intent).setup().get();
 		assertTrue(shown(out), shown(out).contains("¥36.50"));
-		AccountTest.text(out, R.id.user_wallet_out_amount, "50");
+		AppStart.type(out, R.id.user_wallet_out_amount, "50");
 		out.findViewById(R.id.user_wallet_out_submit).performClick();
 		assertEquals(home.getString(R.string.wallet_out_amount_over), ShadowToast.getTextOfLatestToast());
-		AccountTest.text(out, R.id.user_wallet_out_amount, "20");
+		AppStart.type(out, R.id.user_wallet_out_amount, "20");
 		out.findViewById(R.id.user_wallet_out_submit).performClick();
 		assertEquals(home.getString(R.string.wallet_out_choose_bank), ShadowToast.getTextOfLatestToast());
 		out.findViewById(R.id.user_wallet_bank).performClick();
 		GridView banks = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_banks);
 		banks.performItemClick(banks.getChildAt(4), 4, 4);
 		out.findViewById(R.id.user_wallet_card_addr).performClick();
-		AccountTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(android.R.string.ok));
-		AccountTest.text(out, R.id.user_wallet_card, "6225880012345678");
-		AccountTest.text(out, R.id.user_wallet_card_ok, "6225880012345670");
-		AccountTest.text(out, R.id.user_wallet_card_name, "张三");
+		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(android.R.string.ok));
+		AppStart.type(out, R.id.user_wallet_card, "6225880012345678");
+		AppStart.type(out, R.id.user_wallet_card_ok, "6225880012345670");
+		AppStart.type(out, R.id.user_wallet_card_name, "张三");
 		out.findViewById(R.id.user_wallet_out_submit).performClick();
 		assertEquals(home.getString(R.string.wallet_out_card_mismatch), ShadowToast.getTextOfLatestToast());
-		AccountTest.text(out, R.id.user_wallet_card_ok, "6225880012345678");
+		AppStart.type(out, R.id.user_wallet_card_ok, "6225880012345678");
 		out.findViewById(R.id.user_wallet_out_submit).performClick();
 		AppStart.settle(1500);
 		Map<String, String> asked = null;
@@ -123,7 +123,7 @@ public class WalletTest {
 		assertEquals("张三", asked.get("name"));
 
 		// back on the records, the request is listed as a take-out being processed
-		AccountTest.back(wallet, req, out);
+		AppStart.back(wallet, req, out, 2000);
 		assertEquals(4, records.getAdapter().getCount());
 		String first = AppStart.texts(records.getChildAt(0));
 		assertTrue(first, first.contains("提现") && first.contains("-20") && first.contains("处理中"));

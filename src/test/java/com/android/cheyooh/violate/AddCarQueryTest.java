@@ -43,7 +43,7 @@ public class AddCarQueryTest {
 	public void addedCarListsTheViolationsTheServerHolds() {
 		HomePageActivity home = AppStart.start();
 		TrafficViolationQueryActivity query = ViolateSteps.addCarAndQuery(home, "N12345");
-		String shown = ViolateSteps.texts(query.getWindow().getDecorView());
+		String shown = AppStart.texts(query.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("京N12345"));
 		assertTrue(shown, shown.contains("北京市朝阳区建国路与东三环路口"));
 		assertTrue(shown, shown.contains("机动车违反规定停放、临时停车"));
@@ -87,8 +87,8 @@ public class AddCarQueryTest {
 				((android.widget.TextView) query.findViewById(R.id.tipText)).getText().toString());
 		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
-		ViolateSteps.findText(ask.getWindow().getDecorView(), query.getString(R.string.edit)).performClick();
-		android.content.Intent edit = ViolateSteps.next(query);
+		AppStart.findText(ask.getWindow().getDecorView(), query.getString(R.string.edit)).performClick();
+		android.content.Intent edit = AppStart.next(query);
 		assertEquals(com.android.cheyooh.activity.violate.EditCarActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("京E10301", ((com.android.cheyooh.Models.UserCarInfo) edit.getSerializableExtra("car")).getLpn());
 	}

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,15 +56,11 @@ public class AgencyOrderTest {
 		ViolateSteps.noCars();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** The query screen's agency entry opens the agency list of that query's violations. */
 	private static WzAgencyMainActivity openAgency(HomePageActivity home) {
 		TrafficViolationQueryActivity query = ViolateSteps.addCarAndQuery(home, "N12345");
 		query.findViewById(R.id.traffic_agency).performClick();
-		WzAgencyMainActivity agency = Robolectric.buildActivity(WzAgencyMainActivity.class, ViolateSteps.next(query))
+		WzAgencyMainActivity agency = Robolectric.buildActivity(WzAgencyMainActivity.class, AppStart.next(query))
 				.setup().get();
 		AppStart.settle(1500);
 		// the two-step guide of the first visit
@@ -82,9 +77,9 @@ public class AgencyOrderTest {
 		loginScreen.findViewById(R.id.user_login_layout_register).performClick();
 		ShadowActivity.IntentForResult reg = shadowOf(loginScreen).getNextStartedActivityForResult();
 		UserRegisterActivity regScreen = Robolectric.buildActivity(UserRegisterActivity.class, reg.intent).setup().get();
-		type(regScreen, R.id.user_register_layout_phone_num_et, phone);
-		type(regScreen, R.id.user_register_layout_password_et, "abc123");
-		type(regScreen, R.id.user_register_layout_confirm_pwd_et, "abc123");
+		AppStart.type(regScreen, R.id.user_register_layout_phone_num_et, phone);
+		AppStart.type(regScreen, R.id.user_register_layout_password_et, "abc123");
+		AppStart.type(regScreen, R.id.user_register_layout_confirm_pwd_et, "abc123");
 		regScreen.findViewById(R.id.user_register_layout_btn).performClick();
 		AppStart.settle(1500);
 		shadowOf(loginScreen).receiveResult(reg.intent, shadowOf(regScreen).getResultCode(), shadowOf(regScreen).getResultIntent());
@@ -104,8 +99,8 @@ public class AgencyOrderTest {
 
 	/** Orders the chosen violations for a new account, up to the pay step. */
 	private static void orderChosen(WzAgencyMainActivity agency, String phone) {
-		type(agency, R.id.editTextTrueName, "张三");
-		type(agency, R.id.editTextPhoneNumber, "13800138000");
+		AppStart.type(agency, R.id.editTextTrueName, "张三");
+		AppStart.type(agency, R.id.editTextPhoneNumber, "13800138000");
 		agency.findViewById(R.id.btnNextStep).performClick();
 		loginWhenAsked(agency, phone);
 		agency.findViewById(R.id.btnNextStep).performClick();
@@ -116,7 +111,7 @@ public class AgencyOrderTest {
 	public void chosenViolationIsOrderedLeftUnpaidShownInTheManagerAndCancelled() {
 		HomePageActivity home = AppStart.start();
 		WzAgencyMainActivity agency = openAgency(home);
-		String shown = ViolateSteps.texts(agency.getWindow().getDecorView());
+		String shown = AppStart.texts(agency.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("北京市朝阳区建国路与东三环路口"));
 		// both violations start chosen; un-choose the parking one
 		assertEquals("385", ((TextView) agency.findViewById(R.id.txtTotalPrice)).getText().toString());
@@ -136,10 +131,10 @@ public class AgencyOrderTest {
 		agency.findViewById(R.id.btnQueryOrder).performClick();
 
 		AgencyOrderManagerActivity manager = Robolectric
-				.buildActivity(AgencyOrderManagerActivity.class, ViolateSteps.next(agency)).setup().get();
+				.buildActivity(AgencyOrderManagerActivity.class, AppStart.next(agency)).setup().get();
 		AppStart.settle(2000);
 		ListView waiting = (ListView) manager.findViewById(R.id.lv_agecny);
-		String tab = ViolateSteps.texts(manager.getWindow().getDecorView());
+		String tab = AppStart.texts(manager.getWindow().getDecorView());
 		assertTrue(tab, tab.contains("京N12345"));
 		assertTrue(tab, tab.contains("机动车违反禁令标志指示的"));
 		assertFalse(tab, tab.contains("机动车违反规定停放、临时停车"));
@@ -148,13 +143,13 @@ public class AgencyOrderTest {
 		ShadowActivity.IntentForResult asked = shadowOf(manager).getNextStartedActivityForResult();
 		AgencyOrderDetailActivity detail = Robolectric.buildActivity(AgencyOrderDetailActivity.class, asked.intent)
 				.setup().get();
-		String details = ViolateSteps.texts(detail.getWindow().getDecorView());
+		String details = AppStart.texts(detail.getWindow().getDecorView());
 		assertTrue(details, details.contains("未付款"));
 		assertTrue(details, details.contains("北京市朝阳区建国路与东三环路口"));
 
 		detail.findViewById(R.id.btnPrevStep).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		ViolateSteps.findText(confirm.getWindow().getDecorView(), detail.getString(R.string.confirm)).performClick();
+		AppStart.findText(confirm.getWindow().getDecorView(), detail.getString(R.string.confirm)).performClick();
 		AppStart.settle(1500);
 		assertTrue(detail.isFinishing());
 		for (Map<String, String> r : AppStart.server.records("agency_orders")) {
@@ -167,8 +162,8 @@ public class AgencyOrderTest {
 		HomePageActivity home = AppStart.start();
 		WzAgencyMainActivity agency = openAgency(home);
 		int orders = AppStart.server.records("agency_orders").size();
-		type(agency, R.id.editTextTrueName, "Tom");
-		type(agency, R.id.editTextPhoneNumber, "1380013");
+		AppStart.type(agency, R.id.editTextTrueName, "Tom");
+		AppStart.type(agency, R.id.editTextPhoneNumber, "1380013");
 		agency.findViewById(R.id.btnNextStep).performClick();
 		assertEquals(View.VISIBLE, agency.findViewById(R.id.txtTrueNameTip).getVisibility());
 		assertEquals(View.VISIBLE, agency.findViewById(R.id.txtPhoneNumberTip).getVisibility());
@@ -204,7 +199,7 @@ public class AgencyOrderTest {
 
 		agency.findViewById(R.id.btnQueryOrder).performClick();
 		AgencyOrderManagerActivity manager = Robolectric
-				.buildActivity(AgencyOrderManagerActivity.class, ViolateSteps.next(agency)).setup().get();
+				.buildActivity(AgencyOrderManagerActivity.class, AppStart.next(agency)).setup().get();
 		AppStart.settle(2000);
 		View paidTab = null;
 		for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
@@ -216,10 +211,10 @@ public class AgencyOrderTest {
 		ShadowActivity.IntentForResult asked = shadowOf(manager).getNextStartedActivityForResult();
 		AgencyOrderDetailActivity detail = Robolectric.buildActivity(AgencyOrderDetailActivity.class, asked.intent)
 				.setup().get();
-		String details = ViolateSteps.texts(detail.getWindow().getDecorView());
+		String details = AppStart.texts(detail.getWindow().getDecorView());
 		assertTrue(details, details.contains("办理失败") && details.contains("该违章须车主本人到交管部门处理"));
 
-		ViolateSteps.findText(detail.getWindow().getDecorView(), detail.getString(R.string.mall_order_action_refund))
+		AppStart.findText(detail.getWindow().getDecorView(), detail.getString(R.string.mall_order_action_refund))
 				.performClick();
 		ShadowActivity.IntentForResult refundAsked = shadowOf(detail).getNextStartedActivityForResult();
 		RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, refundAsked.intent).setup().get();
@@ -229,10 +224,10 @@ public class AgencyOrderTest {
 		GridView banks = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_banks);
 		banks.performItemClick(banks.getChildAt(4), 4, 4);
 		refund.findViewById(R.id.tv_address).performClick();
-		ViolateSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), refund.getString(android.R.string.ok))
+		AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), refund.getString(android.R.string.ok))
 				.performClick();
-		type(refund, R.id.et_card, "6225880012345678");
-		type(refund, R.id.et_name, "张三");
+		AppStart.type(refund, R.id.et_card, "6225880012345678");
+		AppStart.type(refund, R.id.et_name, "张三");
 		refund.findViewById(R.id.bt_submit).performClick();
 		AppStart.settle(1500);
 		order = order("13900000006");
@@ -245,7 +240,7 @@ public class AgencyOrderTest {
 		manager.findViewById(R.id.rl_agency_wait_pay).performClick();
 		manager.findViewById(R.id.rl_agency_aleady_pay).performClick();
 		AppStart.settle(2000);
-		String tab = ViolateSteps.texts(paidTab);
+		String tab = AppStart.texts(paidTab);
 		assertTrue(tab, tab.contains("退款中"));
 	}
 }

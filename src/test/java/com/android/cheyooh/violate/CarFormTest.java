@@ -53,7 +53,7 @@ public class CarFormTest {
 
 	/** Taps the item showing text in the view with id in an AdapterView that is on screen. */
 	private static void tapItem(View root, int id, String text) {
-		View item = ViolateSteps.findText(root, id, text);
+		View item = AppStart.findText(root, id, text);
 		View row = item;
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
@@ -74,7 +74,7 @@ public class CarFormTest {
 		AddCarActivity add = ViolateSteps.openAddCar(home);
 
 		add.findViewById(R.id.edit_car_lpn_region).performClick();
-		Intent asked = ViolateSteps.next(add);
+		Intent asked = AppStart.next(add);
 		ChoiceProvinceActivity province = Robolectric.buildActivity(ChoiceProvinceActivity.class, asked).setup().get();
 		AppStart.settle(300);
 		tapItem(province.getWindow().getDecorView(), android.R.id.text1, "上海");
@@ -82,7 +82,7 @@ public class CarFormTest {
 		assertEquals("沪", ((TextView) add.findViewById(R.id.edit_car_lpn_region)).getText().toString());
 
 		add.findViewById(R.id.edit_car_vao_layout).performClick();
-		asked = ViolateSteps.next(add);
+		asked = AppStart.next(add);
 		VAOCityChooseActivity city = Robolectric.buildActivity(VAOCityChooseActivity.class, asked).setup().get();
 		AppStart.settle(1500);
 		tapItem(city.getWindow().getDecorView(), R.id.city_name, "上海");
@@ -95,7 +95,7 @@ public class CarFormTest {
 		ViolateSteps.fillAndSave(add, "沪", "C88888", "123456", null);
 		assertEquals("车架号应为后6位", ShadowToast.getTextOfLatestToast());
 		ViolateSteps.fillAndSave(add, "沪", "C88888", "123456", "654321");
-		Intent query = ViolateSteps.next(add);
+		Intent query = AppStart.next(add);
 		assertEquals(TrafficViolationQueryActivity.class.getName(), query.getComponent().getClassName());
 		UserCarInfo saved = UserCarInfo.GetUserCarInfoByLpn(add, "沪C88888");
 		assertEquals("021", saved.getCityId());
@@ -107,7 +107,7 @@ public class CarFormTest {
 		HomePageActivity home = AppStart.start();
 		TrafficViolationQueryActivity query = ViolateSteps.addCarAndQuery(home, "N12345");
 		ViolateSteps.naviItem(query, 0);
-		Intent asked = ViolateSteps.next(query);
+		Intent asked = AppStart.next(query);
 		EditCarActivity edit = Robolectric.buildActivity(EditCarActivity.class, asked).setup().get();
 		assertEquals("N12345", ((EditText) edit.findViewById(R.id.edit_car_info_lpn)).getText().toString());
 		assertEquals("123456", ((EditText) edit.findViewById(R.id.edit_car_info_vfn)).getText().toString());

@@ -50,7 +50,7 @@ public class HighRiskPlacesTest {
 					continue;
 				}
 				for (int i = 0; i < grid.getChildCount(); i++) {
-					if (ViolateSteps.findText(grid.getChildAt(i), title) != null) {
+					if (AppStart.findText(grid.getChildAt(i), title) != null) {
 						grid.performItemClick(grid.getChildAt(i), i, i);
 						Intent next = shadowOf(home).getNextStartedActivity();
 						return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -80,16 +80,16 @@ public class HighRiskPlacesTest {
 		AppStart.settle(1500);
 		assertEquals(View.VISIBLE, places.findViewById(R.id.layout_rank).getVisibility());
 		ListView rank = (ListView) places.findViewById(R.id.lv_rank);
-		String ranked = ViolateSteps.texts(rank);
+		String ranked = AppStart.texts(rank);
 		assertTrue(ranked, ranked.contains("北京市朝阳区建国路与东三环路口"));
 		assertTrue(ranked, !ranked.contains("上海"));
 
 		ViolateSteps.tapRow(rank, "北京市海淀区中关村大街与海淀南路口");
-		RankerDetailMapActivity place = Robolectric.buildActivity(RankerDetailMapActivity.class, ViolateSteps.next(places))
+		RankerDetailMapActivity place = Robolectric.buildActivity(RankerDetailMapActivity.class, AppStart.next(places))
 				.setup().get();
 		AppStart.settle(2000);
 		assertEquals("北京市海淀区中关村大街与海淀南路口", ((TextView) place.findViewById(R.id.tv_address)).getText().toString());
-		String types = ViolateSteps.texts(place.findViewById(R.id.lv_details));
+		String types = AppStart.texts(place.findViewById(R.id.lv_details));
 		assertTrue(types, types.contains("违规停车"));
 		AMap placeMap = ReflectionHelpers.getField(place, "aMap");
 		assertEquals(39.9819, placeMap.markers.get(placeMap.markers.size() - 1).getPosition().latitude, 1e-6);

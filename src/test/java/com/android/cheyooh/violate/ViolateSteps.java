@@ -1,12 +1,7 @@
 package com.android.cheyooh.violate;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -40,7 +35,7 @@ class ViolateSteps {
 	/** From the home screen's "add car" entry to the add-car form. */
 	static AddCarActivity openAddCar(HomePageActivity home) {
 		home.findViewById(R.id.home_fragment_violate_addLayout).performClick();
-		return Robolectric.buildActivity(AddCarActivity.class, next(home)).setup().get();
+		return Robolectric.buildActivity(AddCarActivity.class, AppStart.next(home)).setup().get();
 	}
 
 	/** Types the plate and the numbers the shown fields ask for, then saves. */
@@ -61,16 +56,9 @@ class ViolateSteps {
 		AddCarActivity add = openAddCar(home);
 		fillAndSave(add, "京", lpn, "123456", null);
 		TrafficViolationQueryActivity query = Robolectric
-				.buildActivity(TrafficViolationQueryActivity.class, next(add)).setup().get();
+				.buildActivity(TrafficViolationQueryActivity.class, AppStart.next(add)).setup().get();
 		AppStart.settle(3000);
 		return query;
-	}
-
-	static Intent next(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; last toast: "
-				+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next);
-		return next;
 	}
 
 	/** Opens the title bar's menu and taps its item at position. */
@@ -92,38 +80,11 @@ class ViolateSteps {
 		Adapter adapter = list.getAdapter();
 		for (int p = 0; p < adapter.getCount(); p++) {
 			View row = adapter.getView(p, null, list);
-			if (findText(row, text) != null) {
+			if (AppStart.findText(row, text) != null) {
 				list.performItemClick(row, p, adapter.getItemId(p));
 				return;
 			}
 		}
 		throw new AssertionError("no row shows " + text);
-	}
-
-	/** The texts shown under a view, one per line. */
-	static String texts(View v) {
-		return AppStart.texts(v);
-	}
-
-	/** The first view under root whose text is exactly text, or null. */
-	static View findText(View root, String text) {
-		return findText(root, View.NO_ID, text);
-	}
-
-	/** The first view under root with the id (any id if NO_ID) whose text is exactly text, or null. */
-	static View findText(View root, int id, String text) {
-		if (root instanceof TextView && (id == View.NO_ID || root.getId() == id)
-				&& text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = findText(((ViewGroup) root).getChildAt(i), id, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

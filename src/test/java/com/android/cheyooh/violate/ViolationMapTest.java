@@ -48,7 +48,7 @@ public class ViolationMapTest {
 		ViolateSteps.tapRow(list, "北京市海淀区中关村大街");
 
 		ViolateDetailMapActivity map = Robolectric
-				.buildActivity(ViolateDetailMapActivity.class, ViolateSteps.next(query)).setup().get();
+				.buildActivity(ViolateDetailMapActivity.class, AppStart.next(query)).setup().get();
 		AppStart.settle(1000);
 		String address = ((TextView) map.findViewById(R.id.tv_address)).getText().toString();
 		AMap aMap = ReflectionHelpers.getField(map, "aMap");

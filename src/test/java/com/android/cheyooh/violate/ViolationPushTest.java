@@ -68,11 +68,11 @@ public class ViolationPushTest {
 		assertEquals(WZInfoActivity.class.getName(), next.getComponent().getClassName());
 		WZInfoActivity info = Robolectric.buildActivity(WZInfoActivity.class, next).setup().get();
 		ListView list = (ListView) info.findViewById(R.id.lv_info);
-		String shown = ViolateSteps.texts(list);
+		String shown = AppStart.texts(list);
 		assertTrue(shown, shown.contains("京N12345") && shown.contains("北京市海淀区中关村大街"));
 
 		ViolateSteps.tapRow(list, "北京市海淀区中关村大街");
-		next = ViolateSteps.next(info);
+		next = AppStart.next(info);
 		assertEquals(ViolateDetailMapActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("北京", next.getStringExtra("city"));
 		assertEquals(150, ((TrafficViolation) next.getSerializableExtra("violation_model")).getPenalty());
