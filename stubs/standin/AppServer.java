@@ -26,7 +26,9 @@
  *   random="f"          on the root: parameter f is set to a new 4-digit number before the
  *                       request is stored, so ${f} answers it and the record keeps it (SMS codes)
  *   ${#c:f}             the number of records in collection c that agree with the parameters on
- *                       the fields f (written as in match)
+ *                       the fields f (written as in match; in "v=r" a v that is no parameter is
+ *                       the value itself); ${#c:f*n} counts each record n times, and
+ *                       ${#c:f*n+d:g*m} adds such counts up (points earned by events)
  *   delete="c" key="f"  on the root: removes the records of c whose field f equals the parameter f
  *                       (or one of its comma-separated values); delete="c d:f=r,g" removes from
  *                       several collections, each with its own key fields (all must agree)
@@ -69,7 +71,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 public class AppServer {
-	private static final Pattern COUNT = Pattern.compile("\\$\\{#(\\w+)(?::([\\w,=]+))?\\}");
+	private static final Pattern COUNT = Pattern.compile("\\$\\{#([\\w,=:*+]+)\\}");
 	private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)(?:\\|((?:[^{}]|\\$\\{\\w+\\})*))?\\}");
 	private final File mDataDir;
 	private final Map<String, List<Map<String, String>>> mStore = new LinkedHashMap<String, List<Map<String, String>>>();
@@ -344,13 +346,18 @@ public class AppServer {
 		StringBuffer cb = new StringBuffer();
 		while (c.find()) {
 			int n = 0;
-			for (Map<String, String> rec : collection(c.group(1))) {
-				boolean ok = true;
-				for (String match : (c.group(2) == null ? "" : c.group(2)).split(",")) {
-					String[] f = (match + "=" + match).split("=");
-					ok &= match.isEmpty() || String.valueOf(vars.get(f[0])).equals(rec.get(f[1]));
+			for (String term : c.group(1).split("\\+")) {
+				String[] t = (term + "*1").split("\\*");
+				String[] cf = (t[0] + ":").split(":", -1);
+				for (Map<String, String> rec : collection(cf[0])) {
+					boolean ok = true;
+					for (String match : cf[1].split(",")) {
+						String[] f = (match + "=" + match).split("=");
+						String v = vars.containsKey(f[0]) ? vars.get(f[0]) : f[0];
+						ok &= match.isEmpty() || v.equals(rec.get(f[1]));
+					}
+					n += ok ? Integer.parseInt(t[1]) : 0;
 				}
-				n += ok ? 1 : 0;
 			}
 			c.appendReplacement(cb, String.valueOf(n));
 		}
