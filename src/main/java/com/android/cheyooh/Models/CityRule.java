@@ -70,32 +70,16 @@ public class CityRule implements Serializable {
 		this.py = py;
 	}
 
-	public String getVinLen() {
-		return vinLen;
-	}
-
 	public void setVinLen(String vinLen) {
 		this.vinLen = vinLen;
-	}
-
-	public String getVfnLen() {
-		return vfnLen;
 	}
 
 	public void setVfnLen(String vfnLen) {
 		this.vfnLen = vfnLen;
 	}
 
-	public String getRnLen() {
-		return rnLen;
-	}
-
 	public void setRnLen(String rnLen) {
 		this.rnLen = rnLen;
-	}
-
-	public String getOwnerLen() {
-		return ownerLen;
 	}
 
 	public void setOwnerLen(String ownerLen) {
@@ -164,14 +148,6 @@ public class CityRule implements Serializable {
 		return validate(vfn, vfnLen);
 	}
 
-	public boolean validateRn(String rn) {
-		return validate(rn, rnLen);
-	}
-
-	public boolean validateOwner(String owner) {
-		return !TextUtils.isEmpty(owner);
-	}
-
 	private static String inputHint(String field, String lenStr) {
 		int len = parseLen(lenStr);
 		return len == LEN_FULL ? "请输入完整" + field : "请输入" + field + "后" + len + "位";
@@ -204,13 +180,5 @@ public class CityRule implements Serializable {
 
 	public String getVfnErrorHint() {
 		return errorHint("发动机号", vfnLen);
-	}
-
-	public String getRnErrorHint() {
-		return errorHint("行驶证编号", rnLen);
-	}
-
-	public String getOwnerErrorHint() {
-		return "车主姓名不能为空";
 	}
 }

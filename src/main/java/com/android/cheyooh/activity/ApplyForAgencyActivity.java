@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.cheyooh.vb.R;
+import com.android.cheyooh.R;
 import com.android.cheyooh.database.OrderDatabase;
 import com.android.cheyooh.model.AgencyOrder;
 import com.android.cheyooh.model.CarViolationInfo;

@@ -13,7 +13,7 @@ import com.android.cheyooh.Models.CarMasterModel;
 import com.android.cheyooh.fragment.usedcar.CarBrandChooseFragment;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.vb.R;
-import com.android.cheyooh.view.titlebar.TitleBarLayout;
+import com.android.cheyooh.view.TitleBarLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Stack;

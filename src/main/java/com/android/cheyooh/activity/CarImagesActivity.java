@@ -17,7 +17,7 @@ import com.android.cheyooh.network.task.NetTask;
 import com.android.cheyooh.util.ActivityUtil;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.LoadingView;
-import com.android.cheyooh.view.titlebar.TitleBarLayout;
+import com.android.cheyooh.view.TitleBarLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

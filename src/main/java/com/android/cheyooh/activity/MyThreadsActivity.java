@@ -14,7 +14,7 @@ import com.android.cheyooh.fragment.ReplyFragment;
 import com.android.cheyooh.fragment.ThreadsFragment;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.vb.R;
-import com.android.cheyooh.view.titlebar.TitleBarLayout;
+import com.android.cheyooh.view.TitleBarLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

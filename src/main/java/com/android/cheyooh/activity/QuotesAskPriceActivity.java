@@ -38,7 +38,7 @@ import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.CommentEditText;
 import com.android.cheyooh.view.LoadingView;
 import com.android.cheyooh.view.PinnedHeaderListView;
-import com.android.cheyooh.view.titlebar.TitleBarLayout;
+import com.android.cheyooh.view.TitleBarLayout;
 import com.android.cheyooh.view.dialog.CustomProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

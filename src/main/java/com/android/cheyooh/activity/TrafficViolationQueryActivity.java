@@ -40,7 +40,7 @@ import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.util.UITools;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.HomeBannerView;
-import com.android.cheyooh.view.titlebar.TitleBarLayout;
+import com.android.cheyooh.view.TitleBarLayout;
 import com.android.cheyooh.view.ZoomTextView;
 import com.android.cheyooh.view.dialog.TextDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.cheyooh.vb.R;
+import com.android.cheyooh.R;
 import com.android.cheyooh.adapter.AdapterCallback;
 import com.android.cheyooh.adapter.ViolationAdapter;
 import com.android.cheyooh.model.CarViolationInfo;

@@ -36,7 +36,7 @@ import com.android.cheyooh.activity.TrafficViolationQueryActivity;
 import com.android.cheyooh.activity.WeatherActivity;
 import com.android.cheyooh.activity.usedcar.CityChooseActivity;
 import com.android.cheyooh.adapter.CarManageAdapter;
-import com.android.cheyooh.view.home.ScrollTextView;
+import com.android.cheyooh.comment.view.ScrollTextView;
 import com.android.cheyooh.database.UserCarDatabase;
 import com.android.cheyooh.netlib.NetLib;
 import com.android.cheyooh.network.engine.BaseNetEngine;

@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.cheyooh.Models.UserInfo;
-import com.android.cheyooh.pay.AliPay;
 import com.android.cheyooh.pay.OrderPayHandler;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.util.NetTools;
@@ -25,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  * through OrderPayHandler, and writes the outcome back into that intent as "buy_result" before
  * swapping in the result fragment.
  */
-public class WzAgencyPayFragment extends WzAgencyBaseFragment implements AliPay.IPayCallBack {
+public class WzAgencyPayFragment extends WzAgencyBaseFragment implements OrderPayHandler.IPayCallBack {
 
     public static final String KEY_TRUENAME = "key_trueName";
     public static final String KEY_PHONENUMBER = "key_phonebumber";
@@ -145,7 +144,7 @@ public class WzAgencyPayFragment extends WzAgencyBaseFragment implements AliPay.
                     }
                     // The first argument is always 0 and only serialNo identifies the order;
                     // orderIds is read but not passed.
-                    payHandler.payOrderByAgency(0, serialNo, payType);
+                    payHandler.payOrder(0, serialNo, payType);
                 }
                 break;
             default:
@@ -155,8 +154,10 @@ public class WzAgencyPayFragment extends WzAgencyBaseFragment implements AliPay.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 支付宝和微信的结果经回调返回，OrderPayHandler 不接收 Activity 结果
         LogUtil.e("onActivityResult ", "data :" + data);
+        if (payHandler != null) {
+            payHandler.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -177,7 +178,7 @@ public class WzAgencyPayFragment extends WzAgencyBaseFragment implements AliPay.
     }
 
     @Override
-    public void onPaycallback(String orderId, int state) {
+    public void onPaycallback(int state) {
         // 4：用户取消，1：支付成功
         if (state == 4) {
             isPayCancel = true;

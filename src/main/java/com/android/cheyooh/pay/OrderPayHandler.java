@@ -1,6 +1,7 @@
 package com.android.cheyooh.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.task.NetTask;
@@ -18,6 +19,18 @@ public class OrderPayHandler implements NetTask.NetTaskListener {
 	private static final String FROM_MALL = "mall_pay";
 	private static final int TAG_PAY_INFO = 1;
 
+	/**
+	 * 代办支付页的支付结果回调
+	 */
+	public interface IPayCallBack {
+		/**
+		 * @param state 1 支付成功，2 支付失败，3 支付结果确认中，4 用户取消
+		 */
+		void onPaycallback(int state);
+
+		void onPayErrorcallback(int payType, String detail);
+	}
+
 	private Activity mActivity;
 	private AliPay.IPayCallBack mCallBack;
 
@@ -31,6 +44,41 @@ public class OrderPayHandler implements NetTask.NetTaskListener {
 
 	public void setPayCallback(AliPay.IPayCallBack callBack) {
 		mCallBack = callBack;
+	}
+
+	public void setPayCallback(final IPayCallBack callBack) {
+		mCallBack = new AliPay.IPayCallBack() {
+			@Override
+			public void onPaycallback(String orderId, int state) {
+				callBack.onPaycallback(state);
+			}
+
+			@Override
+			public void onPayErrorcallback(int payType, String detail) {
+				callBack.onPayErrorcallback(payType, detail);
+			}
+		};
+	}
+
+	/**
+	 * 按流水号(OrderPayInfoEngine.TYPE_ORDER_NO)或订单id支付代办订单
+	 */
+	public void payOrder(int orderType, String orderInfo, int payType) {
+		payOrderByAgency(orderType, orderInfo, payType);
+	}
+
+	/**
+	 * 银联支付控件以 Activity 结果返回 pay_result：success、fail 或 cancel
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		String result = data == null ? null : data.getStringExtra("pay_result");
+		if ("success".equalsIgnoreCase(result)) {
+			mCallBack.onPaycallback(mOrderInfo, 1);
+		} else if ("cancel".equalsIgnoreCase(result)) {
+			mCallBack.onPaycallback(mOrderInfo, 4);
+		} else if (result != null) {
+			onPayError(null);
+		}
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class CityRulesTest {
 		CityRule beijing = list.getCityRule("北京");
 		assertFalse(beijing.hasVinRule());
 		assertTrue(beijing.hasVfnRule());
-		assertTrue(list.getCityRule("乌鲁木齐").validateRn("12345678"));
+		assertTrue(list.getCityRule("乌鲁木齐").hasRnRule());
 		assertTrue(list.getCityRule("拉萨").hasOwnerRule());
 		assertNull(list.getCityRule(""));
 		assertNull(list.getCityRule("东京"));
@@ -69,7 +69,7 @@ public class CityRulesTest {
 		write(cache, "<result><province name=\"广东\"><city name=\"深圳\" short_name=\"粤B\" code=\"0755\""
 				+ " vin=\"6\" vfn=\"0\" rn=\"0\" owner=\"0\"/></province></result>");
 		CityRuleList served = new CityRuleList(app, CityRuleList.TYPE_CACHE, cache.getPath());
-		assertEquals("6", served.getCityRule("深圳").getVinLen());
+		assertEquals("请输入车架号后6位", served.getCityRule("深圳").getVinInputHint());
 		assertFalse(served.getCityRule("深圳").hasVfnRule());
 		assertNull(served.getCityRule("乌鲁木齐"));
 
