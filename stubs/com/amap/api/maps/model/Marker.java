@@ -37,10 +37,6 @@ public class Marker {
         return mSnippet;
     }
 
-    public ArrayList<BitmapDescriptor> getIcons() {
-        return mIcons;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         mIcons = new ArrayList<BitmapDescriptor>();
         mIcons.add(icon);

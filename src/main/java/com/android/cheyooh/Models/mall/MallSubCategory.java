@@ -7,10 +7,6 @@ public class MallSubCategory extends MallCategoryModel {
 
     private String dataType;
 
-    public String getDataType() {
-        return dataType;
-    }
-
     public void setDataType(String dataType) {
         this.dataType = dataType;
     }

@@ -48,10 +48,6 @@ public class StoreModel implements IUserCollectModel {
         return addr;
     }
 
-    public void setAddr(String addr) {
-        this.addr = addr;
-    }
-
     public String getLat() {
         return lat;
     }
