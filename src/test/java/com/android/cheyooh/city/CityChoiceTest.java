@@ -21,6 +21,7 @@ import com.android.cheyooh.CheyoohApp;
 import com.android.cheyooh.activity.HomePageActivity;
 import com.android.cheyooh.activity.city.CityActivity;
 import com.android.cheyooh.activity.city.CityModel;
+import com.android.cheyooh.activity.home.WeatherActivity;
 import com.android.cheyooh.service.LocationService;
 import com.android.cheyooh.util.CityDAO;
 import com.android.cheyooh.vb.R;
@@ -93,6 +94,12 @@ public class CityChoiceTest {
 		assertEquals("上海", CityDAO.getCityInfo(home)[0]);
 		assertEquals("021", CityDAO.getCityInfo(home)[1]);
 		assertEquals("上海", homeCity(home));
+		// the card and the weather screen show 上海's own weather
+		assertEquals("6/12℃", ((TextView) shown(home.getWindow().getDecorView(), R.id.weather_banner_temp)).getText().toString());
+		shown(home.getWindow().getDecorView(), R.id.weather_banner_icon).performClick();
+		WeatherActivity weather = AppStart.open(home, WeatherActivity.class, req, 1500);
+		assertEquals("上海天气", ((TextView) weather.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("2", ((TextView) weather.findViewById(R.id.weather_restrict_1_1)).getText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.cheyooh.AppStart;
 import com.android.cheyooh.Models.UserCarInfo;
 import com.android.cheyooh.activity.HomePageActivity;
+import com.android.cheyooh.activity.car.CarBrandChooseActivity;
 import com.android.cheyooh.activity.violate.AddCarActivity;
 import com.android.cheyooh.activity.violate.ChoiceProvinceActivity;
 import com.android.cheyooh.activity.violate.EditCarActivity;
@@ -100,6 +101,21 @@ public class CarFormTest {
 		UserCarInfo saved = UserCarInfo.GetUserCarInfoByLpn(add, "沪C88888");
 		assertEquals("021", saved.getCityId());
 		assertEquals("654321", saved.getVin());
+	}
+
+	@Test
+	public void carTypeIsPickedByBrandSeriesAndModel() {
+		HomePageActivity home = AppStart.start();
+		AddCarActivity add = ViolateSteps.openAddCar(home);
+		add.findViewById(R.id.car_type_layout).performClick();
+		Intent asked = AppStart.next(add);
+		CarBrandChooseActivity car = AppStart.open(CarBrandChooseActivity.class, asked, 1500);
+		for (String name : new String[] { "本田", "雅阁", "2025款 260TURBO 精享版" }) {
+			ViolateSteps.tapRow((ListView) car.findViewById(R.id.car_brand_choose_listview), name);
+			AppStart.settle(1500);
+		}
+		returnResult(add, asked, car);
+		assertEquals("本田##雅阁##2025款 260TURBO 精享版", ((TextView) add.findViewById(R.id.car_type)).getText().toString());
 	}
 
 	@Test
