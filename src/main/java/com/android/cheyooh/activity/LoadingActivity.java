@@ -45,6 +45,7 @@ import com.android.cheyooh.util.DisplayImageOptionsFactory;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.util.MD5Util;
 import com.android.cheyooh.util.NetTools;
+import com.android.cheyooh.util.RemindUtil;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.view.dialog.TextDialog;
 import com.android.cheyooh.view.viewpager.SildeViewPager;
@@ -825,6 +826,7 @@ public class LoadingActivity extends InstrumentedActivity implements
      * statistics are reported once for that start.
      */
     public void enterApp() {
+        RemindUtil.saveLastEnterTime(this);
         SharedPreferences sp = getSharedPreferences(SHARED_HOME_SETTING, Context.MODE_PRIVATE);
         String currentCity = sp.getString("currentCity", "");
         String currentCityCode = sp.getString("currentCityCode", "");

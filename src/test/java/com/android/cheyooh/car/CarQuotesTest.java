@@ -35,6 +35,7 @@ import com.android.cheyooh.activity.car.CarImagesActivity;
 import com.android.cheyooh.activity.car.CarQuotesMainActivity;
 import com.android.cheyooh.activity.car.CarTypeSelectActivity;
 import com.android.cheyooh.activity.car.PriceReduceDetailActivity;
+import com.android.cheyooh.activity.car.QuotesAskPriceActivity;
 import com.android.cheyooh.activity.car.QutoesDealerDetailMapActivity;
 import com.android.cheyooh.fragment.car.QuotesMyCarFragment;
 import com.android.cheyooh.fragment.car.QuotesPriceZoneFragment;
@@ -193,7 +194,7 @@ public class CarQuotesTest {
 	}
 
 	@Test
-	public void priceCutListAndOneCutsDetail() {
+	public void priceCutListAndOneCutsDetailWhereTheLowestPriceIsAsked() {
 		CarQuotesMainActivity quotes = openQuotes();
 		RecommendationFragment recommend = (RecommendationFragment) tab(quotes, CarQuotesMainActivity.QUOTES_REDUCE_ZONE);
 		QuotesPriceZoneFragment zone = (QuotesPriceZoneFragment) recommend.getChildFragmentManager().findFragmentById(R.id.recommend_price_zone_layout);
@@ -211,6 +212,13 @@ public class CarQuotesTest {
 		shown = texts(detail);
 		assertTrue(shown, shown.contains(first.getTypeName()) && shown.contains(first.getNewPrice() + "万"));
 		assertTrue(shown, shown.contains("北京") && shown.contains("活动时间"));
+		detail.findViewById(R.id.tv_car_ask_price).performClick();
+		QuotesAskPriceActivity ask = AppStart.open(QuotesAskPriceActivity.class, AppStart.next(detail), 1500);
+		AppStart.type(ask, R.id.editTextTrueName, "张伟");
+		AppStart.type(ask, R.id.editTextPhoneNumber, "13800138000");
+		ask.findViewById(R.id.bt_submit).performClick();
+		AppStart.settle(1500);
+		assertTrue(texts(ask), texts(ask).contains(ask.getString(R.string.submit_ask_price_success)));
 	}
 
 	@Test

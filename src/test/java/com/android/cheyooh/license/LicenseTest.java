@@ -116,7 +116,7 @@ public class LicenseTest {
 	}
 
 	@Test
-	public void formRefusesAMissingCityOrABadFileNumber() {
+	public void formRefusesAMissingCityOrABadNumber() {
 		DriverLicenseAddUpdateDeleteActivity form = addForm(AppStart.start());
 		AppStart.type(form, R.id.driver_license_no, "110102198001011111");
 		AppStart.type(form, R.id.driver_license_file_no, "110100123456");
@@ -126,6 +126,10 @@ public class LicenseTest {
 		AppStart.type(form, R.id.driver_license_file_no, "11010012345");
 		form.findViewById(R.id.driver_license_btn_search).performClick();
 		assertEquals("档案编号填写有误！", ShadowToast.getTextOfLatestToast());
+		AppStart.type(form, R.id.driver_license_no, "11010219800101111");
+		AppStart.type(form, R.id.driver_license_file_no, "110100123456");
+		form.findViewById(R.id.driver_license_btn_search).performClick();
+		assertEquals("驾驶证号码填写有误！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!form.isFinishing());
 		assertNull(DriverLicenseDatabase.instance(form).select("110102198001011111"));
 	}

@@ -23,6 +23,7 @@ import com.android.cheyooh.activity.HomePageActivity;
 import com.android.cheyooh.activity.home.CommontsListActivity;
 import com.android.cheyooh.activity.home.InformationDetailActivity;
 import com.android.cheyooh.activity.user.UserRegisterActivity;
+import com.android.cheyooh.activity.violate.AddCarActivity;
 import com.android.cheyooh.fragment.home.InfoFragment;
 import com.android.cheyooh.fragment.home.UserFragment;
 import com.android.cheyooh.vb.R;
@@ -102,6 +103,16 @@ public class NewsTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void theCarFormsHintsAndTheNewsListsPullHeaderRead() {
+		HomePageActivity home = AppStart.start();
+		home.findViewById(R.id.home_fragment_violate_addLayout).performClick();
+		AddCarActivity form = AppStart.open(AddCarActivity.class, AppStart.next(home), 0);
+		assertEquals("请选择车型", ((TextView) form.findViewById(R.id.car_type)).getHint().toString());
+		assertEquals("请选择年检日期", ((TextView) form.findViewById(R.id.car_safe_deal_time)).getHint().toString());
+		assertTrue(AppStart.texts(newsList(home)).contains("下拉刷新"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.android.cheyooh.activity.pay.PayOrderResultActivity;
 import com.android.cheyooh.activity.pay.PaySubmitOrderActivity;
 import com.android.cheyooh.mall.MallTest;
 import com.android.cheyooh.mall.Steps;
+import com.android.cheyooh.pay.AliPay;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.vb.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -136,5 +137,24 @@ public class PayOrderTest {
 			WXAPIFactory.setPaid(false);
 		}
 		assertEquals("0", order("13900000905").get("result_type"));
+	}
+
+	@Test
+	public void aPaidAlipayOrderShowsThePaidAmount() {
+		PaySubmitOrderActivity form = orderForm(AppStart.start());
+		usePhone(form, "13900000906");
+		form.findViewById(R.id.order_submit).performClick();
+		AppStart.settle(1500);
+		PayOrderActiveActivity pay = AppStart.open(PayOrderActiveActivity.class, AppStart.next(form), 500);
+		AliPay.setPaid(true);
+		try {
+			pay.findViewById(R.id.order_submit).performClick();
+			AppStart.settle(1500);
+		} finally {
+			AliPay.setPaid(false);
+		}
+		PayOrderResultActivity result = AppStart.open(PayOrderResultActivity.class, AppStart.next(pay), 0);
+		// 19.9 paid: the amount shows in whole yuan, as for WeChat
+		assertTrue(AppStart.texts(result.getWindow().getDecorView()).contains("实付金额：19元"));
 	}
 }

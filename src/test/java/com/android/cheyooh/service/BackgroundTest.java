@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.android.cheyooh.database.AccountingDatabase;
 import com.android.cheyooh.database.UserCarDatabase;
 import com.android.cheyooh.util.RemindUtil;
 import com.android.cheyooh.vb.R;
+import com.android.cheyooh.violate.ViolateSteps;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -105,6 +110,22 @@ public class BackgroundTest {
 		long before = System.currentTimeMillis();
 		Robolectric.buildService(RemindService.class, dismiss).create().startCommand(0, 1);
 		assertTrue(RemindUtil.getLastEnterTime(home) >= before);
+	}
+
+	@Test
+	public void theReminderShowsThirtyDaysAfterTheLastEntryAtNight() {
+		long before = System.currentTimeMillis();
+		HomePageActivity home = AppStart.start();
+		long entered = RemindUtil.getLastEnterTime(home);
+		assertTrue(entered >= before);
+		ViolateSteps.addCarAndQuery(home, "N12346");
+		// thirty-one days pass, and it is 21 o'clock where the service reads the hour
+		home.getSharedPreferences("remind", Context.MODE_PRIVATE).edit().putLong("last_enter_time", entered - 31 * 86400000L).commit();
+		TimeZone.setDefault(new SimpleTimeZone((45 - (int) (System.currentTimeMillis() / 3600000 % 24)) % 24 * 3600000, "21h"));
+		Robolectric.buildService(RemindService.class, new Intent(home, RemindService.class)).create().startCommand(0, 1);
+		Notification n = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10241024);
+		assertEquals("车主助手", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(home.getString(R.string.remind_tip), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test

@@ -180,13 +180,15 @@ public class OrdersTest {
 		AppStart.back(orders, req, comment, 2000);
 		assertEquals(1, toComment.getAdapter().getCount());
 
-		// refund: a cause must be chosen; the order then moves to the refund tab
+		// refund: the order's total shows; a cause must be chosen; the order then moves to the refund tab
 		ListView paid = tab(orders, PAID);
 		String shown = texts(row(paid));
 		assertTrue(shown, shown.contains(home.getString(R.string.mall_order_status_pay_success)));
 		row(paid).findViewById(R.id.user_order_list_item_orderAction).performClick();
 		req = shadowOf(orders).getNextStartedActivityForResult();
 		UserOrderRefundActivity refund = Robolectric.buildActivity(UserOrderRefundActivity.class, req.intent).setup().get();
+		assertEquals("¥" + order("13900000052").get("total_cost"),
+				((android.widget.TextView) refund.findViewById(R.id.user_order_refund_money)).getText().toString());
 		refund.findViewById(R.id.user_order_refund_btn).performClick();
 		assertEquals(home.getString(R.string.user_order_refund_choose_cause), ShadowToast.getTextOfLatestToast());
 		ListView causes = (ListView) refund.findViewById(R.id.user_order_refund_cause_listView);

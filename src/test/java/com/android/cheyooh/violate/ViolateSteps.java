@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the violation tests share: the ways a user reaches the screens. */
-class ViolateSteps {
+public class ViolateSteps {
 
 	/**
 	 * The app keeps one database helper for the process, so cars saved by an earlier test stay;
@@ -52,7 +52,7 @@ class ViolateSteps {
 	}
 
 	/** Adds a car in the home city (北京: engine number, 6 digits) and waits for its query. */
-	static TrafficViolationQueryActivity addCarAndQuery(HomePageActivity home, String lpn) {
+	public static TrafficViolationQueryActivity addCarAndQuery(HomePageActivity home, String lpn) {
 		AddCarActivity add = openAddCar(home);
 		fillAndSave(add, "京", lpn, "123456", null);
 		TrafficViolationQueryActivity query = Robolectric

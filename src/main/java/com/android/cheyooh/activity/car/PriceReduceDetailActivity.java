@@ -164,7 +164,7 @@ public class PriceReduceDetailActivity extends BaseActivity implements
                 // The 21 here and 22 in onReducePriceViewClick tell the ask-price page which entry
                 // was used.
                 QuotesAskPriceActivity.gotoAskPriceActivityWithDistributor(this,model.getSeriesId(), mCityName, model.getCsName(), model.getType(), model.getCsPic(), model.getDealerId(),
-                        model.getNewPrice(), 21, mPageEnter, "");
+                        model.getNewPrice(), 21, mPageEnter, "3");
                 break;
             case R.id.tv_shop_location:
                 MobclickAgent.onEvent(this, "z5_3_4_2");
@@ -317,7 +317,7 @@ public class PriceReduceDetailActivity extends BaseActivity implements
             //分销接口
             QuotesAskPriceActivity.gotoAskPriceActivityWithDistributor(this, clickModel.getCarId(), mCityName,
                     clickModel.getCsName(), clickModel.getTypeName(), clickModel.getCsPic(), clickModel.getId(),
-                    model.getNewPrice(), 22, mPageEnter,"");
+                    model.getNewPrice(), 22, mPageEnter,"3");
         }
     }
 

@@ -493,6 +493,7 @@ public class DriverLicenseAddUpdateDeleteActivity extends BaseActivity implement
 	      Matcher matcher = pattern.matcher(no);
 	      if (!matcher.matches()) {
 	    	 Toast.makeText(this, "驾驶证号码填写有误！", Toast.LENGTH_LONG).show();
+	    	 return result;
 	      }
 		}
 	      // The labelled block lets each failed check leave with result still false. Only reaching

@@ -366,7 +366,7 @@ public abstract class PayOrderActiveBaseActivity extends BaseActivity implements
 		WXPayEntryActivity.notifyServicePayState(this, orderId, state, getOrderStateBackCommand());
 		
 		Intent intent = new Intent(mContext,PayOrderResultActivity.class);
-		intent.putExtra("pay_store_score", infoModel.getTotalCost());
+		intent.putExtra("pay_store_score", (int) infoModel.getTotalCost());
 		intent.putExtra("pay_order_id", orderId);
 		intent.putExtra("pay_store_state", state);
 		intent.putExtra("pay_type", payType);

@@ -47,7 +47,7 @@ public class UserOrderRefundActivity extends BaseNetTaskActivity implements View
     protected void initView() {
         ((TextView) findViewById(R.id.user_order_refund_orderId)).setText(mOrder.getOrderId());
         ((TextView) findViewById(R.id.user_order_refund_money)).setText(
-                getString(R.string.price, String.format("%.2f", mOrder.getTotalPrice())));
+                getString(R.string.price, mOrder.getsTotalPrice()));
         mCauses = getResources().getStringArray(R.array.user_order_refund_cause_list);
         ListView listView = (ListView) findViewById(R.id.user_order_refund_cause_listView);
         mAdapter = new CauseAdapter();
