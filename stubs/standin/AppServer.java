@@ -5,12 +5,14 @@
  * the XML its result-data class parses, built from the data file stubs/server/<command>.xml:
  *
  *   ${name}             the request parameter (GET, form POST or multipart POST field) "name";
+ *                       ${name:a-b} gives its characters from a up to b (${stored:0-10} the day);
  *                       ${name|text} gives text (which may hold ${other}) when it is absent or empty;
  *                       ${m} is the command, ${server} this server's base URL, ${page} and
  *                       ${pages} the page numbers of a paged list, ${count} its number of items
  *                       (also in elements before the list, such as info)
  *   if-name="a|b"       the element stays only when parameter "name" is one of the values;
  *                       "*" means present and not empty, "!" means absent or empty
+ *   unless="${#c:f}"    the element is left out when the count is not 0
  *   page-by="p" page-size="n"   the element's children are cut into pages of n, parameter p picks
  *                       the page (starting at page-base, default 1)
  *   <each from="c" match="f">   repeats its children for every record stored in collection c
@@ -22,13 +24,19 @@
  *                       collection c, updating the record with the same field f (fields the request
  *                       lacks keep their stored values); key="f=r" compares parameter f with the
  *                       record's field r (a field f the record already has stays as it is)
- *                       and ${seq}, a number given to every new record, is its id
+ *                       and ${seq}, a number given to every new record, is its id; a new record
+ *                       also gets ${stored}, the time it was stored (yyyy-MM-dd HH:mm:ss).
+ *                       A form body that repeats a field name holds several items (a name the
+ *                       item already has starts the next one): each is stored as its own record
+ *                       with the URL's parameters, and the items' fields are no parameters
  *   random="f"          on the root: parameter f is set to a new 4-digit number before the
  *                       request is stored, so ${f} answers it and the record keeps it (SMS codes)
  *   ${#c:f}             the number of records in collection c that agree with the parameters on
  *                       the fields f (written as in match; in "v=r" a v that is no parameter is
- *                       the value itself); ${#c:f*n} counts each record n times, and
- *                       ${#c:f*n+d:g*m} adds such counts up (points earned by events)
+ *                       the value itself, a|b either value); ${#c:f*n} counts each record n times, and
+ *                       ${#c:f*n+d:g*m} adds such counts up (points earned by events); "-" takes
+ *                       a count off, and a record's field as n adds up its values (money;
+ *                       0 where the record lacks it)
  *   delete="c" key="f"  on the root: removes the records of c whose field f equals the parameter f
  *                       (or one of its comma-separated values); delete="c d:f=r,g" removes from
  *                       several collections, each with its own key fields (all must agree)
@@ -52,10 +60,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,8 +84,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 public class AppServer {
-	private static final Pattern COUNT = Pattern.compile("\\$\\{#([\\w,=:*+]+)\\}");
-	private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)(?:\\|((?:[^{}]|\\$\\{\\w+\\})*))?\\}");
+	private static final Pattern COUNT = Pattern.compile("\\$\\{#([\\w,=:*+.|-]+)\\}");
+	private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)(?::(\\d+)-(\\d+))?(?:\\|((?:[^{}]|\\$\\{\\w+\\})*))?\\}");
 	private final File mDataDir;
 	private final Map<String, List<Map<String, String>>> mStore = new LinkedHashMap<String, List<Map<String, String>>>();
 	private final List<String> mRequests = new ArrayList<String>();
@@ -116,10 +129,11 @@ public class AppServer {
 			parseQuery(rawQuery == null ? null : new String(rawQuery.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
 			byte[] body = readAll(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 			if (type != null && type.startsWith("multipart/form-data")) {
 				parseMultipart(new String(body, StandardCharsets.UTF_8), type.replaceAll(".*boundary=", ""), params);
 			} else if (body.length > 0) {
-				parseQuery(new String(body, StandardCharsets.UTF_8), params);
+				items = parseQuery(new String(body, StandardCharsets.UTF_8), params);
 			}
 			params.put("server", "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
 			// a request without m= (select-car statistics, hotCar) is named by the last segment of its path
@@ -140,7 +154,7 @@ public class AppServer {
 			}
 			byte[] out;
 			synchronized (this) {
-				out = answer(file, params).getBytes(StandardCharsets.UTF_8);
+				out = answer(file, params, items).getBytes(StandardCharsets.UTF_8);
 			}
 			reply(ex, 200, out);
 		} catch (Exception e) {
@@ -161,7 +175,7 @@ public class AppServer {
 		os.close();
 	}
 
-	private String answer(File file, Map<String, String> params) throws Exception {
+	private String answer(File file, Map<String, String> params, List<Map<String, String>> items) throws Exception {
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		Document doc = f.newDocumentBuilder().parse(file);
 		Element root = doc.getDocumentElement();
@@ -174,21 +188,24 @@ public class AppServer {
 		}
 		if (root.hasAttribute("store")) {
 			List<Map<String, String>> list = collection(root.getAttribute("store"));
-			Map<String, String> rec = new LinkedHashMap<String, String>();
-			for (Iterator<Map<String, String>> it = list.iterator(); it.hasNext();) {
-				Map<String, String> old = it.next();
-				if (!key.isEmpty() && params.get(key) != null && params.get(key).equals(old.get(recKey))) {
-					rec.putAll(old);
-					it.remove();
+			for (Map<String, String> p : items.size() > 1 ? items : Collections.singletonList(params)) {
+				Map<String, String> rec = new LinkedHashMap<String, String>();
+				for (Iterator<Map<String, String>> it = list.iterator(); it.hasNext();) {
+					Map<String, String> old = it.next();
+					if (!key.isEmpty() && p.get(key) != null && p.get(key).equals(old.get(recKey))) {
+						rec.putAll(old);
+						it.remove();
+					}
 				}
+				p.put("seq", rec.containsKey("seq") ? rec.get("seq") : String.valueOf(++mSeq));
+				String own = rec.get(key);
+				rec.putAll(p);
+				if (!key.equals(recKey) && own != null) {
+					rec.put(key, own);
+				}
+				rec.putIfAbsent("stored", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				list.add(rec);
 			}
-			params.put("seq", rec.containsKey("seq") ? rec.get("seq") : String.valueOf(++mSeq));
-			String own = rec.get(key);
-			rec.putAll(params);
-			if (!key.equals(recKey) && own != null) {
-				rec.put(key, own);
-			}
-			list.add(rec);
 		}
 		for (String del : root.getAttribute("delete").split(" ")) {
 			String[] d = (del + ":" + key + "=" + recKey).split(":");
@@ -321,7 +338,8 @@ public class AppServer {
 				conds.add(attrs.item(i).getNodeName());
 			}
 		}
-		boolean ok = true;
+		boolean ok = subst(e.getAttribute("unless"), vars).matches("0?");
+		e.removeAttribute("unless");
 		for (String a : conds) {
 			String want = subst(e.getAttribute(a), vars);
 			String have = vars.get(a.substring(3));
@@ -345,21 +363,24 @@ public class AppServer {
 		Matcher c = COUNT.matcher(s);
 		StringBuffer cb = new StringBuffer();
 		while (c.find()) {
-			int n = 0;
-			for (String term : c.group(1).split("\\+")) {
+			BigDecimal n = BigDecimal.ZERO;
+			for (String term : c.group(1).split("(?=[+-])")) {
 				String[] t = (term + "*1").split("\\*");
-				String[] cf = (t[0] + ":").split(":", -1);
+				String[] cf = (t[0].replaceAll("^[+-]", "") + ":").split(":", -1);
 				for (Map<String, String> rec : collection(cf[0])) {
 					boolean ok = true;
 					for (String match : cf[1].split(",")) {
 						String[] f = (match + "=" + match).split("=");
 						String v = vars.containsKey(f[0]) ? vars.get(f[0]) : f[0];
-						ok &= match.isEmpty() || v.equals(rec.get(f[1]));
+						ok &= match.isEmpty() || Arrays.asList(v.split("\\|")).contains(rec.get(f[1]));
 					}
-					n += ok ? Integer.parseInt(t[1]) : 0;
+					if (ok) {
+						BigDecimal v = new BigDecimal(rec.containsKey(t[1]) ? rec.get(t[1]) : t[1].matches("[\\d.]+") ? t[1] : "0");
+						n = term.startsWith("-") ? n.subtract(v) : n.add(v);
+					}
 				}
 			}
-			c.appendReplacement(cb, String.valueOf(n));
+			c.appendReplacement(cb, n.toString());
 		}
 		c.appendTail(cb);
 		s = cb.toString();
@@ -367,8 +388,11 @@ public class AppServer {
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			String v = vars.get(m.group(1));
-			if ((v == null || v.isEmpty()) && m.group(2) != null) {
-				v = subst(m.group(2), vars);
+			if (v != null && m.group(2) != null) {
+				v = v.substring(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+			}
+			if ((v == null || v.isEmpty()) && m.group(4) != null) {
+				v = subst(m.group(4), vars);
 			}
 			if (v == null && m.group(1).matches("page|pages|count")) {
 				v = m.group();
@@ -405,16 +429,27 @@ public class AppServer {
 		}
 	}
 
-	private static void parseQuery(String q, Map<String, String> params) throws Exception {
-		if (q == null) {
-			return;
-		}
-		for (String pair : q.split("&")) {
+	/** Gives the items of a body that repeats names (each with the fields before it); a single one's fields go into params. */
+	private static List<Map<String, String>> parseQuery(String q, Map<String, String> params) throws Exception {
+		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+		Map<String, String> before = new LinkedHashMap<String, String>(params), item = new LinkedHashMap<String, String>(before);
+		for (String pair : q == null ? new String[0] : q.split("&")) {
 			int i = pair.indexOf('=');
 			if (i > 0) {
-				params.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+				String name = URLDecoder.decode(pair.substring(0, i), "UTF-8");
+				if (item.containsKey(name) && !before.containsKey(name)) {
+					items.add(item);
+					item = new LinkedHashMap<String, String>(before);
+				}
+				item.put(name, URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
 			}
 		}
+		items.add(item);
+		// the fields of several items are no parameters of the request (an item's record keeps its own)
+		if (items.size() == 1) {
+			params.putAll(item);
+		}
+		return items;
 	}
 
 	private static void parseMultipart(String body, String boundary, Map<String, String> params) {

@@ -46,29 +46,35 @@ public class SyncTest {
 	public void carsGoToTheServerAndComeBackSynced() throws Exception {
 		HomePageActivity home = AppStart.start();
 		UserCarInfo.deleteCarByType(home, UserCarDatabase.DELETE_ALL);
-		UserCarInfo car = new UserCarInfo();
-		car.setLpn("粤B3C4D5");
-		car.setVao("粤B");
-		car.setVfn("778899");
-		car.setCityId("0755");
-		car.setLocal("0");
-		car.saveToDb(home);
+		// two cars go in one request, their fields repeated in order
+		for (String[] c : new String[][] { { "京B21A21", "112233", "010" }, { "粤A21B21", "778899", "020" } }) {
+			UserCarInfo car = new UserCarInfo();
+			car.setLpn(c[0]);
+			car.setVao(c[0].substring(0, 2));
+			car.setVfn(c[1]);
+			car.setCityId(c[2]);
+			car.setLocal("0");
+			car.saveToDb(home);
+		}
 
 		Result result = new Result();
 		SynDataContext sync = new SynDataContext(home, new SynCarInfo(home, result));
 		sync.synData();
 		AppStart.settle(3000);
 		assertEquals(Boolean.TRUE, result.ok);
-		assertEquals(1, sync.getSynSize());
+		assertEquals(2, sync.getSynSize());
 		Map<String, String> stored = last(AppStart.server.records("cars"));
-		assertEquals("粤B3C4D5", stored.get("lpn"));
+		assertEquals("粤A21B21", stored.get("lpn"));
 		assertEquals(UserInfo.getUid(home), stored.get("uid"));
-		// The server's copy replaces the local one and is marked as synced.
-		UserCarInfo back = UserCarInfo.GetUserCarInfoByLpn(home, "粤B3C4D5");
-		assertEquals("1", back.getLocal());
-		assertEquals("778899", back.getVfn());
+		// The server's copies replace the local ones, both kept with their own fields and marked as synced.
 		assertTrue(UserCarInfo.getLocalUserCarInfoList(home).isEmpty());
-		back.deleteFromDb(home);
+		for (String[] c : new String[][] { { "京B21A21", "112233", "010" }, { "粤A21B21", "778899", "020" } }) {
+			UserCarInfo back = UserCarInfo.GetUserCarInfoByLpn(home, c[0]);
+			assertEquals("1", back.getLocal());
+			assertEquals(c[1], back.getVfn());
+			assertEquals(c[2], back.getCityId());
+			back.deleteFromDb(home);
+		}
 	}
 
 	@Test

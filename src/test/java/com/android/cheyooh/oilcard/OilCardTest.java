@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /** Oil-card top-up from the home screen: card, amount, SMS code, order, WeChat payment, result, records. */
@@ -79,7 +81,7 @@ public class OilCardTest {
 		top.findViewById(R.id.oil_card_recharge_activity_record).performClick();
 		OilCardRechargeRecordActivity records = AppStart.open(OilCardRechargeRecordActivity.class, AppStart.next(top), 1500);
 		String shown = AppStart.texts(records.findViewById(R.id.oil_record_list));
-		assertTrue(shown, shown.contains("1000113100012345678") && shown.contains("油卡充值200元") && shown.contains("2026年12月"));
+		assertTrue(shown, shown.contains("1000113100012345678") && shown.contains("油卡充值200元") && shown.contains(new SimpleDateFormat("yyyy年MM月").format(new Date())));
 	}
 
 	@Test

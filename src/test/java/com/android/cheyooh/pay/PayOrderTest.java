@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.cheyooh.AppStart;
 import com.android.cheyooh.activity.HomePageActivity;
@@ -16,9 +18,12 @@ import com.android.cheyooh.activity.mall.MallCategoryListActivity;
 import com.android.cheyooh.activity.pay.PayOrderActiveActivity;
 import com.android.cheyooh.activity.pay.PayOrderResultActivity;
 import com.android.cheyooh.activity.pay.PaySubmitOrderActivity;
+import com.android.cheyooh.activity.wallet.UserWalletActivity;
+import com.android.cheyooh.fragment.home.UserFragment;
 import com.android.cheyooh.mall.MallTest;
 import com.android.cheyooh.mall.Steps;
 import com.android.cheyooh.pay.AliPay;
+import com.android.cheyooh.user.AccountTest;
 import com.android.cheyooh.vb.R;
 import com.android.cheyooh.vb.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -26,6 +31,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,5 +162,31 @@ public class PayOrderTest {
 		PayOrderResultActivity result = AppStart.open(PayOrderResultActivity.class, AppStart.next(pay), 0);
 		// 19.9 paid: the amount shows in whole yuan, as for WeChat
 		assertTrue(AppStart.texts(result.getWindow().getDecorView()).contains("实付金额：19元"));
+	}
+
+	@Test
+	public void theWalletPaysAWholeOrderAndItsBalanceGoesDown() {
+		HomePageActivity home = AppStart.start();
+		UserFragment user = AccountTest.register(home, "13900000907", "abcd0907");
+		PaySubmitOrderActivity form = orderForm(home);
+		usePhone(form, "13900000907");
+		form.findViewById(R.id.order_submit).performClick();
+		AppStart.settle(1500);
+		PayOrderActiveActivity pay = AppStart.open(PayOrderActiveActivity.class, AppStart.next(form), 1500);
+		assertEquals("¥36.5", ((TextView) pay.findViewById(R.id.order_balance_price)).getText().toString());
+		((CheckBox) pay.findViewById(R.id.order_balance_price_check)).setChecked(true);
+		pay.findViewById(R.id.order_submit).performClick();
+		AppStart.settle(1500);
+		// the balance covers the order: no online payment, the result page opens and the server hears it paid
+		AppStart.open(PayOrderResultActivity.class, AppStart.next(pay), 1500);
+		assertEquals("1", order("13900000907").get("result_type"));
+
+		user.getView().findViewById(R.id.view_wallet).performClick();
+		UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		AppStart.settle(1500);
+		assertEquals("¥16.60", ((TextView) wallet.findViewById(R.id.user_wallet_balance)).getText().toString());
+		String records = AppStart.texts(wallet.findViewById(R.id.user_wallet_detail_list));
+		assertTrue(records, records.contains("-19.9"));
 	}
 }

@@ -49,7 +49,7 @@ public class AccountTest {
 	}
 
 	/** Registers a new account from the user tab; the tab then shows the profile. */
-	static UserFragment register(HomePageActivity home, String phone, String pw) {
+	public static UserFragment register(HomePageActivity home, String phone, String pw) {
 		UserFragment user = userTab(home);
 		user.getView().findViewById(R.id.user_center_fragment_login_register).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];

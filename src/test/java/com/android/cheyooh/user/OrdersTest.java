@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /** My mall orders from the user tab: listed by state, opened, paid, commented on, refunded. */
@@ -149,6 +151,9 @@ public class OrdersTest {
 		assertEquals(order("13900000051").get("seq"), ((android.widget.TextView) detail.findViewById(R.id.user_mall_order_detail_activity_orderId)).getText().toString());
 		assertTrue(detail.findViewById(R.id.user_mall_order_detail_pay).isShown());
 		assertTrue(AppStart.texts(detail.getWindow().getDecorView()).contains("13900000051"));
+		// the order answers the time it was placed
+		String placed = ((android.widget.TextView) detail.findViewById(R.id.user_mall_order_detail_activity_orderTime)).getText().toString();
+		assertTrue(placed, placed.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 	}
 
 	@Test

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -73,59 +75,79 @@ public class WalletTest {
 		assertEquals("HF20251208", done.get(done.size() - 1).get("card_no"));
 		assertTrue(shown(exchange), shown(exchange).contains(home.getString(R.string.exchange_tip)));
 		assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
+
+		// the list comes back with the card used (phone and time of the exchange), the car wash one still unused
+		exchange.onBackPressed();
+		AppStart.back(cards, req, exchange, 2500);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(shown(cards), shown(cards).contains("已使用") && shown(cards).contains("未使用") && shown(cards).contains(today));
+		list.performItemClick(list.getChildAt(pos), pos, pos);
+		exchange = Robolectric.buildActivity(ExChangePageActivity.class, shadowOf(cards).getNextStartedActivityForResult().intent).setup().get();
+		assertTrue(shown(exchange), shown(exchange).contains("13900000021") && shown(exchange).contains(today));
+		assertTrue(!exchange.findViewById(R.id.et_recharge_number).isShown());
 	}
 
 	@Test
 	public void walletRecordsAndTakingMoneyOut() {
 		HomePageActivity home = AppStart.start();
 		UserFragment user = AccountTest.register(home, "13900000022", "abcd2222");
+		assertEquals("¥36.50", ((TextView) user.getView().findViewById(R.id.tv_user_money)).getText().toString());
 		user.getView().findViewById(R.id.view_wallet).performClick();
 		UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		AppStart.settle(1500);
 		assertEquals("¥36.50", ((TextView) wallet.findViewById(R.id.user_wallet_balance)).getText().toString());
 		ListView records = (ListView) wallet.findViewById(R.id.user_wallet_detail_list);
-		assertEquals(3, records.getAdapter().getCount());
-		assertTrue(AppStart.texts(records), AppStart.texts(records).contains("充值") && AppStart.texts(records).contains("消费"));
+		assertEquals(1, records.getAdapter().getCount());
+		assertTrue(AppStart.texts(records), AppStart.texts(records).contains("充值") && AppStart.texts(records).contains("36.50"));
 
-		assertTrue(AppStart.click(wallet.findViewById(R.id.title_layout), home.getString(R.string.wallet_take_out)));
-		ShadowActivity.IntentForResult req = shadowOf(wallet).getNextStartedActivityForResult();
-		UserBalanceOutActivity out = Robolectric.buildActivity(UserBalanceOutActivity.class, req.intent).setup().get();
-		assertTrue(shown(out), shown(out).contains("¥36.50"));
-		AppStart.type(out, R.id.user_wallet_out_amount, "50");
-		out.findViewById(R.id.user_wallet_out_submit).performClick();
-		assertEquals(home.getString(R.string.wallet_out_amount_over), ShadowToast.getTextOfLatestToast());
-		AppStart.type(out, R.id.user_wallet_out_amount, "20");
-		out.findViewById(R.id.user_wallet_out_submit).performClick();
-		assertEquals(home.getString(R.string.wallet_out_choose_bank), ShadowToast.getTextOfLatestToast());
-		out.findViewById(R.id.user_wallet_bank).performClick();
-		GridView banks = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_banks);
-		banks.performItemClick(banks.getChildAt(4), 4, 4);
-		out.findViewById(R.id.user_wallet_card_addr).performClick();
-		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(android.R.string.ok));
-		AppStart.type(out, R.id.user_wallet_card, "6225880012345678");
-		AppStart.type(out, R.id.user_wallet_card_ok, "6225880012345670");
-		AppStart.type(out, R.id.user_wallet_card_name, "张三");
-		out.findViewById(R.id.user_wallet_out_submit).performClick();
-		assertEquals(home.getString(R.string.wallet_out_card_mismatch), ShadowToast.getTextOfLatestToast());
-		AppStart.type(out, R.id.user_wallet_card_ok, "6225880012345678");
-		out.findViewById(R.id.user_wallet_out_submit).performClick();
-		AppStart.settle(1500);
+		// two take-outs, each offered what the one before left
+		for (String[] take : new String[][] { { "12", "¥36.50" }, { "8.5", "¥24.50" } }) {
+			assertTrue(AppStart.click(wallet.findViewById(R.id.title_layout), home.getString(R.string.wallet_take_out)));
+			ShadowActivity.IntentForResult req = shadowOf(wallet).getNextStartedActivityForResult();
+			UserBalanceOutActivity out = Robolectric.buildActivity(UserBalanceOutActivity.class, req.intent).setup().get();
+			assertTrue(shown(out), shown(out).contains(take[1]));
+			AppStart.type(out, R.id.user_wallet_out_amount, "50");
+			out.findViewById(R.id.user_wallet_out_submit).performClick();
+			assertEquals(home.getString(R.string.wallet_out_amount_over), ShadowToast.getTextOfLatestToast());
+			AppStart.type(out, R.id.user_wallet_out_amount, take[0]);
+			out.findViewById(R.id.user_wallet_out_submit).performClick();
+			assertEquals(home.getString(R.string.wallet_out_choose_bank), ShadowToast.getTextOfLatestToast());
+			out.findViewById(R.id.user_wallet_bank).performClick();
+			GridView banks = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_banks);
+			banks.performItemClick(banks.getChildAt(4), 4, 4);
+			out.findViewById(R.id.user_wallet_card_addr).performClick();
+			AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(android.R.string.ok));
+			AppStart.type(out, R.id.user_wallet_card, "6225880012345678");
+			AppStart.type(out, R.id.user_wallet_card_ok, "6225880012345670");
+			AppStart.type(out, R.id.user_wallet_card_name, "张三");
+			out.findViewById(R.id.user_wallet_out_submit).performClick();
+			assertEquals(home.getString(R.string.wallet_out_card_mismatch), ShadowToast.getTextOfLatestToast());
+			AppStart.type(out, R.id.user_wallet_card_ok, "6225880012345678");
+			out.findViewById(R.id.user_wallet_out_submit).performClick();
+			AppStart.settle(1500);
+			AppStart.back(wallet, req, out, 2000);
+		}
 		Map<String, String> asked = null;
 		for (Map<String, String> r : AppStart.server.records("wallet_takeouts")) {
 			if ("13900000022".equals(r.get("uid"))) {
 				asked = r;
 			}
 		}
-		assertEquals("20", asked.get("money"));
+		assertEquals("8.5", asked.get("money"));
 		assertEquals("招商银行", asked.get("bankName"));
 		assertEquals("6225880012345678", asked.get("cardNumber"));
 		assertEquals("张三", asked.get("name"));
 
-		// back on the records, the request is listed as a take-out being processed
-		AppStart.back(wallet, req, out, 2000);
-		assertEquals(4, records.getAdapter().getCount());
+		// back on the records, the requests are listed as take-outs being processed, dated today
+		assertEquals("¥16.00", ((TextView) wallet.findViewById(R.id.user_wallet_balance)).getText().toString());
+		assertEquals(3, records.getAdapter().getCount());
 		String first = AppStart.texts(records.getChildAt(0));
-		assertTrue(first, first.contains("提现") && first.contains("-20") && first.contains("处理中"));
+		assertTrue(first, first.contains("提现") && first.contains("-12") && first.contains("处理中")
+				&& first.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		// the user tab shows the lowered balance when the user logs in again
+		AccountTest.logout(home, user);
+		AccountTest.login(home, user, "13900000022", "abcd2222");
+		assertEquals("¥16.00", ((TextView) user.getView().findViewById(R.id.tv_user_money)).getText().toString());
 	}
 }

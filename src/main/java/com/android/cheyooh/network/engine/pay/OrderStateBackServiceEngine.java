@@ -1,6 +1,7 @@
 package com.android.cheyooh.network.engine.pay;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.resultdata.BaseResultData;
@@ -26,15 +27,17 @@ public class OrderStateBackServiceEngine extends BaseNetEngine {
 	}
 	
 	/**
-	 * The given CMD replaces the default even when it is null or empty.
+	 * The default command is kept when CMD is null or empty.
 	 */
 	public OrderStateBackServiceEngine(String CMD, String orderId, int state) {
 		super();
 		this.mHttpMethod = 1;
-		this.CMD = CMD;
+		if (!TextUtils.isEmpty(CMD)) {
+			this.CMD = CMD;
+		}
 		this.orderId = orderId;
 		this.state = state;
-		mResultData = new BaseResultData(CMD);
+		mResultData = new BaseResultData(this.CMD);
 	}
 
 	@Override
