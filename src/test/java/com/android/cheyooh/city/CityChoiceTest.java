@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -146,22 +145,8 @@ public class CityChoiceTest {
 		assertEquals("021", sp.getString("locationCityCode", null));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(AppStart.texts(ask.getWindow().getDecorView()).contains(home.getString(R.string.home_location_city, "上海", "上海")));
-		click(ask.getWindow().getDecorView(), home.getString(android.R.string.ok));
+		AppStart.click(ask.getWindow().getDecorView(), home.getString(android.R.string.ok));
 		assertEquals("上海", sp.getString("currentCity", null));
 		assertEquals("021", sp.getString("currentCityCode", null));
-	}
-
-	static boolean click(View v, String label) {
-		if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), label)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

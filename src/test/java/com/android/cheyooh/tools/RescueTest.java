@@ -90,23 +90,10 @@ public class RescueTest {
 		throw new AssertionError("no category " + category);
 	}
 
-	static boolean clickText(View v, String label) {
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickText(((ViewGroup) v).getChildAt(i), label)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 
 	/** Picks a brand through the title's "choose brand", handing back the brand screen's answer. */
 	static void chooseBrand(RescuePhoneActivity rescue, String brand) {
-		assertTrue(clickText(rescue.findViewById(R.id.title_layout), rescue.getString(R.string.choose_brand)));
+		assertTrue(AppStart.click(rescue.findViewById(R.id.title_layout), rescue.getString(R.string.choose_brand)));
 		ShadowActivity.IntentForResult req = shadowOf(rescue).getNextStartedActivityForResult();
 		assertEquals(CarBrandChooseActivity.class.getName(), req.intent.getComponent().getClassName());
 		shadowOf(rescue).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("carNames", brand));
