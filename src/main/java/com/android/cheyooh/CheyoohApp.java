@@ -11,7 +11,9 @@ import com.android.cheyooh.network.engine.license.SyncLicenseData;
 import com.android.cheyooh.util.Config;
 import com.android.cheyooh.util.LogUtil;
 import com.android.cheyooh.vb.R;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,6 +22,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -122,9 +125,18 @@ public class CheyoohApp extends Application {
 				.diskCacheSize(100 * 1024 * 1024) // 100 Mb
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.defaultDisplayImageOptions(defaultOptions)
-				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCache(createDiskCache(cacheDir))
 				// 自定义缓存路径
 				.build();
 		ImageLoader.getInstance().init(config);
+	}
+
+	private static DiskCache createDiskCache(File cacheDir) {
+		try {
+			return new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 100 * 1024 * 1024);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new UnlimitedDiskCache(cacheDir);
+		}
 	}
 }
