@@ -237,7 +237,7 @@ public class CityRuleList {
 		if (!TextUtils.isEmpty(shortName)) {
 			for (CityRule rule : mRuleList) {
 				if (rule.getType() == 1) {		
-					if (rule.getShort_name().equals(shortName)) {
+					if (shortName.equals(rule.getShort_name())) {
 						return rule;
 					}					
 				}
