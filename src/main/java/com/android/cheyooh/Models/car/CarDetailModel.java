@@ -44,7 +44,8 @@ public class CarDetailModel implements Serializable {
 	/**
 	 * 品牌广告的实体类
 	 */
-	public static class AdModel {
+	public static class AdModel implements Serializable {
+		private static final long serialVersionUID = 1L;
 		private String name;
 		private String url;
 		
