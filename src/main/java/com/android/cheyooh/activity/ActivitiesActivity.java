@@ -649,7 +649,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 
     private void addPhoneNumber(String oldUrl, String number) {
         if (oldUrl.indexOf("?") > 0) {
-            oldUrl += "&phone=" + number;
+            mHomeUrl = oldUrl + "&phone=" + number;
         }
 
     }
@@ -663,6 +663,9 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
             OrderPayModel orderPayModel = parseParam2Pay(url);
+            if (orderPayModel == null) {
+                return b;
+            }
             activity = orderPayModel.getActivity();
             b = true;
             CybPayEngine cypPayEngine = new CybPayEngine(orderPayModel.getOrder_id(), orderPayModel.getType(), orderPayModel.getActivity());
