@@ -368,6 +368,9 @@ public class AgencyOrderDetailActivity extends Activity implements TitleBarListe
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
 		if (tag == TAG_CANCEL_ORDER)// 取消订单
 		{
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
 			// If the server returns no result data, the screen stays open and nothing is shown.
 			SimpleResultData resultData = (SimpleResultData) engine.getResultData();
 			if (resultData != null) {
@@ -411,7 +414,12 @@ public class AgencyOrderDetailActivity extends Activity implements TitleBarListe
 
 	@Override
 	public void onTaskRunError(int tag) {
-
+		if (tag == TAG_CANCEL_ORDER) {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+			Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
