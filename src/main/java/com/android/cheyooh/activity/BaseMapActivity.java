@@ -269,9 +269,13 @@ public abstract class BaseMapActivity extends BaseActivity implements LocationSo
     public void addIllegalMarkers(ArrayList<MarkerOptions> marks) {
         if (aMap != null) {
             aMap.addMarkers(marks, false);
-            // latlng is null until a fix arrives, which leaves the marker with a null position.
-            marker.setPosition(latlng);
-            setMyLocationSytle();
+            // latlng is null until a fix arrives, so the marker is only moved once a fix exists.
+            if (marker != null && latlng != null) {
+                marker.setPosition(latlng);
+            }
+            if (myLocationStyle != null) {
+                setMyLocationSytle();
+            }
         }
     }
 
