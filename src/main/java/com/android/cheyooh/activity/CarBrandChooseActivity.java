@@ -47,7 +47,9 @@ public class CarBrandChooseActivity extends FragmentActivity implements
 		getData();
 		initTitle();
 		// Needs mViewLevel from getData, so getData must run first.
-		addAndShowFragment();
+		if (savedInstanceState == null) {
+			addAndShowFragment();
+		}
 	}
 
 	@Override
