@@ -268,6 +268,7 @@ public class CarDetailActivity extends Activity implements TitleBarLayout.TitleB
 			mModel = resultData.getResultData();
 			if (mModel != null) {
 				mLoadingView.hideLoadingView();
+				mCarListView.setVisibility(View.VISIBLE);
 				showCarInfo();
 				showApplyLoanView();
 				mYears = mModel.getYears();
