@@ -86,11 +86,22 @@ public class CarImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFrontModify = savedInstanceState.getInt("frontModify");
+            mBackModify = savedInstanceState.getInt("backModify");
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.car_image_layout);
         getDataFromIntent();
         initTitle();
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("frontModify", mFrontModify);
+        outState.putInt("backModify", mBackModify);
     }
 
     @Override
@@ -140,7 +151,7 @@ public class CarImageActivity extends Activity {
             mFrontImageLayout.setVisibility(View.GONE);
             mFrontImageView.setVisibility(View.VISIBLE);
             // The display options use a transparent drawable as the placeholder.
-            ImageLoader.getInstance().displayImage(mFrontPath, mFrontImageView, 
+            ImageLoader.getInstance().displayImage("file://" + mFrontPath, mFrontImageView, 
                     DisplayImageOptionsFactory.newInstacne()
                     .createDisplayImageOptions(R.drawable.transparent));
 
@@ -157,7 +168,7 @@ public class CarImageActivity extends Activity {
             // 显示图片, 隐藏 拍摄 区域
             mBackImageLayout.setVisibility(View.GONE);
             mBackImageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(mBackPath, mBackImageView, 
+            ImageLoader.getInstance().displayImage("file://" + mBackPath, mBackImageView, 
                     DisplayImageOptionsFactory.newInstacne()
                     .createDisplayImageOptions(R.drawable.transparent));
 
