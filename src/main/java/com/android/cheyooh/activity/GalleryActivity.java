@@ -434,9 +434,9 @@ public class GalleryActivity extends BaseActivity implements NetTask.NetTaskList
 				sharePic(mCurrentIndex);
 				break;
 			case R.id.wait_view_layout_button:
-				// Retry requires a non-empty info id. A mall gallery sets only spType/spId, so its
-				// retry button does nothing unless that extra was also passed.
-				if(!TextUtils.isEmpty(mInfoId)){
+				// Retry requires a non-empty info id, except for a mall gallery, which sets only
+				// spType/spId and retries with those.
+				if(!TextUtils.isEmpty(mInfoId) || TYPE_MALL_IMAGES.equals(mType)){
 					startGetInfoGallery();
 				}
 				break;
@@ -478,7 +478,7 @@ public class GalleryActivity extends BaseActivity implements NetTask.NetTaskList
 	 */
 	private void sharePic(int index) {
 		// Shares nothing when the index is outside mPics, for example before images load.
-		if(index >= 0 && index < mPics.size()){
+		if(mPics != null && index >= 0 && index < mPics.size()){
 			
 			PicModel pm = mPics.get(index);
 			
