@@ -362,7 +362,7 @@ public class LoadingActivity extends InstrumentedActivity implements
         JSONObject deviceJOSN = new JSONObject();
         String imei = getIMEI(this);
         deviceJOSN.put("iem", imei);
-        deviceJOSN.put("o1", encryptToSHA(imei));
+        deviceJOSN.put("o1", imei == null ? null : encryptToSHA(imei));
         deviceJOSN.put("um5", MD5Util.md5(imei));
         // The user agent is read from a WebView created on this thread and kept in userAgent so
         // the report requests send the same header.
@@ -658,7 +658,7 @@ public class LoadingActivity extends InstrumentedActivity implements
             }
         }
         if (!isClosed) {
-            checkApp();
+            jump();
         }
     }
 
@@ -908,13 +908,13 @@ public class LoadingActivity extends InstrumentedActivity implements
                     return;
                 } else {
                     newAD.setDisplayTime(getADDisplayTime(screenAdData.getDisplayTime()));
-                    saveAD(newAD);
 
                     boolean isChangeADData = true;
                     // Compares against the cached URL so an unchanged picture is not downloaded
                     // again.
                     if (new_image_url.equals(cacheAD.getPicUrl())) {
                         isChangeADData = false;
+                        saveAD(newAD);
                     }
                     if (isChangeADData) {
                         // When the cached ad is already on screen, the new picture is only saved
@@ -1162,7 +1162,7 @@ public class LoadingActivity extends InstrumentedActivity implements
                     try {
                         bm = BitmapFactory.decodeFile(filePathString);
                         if (bm == null) {
-                            return;
+                            throw new IOException("decode failed: " + filePathString);
                         }
                     } catch (Exception e) {
                         ADState = 3;
