@@ -302,6 +302,7 @@ public class QuotesAskPriceActivity extends Activity implements
         mHeaderView = View.inflate(this, R.layout.view_distributor_header, null);
         mEmptyView = View.inflate(this, R.layout.view_ask_price_dis_empty, null);
         mEmptyTextView = (TextView) mEmptyView.findViewById(R.id.tv_empty);
+        mEmptyTextView.setTag(mEmptyTextView.getText());
         mSuccessfulView = View.inflate(this, R.layout.view_ask_price_successful,
                 null);
 
@@ -685,8 +686,10 @@ public class QuotesAskPriceActivity extends Activity implements
             mListView.removeHeaderView(mEmptyView);
         }
         mHasAddEmptyView = true;
+        mEmptyTextView.setText((CharSequence) mEmptyTextView.getTag());
         mListView.setAdapter(null);
         mListView.addHeaderView(mEmptyView);
+        mListView.setAdapter(mAdapter);
 
         mList.clear();
         updateAdapter();
@@ -707,6 +710,7 @@ public class QuotesAskPriceActivity extends Activity implements
         } else {
             tipString = getResources().getString(R.string.load_failed);
         }
+        showEmptyView();
         mEmptyTextView.setText(tipString);
     }
 
@@ -824,6 +828,7 @@ public class QuotesAskPriceActivity extends Activity implements
                         && StringUtil.isMobile(phoneNumber)) {
 
                     // get select distributors id
+                    mDidId.setLength(0);
                     Set<Map.Entry<String, String>> set = disIdArray.entrySet();
                     Iterator<Map.Entry<String, String>> it = set.iterator();
                     while (it.hasNext()) {
@@ -903,11 +908,11 @@ public class QuotesAskPriceActivity extends Activity implements
         if (mListView.getHeaderViewsCount() != 0)
             position = position - mListView.getHeaderViewsCount();
 
-        // Index 0 is skipped. On the my-car page that is always a section row, since transformList
-        // puts a header first.
-        if (position > 0) {
+        // Header clicks give a negative index and are skipped. Section rows from transformList
+        // carry no distributor id and are skipped too.
+        if (position >= 0) {
             DistributorsModel model = mList.get(position);
-            if (model != null) {
+            if (model != null && model.getDistributorId() != null) {
 
                 // Both flags are toggled together, and disIdArray follows the chosen flag. It is
                 // the only source of ids when the order is submitted.
