@@ -56,6 +56,8 @@ public class Recommend360Activity extends Activity {
 							}
 						});
 						dlg.show();
+						getSharedPreferences("360", MODE_PRIVATE).edit().putBoolean("first", false).commit();
+						return;
 					} else {
 						DownloadApkService.triggerDownload(Recommend360Activity.this, "http://shouji.360.cn/360safe/105637/360MobileSafe.apk", "360MobileSafe.apk");
 						finish();
