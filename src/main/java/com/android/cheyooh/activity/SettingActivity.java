@@ -202,8 +202,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         updManager.showUpdateInfo(SettingActivity.this, result);
                     }
                 } else {
-                    // This toast is not wrapped in runOnUiThread, unlike the one above.
-                    Toast.makeText(mContext, "请求更新失败！", Toast.LENGTH_SHORT).show();
+                    // This toast is also posted to the UI thread, like the one above.
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "请求更新失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     LogUtil.d("HomePageActivity", "请求更新失败！\n更新错误码：" + errorcode);
                 }
             }
