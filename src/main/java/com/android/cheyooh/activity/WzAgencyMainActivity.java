@@ -28,7 +28,13 @@ public class WzAgencyMainActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.agency_main);
 		initTitle();
-		replaceFragment(new WzAgencyListFragment());
+		if (savedInstanceState != null) {
+			currentFragment = (WzAgencyBaseFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.wz_agent_frament);
+		}
+		if (currentFragment == null) {
+			replaceFragment(new WzAgencyListFragment());
+		}
 	}
 	
 	private void initTitle() {
