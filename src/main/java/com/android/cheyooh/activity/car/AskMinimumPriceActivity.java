@@ -1046,7 +1046,7 @@ public class AskMinimumPriceActivity extends BaseActivity implements
 
     @Override
     public void onTaskRunError(int tag) {
-        if (tag == GET_DIS) {
+        if (tag == 0 || tag == GET_DIS || (tag == HOT_CAR && mModel == null)) {
             showErrorView();
         } else if (tag == ASK_PRICE) {
             if (mProgressDialog != null) {
