@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -54,7 +55,20 @@ public class CarBrandChooseActivity extends FragmentActivity
 		
 		getData();
 		initTitle();
-		addAndShowFragment();
+		if (savedInstanceState == null) {
+			addAndShowFragment();
+		} else {
+			// Restored fragments stay; return to the root level to match the empty result stack
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof CarBrandChooseFragment) {
+			((CarBrandChooseFragment) fragment).setCarBrandChooseFragmentListener(this);
+		}
 	}
 
 	@Override
