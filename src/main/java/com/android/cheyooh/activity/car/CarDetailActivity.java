@@ -291,6 +291,7 @@ public class CarDetailActivity extends BaseActivity implements TitleBarLayout.Ti
 			mModel = resultData.getResultData();
 			if(mModel != null) {
 				mLoadingView.hideLoadingView();
+				mCarListView.setVisibility(View.VISIBLE);
 				showCarInfo();
 				showApplyLoanView();
 				mYears = mModel.getYears();
