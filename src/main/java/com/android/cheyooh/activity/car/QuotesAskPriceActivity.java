@@ -691,9 +691,11 @@ public class QuotesAskPriceActivity extends BaseActivity implements
 			mListView.removeHeaderView(mEmptyView);
 		}
 		mHasAddEmptyView = true;
+		mEmptyTextView.setText(R.string.has_no_dis);
 		// The adapter is cleared before the header is added.
 		mListView.setAdapter(null);
 		mListView.addHeaderView(mEmptyView);
+		mListView.setAdapter(mAdapter);
 		mList.clear();
 		updateAdapter();
 	}
@@ -704,6 +706,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements
 
 	private void showErrorView() {
 		mLoadingView.hideLoadingView();
+		showEmptyView();
 		String tipString;
 		if (!NetTools.isNetworkAvailable(this)) {
 			tipString = getResources().getString(R.string.net_err_load_failed);
@@ -918,10 +921,10 @@ public class QuotesAskPriceActivity extends BaseActivity implements
 		if (mListView.getHeaderViewsCount() != 0) {
 			position = position - mListView.getHeaderViewsCount();
 		}
-		// Index 0 is never toggled, which in the grouped list is the first section row.
-		if (position > 0) {
+		// Section rows carry no distributor id and are never toggled.
+		if (position >= 0 && position < mList.size()) {
 			DistributorsModel model = mList.get(position);
-			if (model != null) {
+			if (model != null && !TextUtils.isEmpty(model.getDistributorId())) {
 				// Selected and chosen flip together, and disIdArray follows the chosen flag.
 				model.setSelected(!model.isSelected());
 				model.setChoose(!model.isChoose());
