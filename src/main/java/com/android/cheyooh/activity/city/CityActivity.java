@@ -410,7 +410,7 @@ public class CityActivity extends BaseActivity implements
 
 		CityListItem gpsCity = new CityListItem();
 		gpsCity.setType(1);
-		if (name != null && code != null) {
+		if (name != null && !TextUtils.isEmpty(code)) {
 			gpsCity.setName(name);
 			gpsCity.setCode(code);
 			gpsCity.setLocationStatus(1);
