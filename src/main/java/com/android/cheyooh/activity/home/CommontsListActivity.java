@@ -626,6 +626,7 @@ public class CommontsListActivity extends BaseActivity implements NetTask.NetTas
                 true).createCommontView();
         mCommontsView.addFirst(commontView);
         mContainer.addView(commontView.createCommontView(), 0);
+        showContent();
         mCommonts.addFirst(fatherCommontsModel);
         // Focuses the new first row, which brings the container to the top of the list.
         mContainer.getChildAt(0).setFocusable(true);
