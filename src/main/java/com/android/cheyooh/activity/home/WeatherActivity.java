@@ -300,10 +300,9 @@ public class WeatherActivity extends BaseActivity implements NetTaskListener,
 				for (int i = 0; i < restricts.length; i++) {
 					LogUtil.e(TAG, restricts[i]);
 				}
-				// split always yields at least one element for a non-empty string, so index 0 is
-				// safe here. A string made only of commas yields a zero-length array, and indexing
-				// it throws.
-				if (!TextUtils.isEmpty(restricts[0])) {
+				// A string made only of commas yields a zero-length array, so the length is
+				// checked before index 0 is read.
+				if (restricts.length > 0 && !TextUtils.isEmpty(restricts[0])) {
 					wrest1.setVisibility(View.VISIBLE);
 					wrest1.setText(restricts[0]);
 				}else {
@@ -355,7 +354,7 @@ public class WeatherActivity extends BaseActivity implements NetTaskListener,
 				findViewById(R.id.weather_restrict_layout_2).setVisibility(
 						View.VISIBLE);
 				String[] restricts = restrict.split(",");
-				if (!TextUtils.isEmpty(restricts[0])) {
+				if (restricts.length > 0 && !TextUtils.isEmpty(restricts[0])) {
 					wrest1.setVisibility(View.VISIBLE);
 					wrest1.setText(restricts[0]);
 				}else {
@@ -404,7 +403,7 @@ public class WeatherActivity extends BaseActivity implements NetTaskListener,
 				findViewById(R.id.weather_restrict_layout_3).setVisibility(
 						View.VISIBLE);
 				String[] restricts = restrict.split(",");
-				if (!TextUtils.isEmpty(restricts[0])) {
+				if (restricts.length > 0 && !TextUtils.isEmpty(restricts[0])) {
 					wrest1.setVisibility(View.VISIBLE);
 					wrest1.setText(restricts[0]);
 				}else {
@@ -490,10 +489,10 @@ public class WeatherActivity extends BaseActivity implements NetTaskListener,
 	public static int getWeatherBgPic(int position, String weather){
 		int result = R.drawable.weather_bg_sunny;
 		
-		// isDigitsOnly is true for an empty string, so Integer.valueOf("") below would throw
-		// NumberFormatException. A null weather also fails inside isDigitsOnly. A digit-only
-		// string too long for an int overflows valueOf and throws as well.
-		if (!TextUtils.isDigitsOnly(weather)) {
+		// isDigitsOnly is true for an empty string and fails on null, so null and empty codes
+		// are checked first and fall back to sunny. A digit-only string too long for an int
+		// overflows valueOf and throws.
+		if (TextUtils.isEmpty(weather) || !TextUtils.isDigitsOnly(weather)) {
 			if (position != 0) {
 				result = R.drawable.weather_bg_sunny_home;
 			}
