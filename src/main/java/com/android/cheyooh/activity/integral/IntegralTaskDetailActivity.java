@@ -40,6 +40,8 @@ public class IntegralTaskDetailActivity extends BaseActivity implements TitleBar
         Event = getIntent().getStringExtra(EVENT_NAME);
         if(TextUtils.isEmpty(Event)){
             Toast.makeText(this, "server error", Toast.LENGTH_SHORT).show();
+            Event = "";
+            finish();
         }
     }
 
@@ -64,8 +66,8 @@ public class IntegralTaskDetailActivity extends BaseActivity implements TitleBar
     protected void initData() {
         int maxpoints = 0;
         int onepoints = 0;
-        // Event is read with equals, so a missing extra throws here even though getIntentData
-        // already showed a toast; the toast does not stop this method from running.
+        // Event is read with equals; getIntentData sets a missing extra to an empty string and
+        // finishes, since the toast alone does not stop this method from running.
         if(Event.equals("register")){
             title = "新用户注册";
             onepoints = 20;
