@@ -587,6 +587,12 @@ public class MallActionActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(mHTML5Model.getUrl())) {
                     mWebView.getSettings().setBlockNetworkImage(true);
                     mWebView.loadUrl(mHTML5Model.getOpenUrl(this));  
+                    // 刷新页面
+                    loadView.showLoading();
+                    // 刷新标题和收藏按钮状态
+                    hideOrShowShareAndCollect();
+                    showTitleText();
+                    getCollectState();
                 }
             }
         }
@@ -602,7 +608,9 @@ public class MallActionActivity extends BaseActivity implements View.OnClickList
 			}
 		} 	
 		
-		showCollectProgress(false);
+		if (TASK_TAG_COLLECT == tag) {
+			showCollectProgress(false);
+		}
 	}
 
 	@Override
@@ -662,7 +670,7 @@ public class MallActionActivity extends BaseActivity implements View.OnClickList
             try {
                 Document doc = Jsoup.connect(params[0]).get();
                 Element link = doc.body().getElementsByTag("div").first();
-                if (link.children().size() >= 3) {
+                if (link != null && link.children().size() >= 3) {
                     Element title = link.getElementById("mall_share_title");
                     if (title != null && TextUtils.isEmpty(mHTML5Model.getName())) {
                         mHTML5Model.setName(title.attr("value"));
