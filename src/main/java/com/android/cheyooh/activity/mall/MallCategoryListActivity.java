@@ -281,24 +281,20 @@ public class MallCategoryListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * One NetTask per tab is reused, and each call swaps in a new engine built with the current
-	 * filter and page. A new thread is started on every call, so two requests for the same tab can
-	 * be running at once.
+	 * Each call builds a new NetTask with a new engine for the current filter and page. A new
+	 * thread is started on every call, so two requests for the same tab can be running at once;
+	 * only the reply for the latest engine is applied.
 	 */
 	private void getListDataFromNet() {
 		if (CurrentTab) {
 			/** 请求Store数据 **/
 			shopListEngine = new MallShopListEngine(mContext,
 					categorysubCateId, categorySmartSort, currentPage);
-			// The task is created lazily with the tab's action code, and onTaskRunSuccessful uses
+			// The task is created with the tab's action code, and onTaskRunSuccessful uses
 			// that code to route the result.
-			if (mallShopNetTask == null) {
-				mallShopNetTask = new NetTask(this, shopListEngine,
-						MALL_LIST_STORE);
-				mallShopNetTask.setListener(this);
-			} else {
-				mallShopNetTask.setEngine(shopListEngine);
-			}
+			mallShopNetTask = new NetTask(this, shopListEngine,
+					MALL_LIST_STORE);
+			mallShopNetTask.setListener(this);
 
 			new Thread(mallShopNetTask).start();
 
@@ -306,13 +302,9 @@ public class MallCategoryListActivity extends BaseActivity implements
 			/** 请求Group数据 **/
 			groupListEngine = new MallGroupListEngine(mContext,
 					categorysubCateId, categorySmartSort, currentPage);
-			if (mallGroupNetTask == null) {
-				mallGroupNetTask = new NetTask(this, groupListEngine,
-						MALL_LIST_GROUP);
-				mallGroupNetTask.setListener(this);
-			} else {
-				mallGroupNetTask.setEngine(groupListEngine);
-			}
+			mallGroupNetTask = new NetTask(this, groupListEngine,
+					MALL_LIST_GROUP);
+			mallGroupNetTask.setListener(this);
 			new Thread(mallGroupNetTask).start();
 		}
 	}
@@ -352,7 +344,8 @@ public class MallCategoryListActivity extends BaseActivity implements
 		// A result is applied only while its tab is still selected. A reply from the other tab's
 		// request that lands after a tab switch is dropped, and the visible tab keeps its own
 		// list.
-		if (taskAction == MALL_LIST_STORE && CurrentTab) {
+		if (taskAction == MALL_LIST_STORE && CurrentTab
+				&& netEngine == shopListEngine) {
 			if (mallShopListAdapter == null) {
 				mallShopListAdapter = new MallShopListAdapter(mContext);
 			}
@@ -384,7 +377,8 @@ public class MallCategoryListActivity extends BaseActivity implements
 				mallShopListAdapter.clearModels();
 				hideWaitLayout(null);
 			}
-		} else if (taskAction == MALL_LIST_GROUP && !CurrentTab) {
+		} else if (taskAction == MALL_LIST_GROUP && !CurrentTab
+				&& netEngine == groupListEngine) {
 			if (mallGroupListAdapter == null) {
 				mallGroupListAdapter = new MallGroupListAdapter(mContext);
 			}
@@ -478,7 +472,12 @@ public class MallCategoryListActivity extends BaseActivity implements
 			msg = getString(R.string.mall_no_result);
 		}
 		waitLayout.setVisibility(View.VISIBLE);
+		if (mIsFooterRefresh) {
+			mallShopListView.footerRefreshingCompleted();
+			mIsFooterRefresh = false;
+		}
 		mallShopListView.headerRefreshingCompleted();
+		mIsHeaderRefresh = false;
 		mallShopListView.setAdapter(null);
 
 		TextView waitInfoText = (TextView) waitLayout
@@ -519,10 +518,10 @@ public class MallCategoryListActivity extends BaseActivity implements
 				int position, long id) {
 			MallHTML5Model h5Model = null;
 			if (CurrentTab) {
-				// The check lets position equal getCount(), which is one past the last index. The
-				// pull-to-refresh header may also offset positions.
+				// PullToRefreshListView already takes its header row off the position, so it
+				// indexes the adapter directly; the bound leaves out the footer row.
 				if (mallShopListAdapter != null
-						&& mallShopListAdapter.getCount() >= position) {
+						&& mallShopListAdapter.getCount() > position) {
 					StoreModel clickedModel = (StoreModel) mallShopListAdapter
 							.getItem(position);
 					// Rows without a link URL are ignored, so no detail page opens for them.
@@ -539,7 +538,7 @@ public class MallCategoryListActivity extends BaseActivity implements
 				}
 			} else {
 				if (mallGroupListAdapter != null
-						&& mallGroupListAdapter.getCount() >= position) {
+						&& mallGroupListAdapter.getCount() > position) {
 					ProductModel clickedModel = (ProductModel) mallGroupListAdapter
 							.getItem(position);
 					if (!TextUtils.isEmpty(clickedModel.getLink_url())) {
