@@ -150,9 +150,13 @@ public class MallMapActivity extends Activity implements LocationSource, AMapLoc
             // every store.
             markerOptionlst.clear();
             for (StoreModel shop : shopModels) {
+                LatLng position = getShopLatlng(shop);
+                if (position == null) {
+                    continue;
+                }
                 MarkerOptions marker = new MarkerOptions()
                         .anchor(0.5f, 0.5f)
-                        .position(getShopLatlng(shop))
+                        .position(position)
                         .title(shop.getName())
                         .snippet(shop.getId() + "#" + shop.getAddr())
                         .icon(getPointBitmap(R.drawable.mall_map_marker))
@@ -164,15 +168,24 @@ public class MallMapActivity extends Activity implements LocationSource, AMapLoc
             // The first marker's info window is opened straight away so that one store is shown as
             // selected.
             List<Marker> markers = aMap.addMarkers(markerOptionlst, true);
-            markers.get(0).showInfoWindow();
+            if (markers != null && !markers.isEmpty()) {
+                markers.get(0).showInfoWindow();
+            }
         }
     }
 
     private LatLng getShopLatlng(StoreModel model) {
-        // Latitude and longitude arrive as strings, and a value that cannot be parsed throws
-        // NumberFormatException here.
-        return new LatLng(Double.valueOf(model.getLat()),
-                Double.valueOf(model.getLng()));
+        // Latitude and longitude arrive as strings; a missing or unparsable value yields null so
+        // that the store is skipped.
+        if (model.getLat() == null || model.getLng() == null) {
+            return null;
+        }
+        try {
+            return new LatLng(Double.valueOf(model.getLat()),
+                    Double.valueOf(model.getLng()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
@@ -344,9 +357,11 @@ public class MallMapActivity extends Activity implements LocationSource, AMapLoc
 
     public void render(Marker marker, View view) {
         String title = marker.getTitle();
-        // This assumes the snippet always contains "#"; the address may have been written as the
-        // text "null", which is handled below.
-        String subTitle = marker.getSnippet().split("#")[1];
+        // The snippet may be missing or lack an address part; the address may have been written
+        // as the text "null", which is handled below.
+        String snippet = marker.getSnippet();
+        String[] parts = snippet == null ? new String[0] : snippet.split("#", -1);
+        String subTitle = parts.length > 1 ? parts[1] : null;
 
         boolean isUserNameValid = true;
         boolean isDetailValid = true;
