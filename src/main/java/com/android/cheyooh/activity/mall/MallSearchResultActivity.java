@@ -377,9 +377,11 @@ public class MallSearchResultActivity extends BaseActivity implements NetTask.Ne
 
                     shops = result.getShops();
 
-                    // The empty view is only ever shown here and never hidden again on this path.
+                    // The empty view is shown for an empty first page and hidden otherwise.
                     if (shops == null || shops.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
 
                     adapter.setList(shops);
@@ -410,7 +412,16 @@ public class MallSearchResultActivity extends BaseActivity implements NetTask.Ne
 
     @Override
     public void onTaskRunError(int tag) {
-        // Any failed request shows the load error, including the category request.
+        // A failed search request shows the load error; the category request does not.
+        if (ENGINE_TAG_ALL_SERVICES == tag) {
+            return;
+        }
+        if (isHeaderLoading) {
+            listView.headerRefreshingCompleted();
+        }
+        if (isFooterLoading) {
+            listView.footerRefreshError();
+        }
         loadView.showLoadError();
     }
 
