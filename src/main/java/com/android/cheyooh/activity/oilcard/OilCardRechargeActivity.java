@@ -453,6 +453,10 @@ public class OilCardRechargeActivity extends BaseActivity implements TitleBarLay
 
 	private void rechargeValuesRefresh(List<OilCardRechargeStoreModels> stores) {
 		if (stores != null) {
+			for (int k = 0; k < cpncValues.size(); k++) {
+				cpncValues.get(k).setEnabled(false);
+				sinoValues.get(k).setEnabled(false);
+			}
 			for (int i = 0; i < stores.size(); i++) {
 				OilCardRechargeStoreModels store = stores.get(i);
 				ArrayList<OilCardRechargeValueModels> rValues = store.getValues();
@@ -471,6 +475,15 @@ public class OilCardRechargeActivity extends BaseActivity implements TitleBarLay
 				}
 				valueAdapter.notifyDataSetChanged();
 			}
+			for (int k = 0; k < cpncValues.size(); k++) {
+				if (!cpncValues.get(k).isEnabled()) {
+					cpncValues.get(k).setSelected(false);
+				}
+				if (!sinoValues.get(k).isEnabled()) {
+					sinoValues.get(k).setSelected(false);
+				}
+			}
+			valueAdapter.notifyDataSetChanged();
 		}
 	}
 
