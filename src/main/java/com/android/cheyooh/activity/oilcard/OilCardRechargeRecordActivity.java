@@ -114,7 +114,20 @@ public class OilCardRechargeRecordActivity extends BaseActivity implements NetTa
 
 	@Override
 	public void onTaskRunError(int tag) {
-
+		if (waitView != null)
+		{
+			waitView.hideLoadingView();
+		}
+		if (load_refersh) {
+			recordListView.headerRefreshingCompleted();
+			load_refersh = false;
+		}
+		if (load_more)
+		{
+			recordListView.footerRefreshError();
+			load_more = false;
+			currentPage--;
+		}
 	}
 
 	@Override
