@@ -337,6 +337,10 @@ public abstract class PayOrderActiveBaseActivity extends BaseActivity implements
 
 	@Override
 	public void onTaskRunError(int tag) {
+		if (tag == NET_TAG_PAY_CONFIRM) {
+			hideProgressDialog();
+			Toast.makeText(mContext, "支付失败，请稍后再试!", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
