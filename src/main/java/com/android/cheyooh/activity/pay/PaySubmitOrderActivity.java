@@ -349,6 +349,9 @@ public class PaySubmitOrderActivity extends BaseActivity implements View.OnClick
         if(tag == NET_TAG_GET_BINDPHONE){
             changeUserLayout(null);
         }
+        if(tag == NET_TAG_SUBMIT_ORDER){
+            hideProgressDialog();
+        }
     }
 
     private void getCheckPhoneVerifyCode() {
