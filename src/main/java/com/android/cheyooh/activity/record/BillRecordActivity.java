@@ -236,8 +236,14 @@ public class BillRecordActivity extends BaseActivity
         } else {
             AccountingModel model = new AccountingModel();
             // Double.valueOf throws NumberFormatException if the text is not a number, for example
-            // a lone ".". Nothing here catches it.
-            model.setAmount(Double.valueOf(amount));
+            // a lone ".". The user is then asked for the amount again.
+            try {
+                model.setAmount(Double.valueOf(amount));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, R.string.please_input_consumption_amount, Toast.LENGTH_SHORT).show();
+                mAmountEt.requestFocus();
+                return;
+            }
             model.setType(mType);
             model.setDate(mDate);
             model.setRemark(mRemarkDescEt.getText().toString());
@@ -346,9 +352,11 @@ public class BillRecordActivity extends BaseActivity
     }
 
     private void syncNote() {
-        if (mSynDataUtil != null) {
-            mSynDataUtil.synData();
+        if (mSynDataUtil == null) {
+            mSynDataInfo = new SynNoteInfo(this, this);
+            mSynDataUtil = new SynDataContext(this, mSynDataInfo);
         }
+        mSynDataUtil.synData();
     }
 
     @Override
@@ -486,8 +494,14 @@ public class BillRecordActivity extends BaseActivity
             }
             // 保存成功提示
             Toast.makeText(mContext, R.string.save_ok, Toast.LENGTH_SHORT).show();
-        } else
+        } else {
+            updateView();
+
+            if (!isFinishing()) {
+                dismissSaveDialog();
+            }
             Toast.makeText(this, this.getResources().getString(R.string.loading_fail), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
