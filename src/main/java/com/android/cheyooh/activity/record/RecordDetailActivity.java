@@ -126,9 +126,10 @@ public class RecordDetailActivity extends BaseActivity implements OnClickListene
             @Override
             public void run() {
                 List<AccountingModel> list;
+                final Thread self = Thread.currentThread();
                 // The total is reset on every load so switching month or type does not accumulate
                 // earlier sums.
-                mTotalAmount = 0;
+                double totalAmount = 0;
                 if (mType == null) {
                     list = mDatabase.findOfMonth(text);
                 } else {
@@ -136,7 +137,7 @@ public class RecordDetailActivity extends BaseActivity implements OnClickListene
                 }
                 // A fresh list is built on each load; the item click handler reads whatever list
                 // was last assigned.
-                mChargeList = new ArrayList<ChargeItem>();
+                final List<ChargeItem> chargeList = new ArrayList<ChargeItem>();
                 if (list == null || list.size() == 0) {
                     // An empty or null result shows the "no records this month" state instead of
                     // an adapter.
@@ -144,6 +145,10 @@ public class RecordDetailActivity extends BaseActivity implements OnClickListene
 
                         @Override
                         public void run() {
+                            if (self != mWorkingThread) {
+                                return;
+                            }
+                            mChargeList = chargeList;
                             showEmpty();
                         }
                     });
@@ -166,22 +171,28 @@ public class RecordDetailActivity extends BaseActivity implements OnClickListene
                             item = new ChargeItem();
                             item.setDate(date);
                             item.setItemType(0);
-                            mChargeList.add(item);
+                            chargeList.add(item);
                         }
                         // Every record also gets its own row (item type 1) right after its date
                         // header, so list positions mix headers and records.
                         ChargeItem chargeItem = new ChargeItem(accountingModel, 1);
-                        mChargeList.add(chargeItem);
-                        mTotalAmount += accountingModel.getAmount();
+                        chargeList.add(chargeItem);
+                        totalAmount += accountingModel.getAmount();
                     }
                     // The last date group has no following date change to close it, so its sum is
                     // written here; the list is non-empty on this branch, so item is set.
                     item.setAmount(amount);
-                    Log.d(TAG, "done:" + mChargeList.size());
+                    Log.d(TAG, "done:" + chargeList.size());
+                    final double loadedTotal = totalAmount;
                     sHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
+                            if (self != mWorkingThread) {
+                                return;
+                            }
+                            mChargeList = chargeList;
+                            mTotalAmount = loadedTotal;
                             RecordDetailAdapter recordDetailAdapter = new RecordDetailAdapter(RecordDetailActivity.this);
                             recordDetailAdapter.setList(mChargeList);
                             mListView.setAdapter(recordDetailAdapter);
