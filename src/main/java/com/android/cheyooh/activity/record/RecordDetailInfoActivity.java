@@ -42,7 +42,7 @@ public class RecordDetailInfoActivity extends BaseActivity implements OnClickLis
         types = getResources().getStringArray(R.array.consumption_type);
         mInfo = getIntent().getParcelableExtra(EXTRA_CHARGE);
         // Without a charge item nothing can be shown; the early finish is still followed by
-        // initView, which reads mInfo.
+        // initView, which then skips filling the views.
         if (mInfo == null) {
             finish();
         }
@@ -50,6 +50,9 @@ public class RecordDetailInfoActivity extends BaseActivity implements OnClickLis
 
     @Override
     protected void initView() {
+        if (mInfo == null) {
+            return;
+        }
         TextView amount = (TextView) findViewById(R.id.charge_info_amount);
         TextView type = (TextView) findViewById(R.id.charge_info_type);
         TextView date = (TextView) findViewById(R.id.charge_info_date);
