@@ -175,7 +175,9 @@ public class UserMallOrderDetailActivity extends BaseActivity implements TitleBa
 		double totalCost=0;
 		try{
 			// Example: "19.90" gives 19.9; "abc" throws NumberFormatException and is only logged.
-			totalCost=Double.valueOf(model.getsTotalPrice()).doubleValue();
+			if(model.getsTotalPrice()!=null){
+				totalCost=Double.valueOf(model.getsTotalPrice()).doubleValue();
+			}
 		}catch(NumberFormatException e){
 			e.printStackTrace();
 		}
