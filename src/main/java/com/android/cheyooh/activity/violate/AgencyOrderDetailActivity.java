@@ -271,7 +271,7 @@ public class AgencyOrderDetailActivity extends Activity implements TitleBarLayou
             // The total is penalty plus fee before formatting. For example, a penalty of 200 and a
             // fee of 20 are shown through agency_order_fee as 220.
             orderMoney.setText(orderMoney.getText() + getString(R.string.agency_order_fee, orderModel.getPenalty() + orderModel.getFee()));
-            orderState.setText(orderState.getText() + orderModel.getOrderState().getStateName());
+            orderState.setText(orderState.getText() + (orderModel.getOrderState() == null ? "" : orderModel.getOrderState().getStateName()));
             initOrderState(orderModel.getOrderState());
             OrderLPN.setText(orderModel.getLpn());
             TrafficviolationTime.setText(orderModel.getDate());
@@ -371,6 +371,9 @@ public class AgencyOrderDetailActivity extends Activity implements TitleBarLayou
         // screen closes. Any other code shows the server tip and keeps the screen open. A null
         // result is ignored.
         if (tag == TAG_CANCEL_ORDER) {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
             SimpleResultData resultData = (SimpleResultData) engine.getResultData();
             if (resultData != null) {
                 if (resultData.getErrorCode() != 0) {
@@ -415,7 +418,12 @@ public class AgencyOrderDetailActivity extends Activity implements TitleBarLayou
 
     @Override
     public void onTaskRunError(int tag) {
-
+        if (tag == TAG_CANCEL_ORDER) {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            Toast.makeText(context, "取消订单失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
