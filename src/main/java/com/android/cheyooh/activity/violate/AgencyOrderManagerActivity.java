@@ -160,9 +160,9 @@ public class AgencyOrderManagerActivity extends FragmentActivity implements View
      */
     private void initFragments() {
         mFragmentList = new ArrayList<BaseAgecnyOrderFragment>();
-        mFragmentList.add(new AgencyWaitPayOrderFragment());
-        mFragmentList.add(new AgencyAlreadyPayOrderFragment());
-        mFragmentList.add(new AgencyCompleteOrderFragment());
+        mFragmentList.add(restoredOr(PAGE_WAIT_PAY, new AgencyWaitPayOrderFragment()));
+        mFragmentList.add(restoredOr(PAGE_ALEADY_PAY, new AgencyAlreadyPayOrderFragment()));
+        mFragmentList.add(restoredOr(PAGE_COMPLETE, new AgencyCompleteOrderFragment()));
         mViewPager = (ViewPager)findViewById(R.id.main_pager);
         mViewPager.setAdapter(new MyAdapter(getSupportFragmentManager(), mFragmentList));
         // A swipe changes the page without going through displayOnePage, so this listener updates
@@ -181,6 +181,14 @@ public class AgencyOrderManagerActivity extends FragmentActivity implements View
             public void onPageScrollStateChanged(int state) {
             }
         });
+    }
+
+    /**
+     * Returns the pager fragment the fragment manager restored for this position, or fresh if none.
+     */
+    private BaseAgecnyOrderFragment restoredOr(int position, BaseAgecnyOrderFragment fresh) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":" + position);
+        return restored != null ? (BaseAgecnyOrderFragment) restored : fresh;
     }
 
     /**
