@@ -369,6 +369,7 @@ public class TrafficViolationQueryActivity extends BaseFragmentActivity
         // Fragments that start an activity for result have their index packed into the upper 16
         // bits of the request code, so only the low 16 bits are compared against 1000 and 1003
         // below.
+        int rawRequestCode = requestCode;
         requestCode = requestCode & 0xFFFF;
         if (resultCode == RESULT_OK) {
             if (requestCode == 1000) {
@@ -408,7 +409,7 @@ public class TrafficViolationQueryActivity extends BaseFragmentActivity
 
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(rawRequestCode, resultCode, data);
     }
 
     @Override
