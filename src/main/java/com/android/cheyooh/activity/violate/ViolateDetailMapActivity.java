@@ -151,6 +151,7 @@ public class ViolateDetailMapActivity extends BaseMapActivity implements PoiSear
                         poiOverlay.removeFromMap();
                         poiOverlay.addToMap();
                         poiOverlay.zoomToSpan();
+                        mInfoRl.setVisibility(View.VISIBLE);
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
                         // Suggested cities only get logged; the map doesn't move and no retry
