@@ -90,7 +90,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         }
         // On a database with no push table, this already creates it with the wz column.
         createPushTable(db);
-        if (newVersion <= 12) {
+        if (oldVersion < 12) {
             userCarTableAddColumn(db);
         }
         // The create runs before the column update below. That way the table exists when its
