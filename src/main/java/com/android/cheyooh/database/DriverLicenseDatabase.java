@@ -115,9 +115,8 @@ public class DriverLicenseDatabase {
 				+ " = ?";
 		String licenseNo = dl.getLicenseNo();
 		try {
-			// "hh" is the 12-hour clock with no AM/PM marker, so 09:30 and 21:30 both store as
-			// "09:30".
-			SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			// "HH" is the 24-hour clock, so 09:30 and 21:30 are stored as distinct times.
+			SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String result = date.format(new Date(System.currentTimeMillis()));
 			Object[] args = {dl.getWzReduce(), result, licenseNo};
 			// The lock is taken inside try; if something before it throws, the finally still calls
