@@ -49,8 +49,10 @@ public class NewsFavoriteDatabase {
 		boolean result = false;
 		String selectSql = "SELECT * FROM newsFavorite WHERE url like ? and uid like ?";
 		Cursor c = null;
-		SQLiteDatabase db = mDbOpenHelper.getReadableDatabase();
+		SQLiteDatabase db = null;
+		mLock.lock();
 		try {
+			db = mDbOpenHelper.getReadableDatabase();
 			c = db.rawQuery(selectSql, new String[] {url, uid});
 			result = c.moveToFirst();
 		} catch (Exception e) {
@@ -62,6 +64,7 @@ public class NewsFavoriteDatabase {
 			if (db != null) {
 				db.close();
 			}
+			mLock.unlock();
 		}
 		
 		return result;
@@ -84,22 +87,20 @@ public class NewsFavoriteDatabase {
 		}
 		
 		String insertSql = "INSERT INTO newsFavorite(newsId,title,desc,iconUrl,url,uid) VALUES(?,?,?,?,?,?)";
-		SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
-		
+		SQLiteDatabase db = null;
+		mLock.lock();
 		try {
-			mLock.lock();
+			db = mDbOpenHelper.getWritableDatabase();
 			db.execSQL(insertSql, new Object[] {model.getId(), model.getTitle(),
 					model.getDesc(), model.getIconUrl(), model.getUrl(), model.getUid()});
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			// Unlocks before closing the database, so another thread may take the lock while this
-			// close is still running.
-			mLock.unlock();
 			if (db != null) {
 				db.close();
 			}
+			mLock.unlock();
 		}
 		
 		return true;
@@ -116,20 +117,25 @@ public class NewsFavoriteDatabase {
 		
 		ArrayList<NewsFavoriteModel> list = new ArrayList<NewsFavoriteModel>();
 		String selectSql = "SELECT * FROM newsFavorite WHERE uid like ?";
-		SQLiteDatabase db = mDbOpenHelper.getReadableDatabase();
-		Cursor c = db.rawQuery(selectSql, new String[] {uid});
-		while (c.moveToNext()) {
-			NewsFavoriteModel model = new NewsFavoriteModel();
-			model.setId(c.getString(c.getColumnIndex(COL_NEWS_ID)));
-			model.setUid(c.getString(c.getColumnIndex(COL_UID)));
-			model.setTitle(c.getString(c.getColumnIndex(COL_TITLE)));
-			model.setDesc(c.getString(c.getColumnIndex(COL_DESC)));
-			model.setIconUrl(c.getString(c.getColumnIndex(COL_ICON_URL)));
-			model.setUrl(c.getString(c.getColumnIndex(COL_URL)));
-			list.add(model);
+		mLock.lock();
+		try {
+			SQLiteDatabase db = mDbOpenHelper.getReadableDatabase();
+			Cursor c = db.rawQuery(selectSql, new String[] {uid});
+			while (c.moveToNext()) {
+				NewsFavoriteModel model = new NewsFavoriteModel();
+				model.setId(c.getString(c.getColumnIndex(COL_NEWS_ID)));
+				model.setUid(c.getString(c.getColumnIndex(COL_UID)));
+				model.setTitle(c.getString(c.getColumnIndex(COL_TITLE)));
+				model.setDesc(c.getString(c.getColumnIndex(COL_DESC)));
+				model.setIconUrl(c.getString(c.getColumnIndex(COL_ICON_URL)));
+				model.setUrl(c.getString(c.getColumnIndex(COL_URL)));
+				list.add(model);
+			}
+			c.close();
+			db.close();
+		} finally {
+			mLock.unlock();
 		}
-		c.close();
-		db.close();
 		return list;
 	}
 	
@@ -141,18 +147,19 @@ public class NewsFavoriteDatabase {
 		// Uses the same LIKE matching as isFavorite, so wildcard characters in url or uid can
 		// delete more than one row.
 		String deleteSql = "DELETE FROM newsFavorite WHERE url LIKE ? AND uid LIKE ?";
-		SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
+		SQLiteDatabase db = null;
+		mLock.lock();
 		try {
-			mLock.lock();
+			db = mDbOpenHelper.getWritableDatabase();
 			db.execSQL(deleteSql, new Object[] {url, uid});
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			mLock.unlock();
 			if (db != null) {
 				db.close();
 			}
+			mLock.unlock();
 		}
 		
 		return true;
