@@ -98,7 +98,9 @@ public class QuotesMyCarDatabase {
             if ((cursor != null) && (!cursor.isClosed())) {
                 cursor.close();
             }
-            database.close();
+            if (database != null) {
+                database.close();
+            }
             mLock.unlock();
         }
         return list;
@@ -244,8 +246,8 @@ public class QuotesMyCarDatabase {
             Log.e("currentPoint", e + "");
             e.printStackTrace();
         } finally {
-            db.endTransaction();
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
             mLock.unlock();
