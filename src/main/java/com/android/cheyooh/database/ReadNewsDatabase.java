@@ -46,12 +46,13 @@ public class ReadNewsDatabase {
         boolean isRead = false;
 
         String sql = "SELECT * FROM ReadNews WHERE newsId=?";
-        SQLiteDatabase db = mDbOpenHelper.getReadableDatabase();
+        SQLiteDatabase db = null;
         Cursor c = null;
         try {
-            // The database is opened before the lock is taken, so the open itself is not
+            // The database is opened after the lock is taken, so the open itself is
             // serialised with the other database users.
             mLock.lock();
+            db = mDbOpenHelper.getReadableDatabase();
             c = db.rawQuery(sql, new String[] {
                 newsId
             });
@@ -86,9 +87,10 @@ public class ReadNewsDatabase {
         }
 
         String sql = "INSERT INTO ReadNews(newsId) VALUES(?)";
-        SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
+        SQLiteDatabase db = null;
         try {
             mLock.lock();
+            db = mDbOpenHelper.getWritableDatabase();
             db.execSQL(sql, new Object[] {
                 newsId
             });
