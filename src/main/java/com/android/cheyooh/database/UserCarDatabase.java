@@ -361,6 +361,13 @@ public class UserCarDatabase {
 	}
 	
 	
+	private static void bindText(SQLiteStatement state, int index, String value){
+		if(value==null)
+			state.bindNull(index);
+		else
+			state.bindString(index, value);
+	}
+	
 	//插入一批车辆信息时，使用该接口
 	public synchronized boolean insertCarList(List<UserCarInfo> list){
 		mLock.lock();
@@ -401,37 +408,37 @@ public class UserCarDatabase {
 			db = mDbOpenHelper.getWritableDatabase();
 			db.beginTransaction();
 			SQLiteStatement state=db.compileStatement(sb.toString());
-			// bindString throws on a null value. A single car with any null string field therefore
-			// makes the method return false, and the whole batch is rolled back.
+			// Null string fields are bound as NULL. Null counts, fines and points are bound as
+			// "0", as in save().
 			for(UserCarInfo carInfo:list){
-				state.bindString(1, carInfo.getCarName());
-				state.bindString(2, carInfo.getLpn());
-				state.bindString(3, carInfo.getVao());
-				state.bindString(4, carInfo.getPhoneNumber());
-				state.bindString(5, carInfo.getVin());
-				state.bindString(6, carInfo.getVfn());
-				state.bindString(7, carInfo.getUserName());
-				state.bindString(8, carInfo.getPassWord());
-				state.bindString(9, carInfo.getRn());
-				state.bindString(10, carInfo.getOwner());
-				state.bindString(11, carInfo.getCheckTime());
-				state.bindString(12, carInfo.getCarId());
-				state.bindString(13, carInfo.getBrandId());
-				state.bindString(14, carInfo.getCarPicUrl());
-				state.bindString(15,carInfo.getLocal());
-				state.bindString(16, carInfo.getCityId());
-				state.bindString(17, carInfo.getIllegalCount());
-				state.bindString(18, carInfo.getFine());
-				state.bindString(19, carInfo.getPoints());
+				bindText(state, 1, carInfo.getCarName());
+				bindText(state, 2, carInfo.getLpn());
+				bindText(state, 3, carInfo.getVao());
+				bindText(state, 4, carInfo.getPhoneNumber());
+				bindText(state, 5, carInfo.getVin());
+				bindText(state, 6, carInfo.getVfn());
+				bindText(state, 7, carInfo.getUserName());
+				bindText(state, 8, carInfo.getPassWord());
+				bindText(state, 9, carInfo.getRn());
+				bindText(state, 10, carInfo.getOwner());
+				bindText(state, 11, carInfo.getCheckTime());
+				bindText(state, 12, carInfo.getCarId());
+				bindText(state, 13, carInfo.getBrandId());
+				bindText(state, 14, carInfo.getCarPicUrl());
+				bindText(state, 15,carInfo.getLocal());
+				bindText(state, 16, carInfo.getCityId());
+				bindText(state, 17, carInfo.getIllegalCount()==null?"0":carInfo.getIllegalCount());
+				bindText(state, 18, carInfo.getFine()==null?"0":carInfo.getFine());
+				bindText(state, 19, carInfo.getPoints()==null?"0":carInfo.getPoints());
 				// Flags are bound as integers 1/0, and maintainDic is bound as a double. This lets
 				// getUserCarInfoData read them back with getInt and getDouble.
 				state.bindLong(20, carInfo.isSafeDealTimeCheck()?1:0);
 				state.bindLong(21, carInfo.isSafeRegDateCheck()?1:0);
-				state.bindString(22, carInfo.getCarType());
-				state.bindString(23, carInfo.getSafeDealTime());
-				state.bindString(24, carInfo.getSafeRegDate());
+				bindText(state, 22, carInfo.getCarType());
+				bindText(state, 23, carInfo.getSafeDealTime());
+				bindText(state, 24, carInfo.getSafeRegDate());
 				state.bindDouble(25, carInfo.getMaintainDic());
-				state.bindString(26, carInfo.getMaintainDate());
+				bindText(state, 26, carInfo.getMaintainDate());
 				state.executeInsert();
 			}
 			// Without this call, endTransaction in the finally block rolls back every insert in
@@ -443,8 +450,10 @@ public class UserCarDatabase {
 		finally{
 			// db is assigned only once getWritableDatabase succeeds. If that call throws, db is
 			// still null when this line runs.
-			db.endTransaction();
-			db.close();
+			if(db!=null){
+				db.endTransaction();
+				db.close();
+			}
 			mLock.unlock();
 		}
 		return true;

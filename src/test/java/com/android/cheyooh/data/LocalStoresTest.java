@@ -85,12 +85,12 @@ public class LocalStoresTest {
 		UserCarInfo.deleteCarByType(app, UserCarDatabase.DELETE_SERVER);
 		assertNull(UserCarInfo.GetUserCarInfoByLpn(app, "S00001"));
 		assertNotNull(UserCarInfo.GetUserCarInfoByLpn(app, "L00001"));
-		// A batch with a missing field is refused as a whole.
+		// A car with missing fields is stored, as save() stores it.
 		List<UserCarInfo> batch = new ArrayList<UserCarInfo>();
 		UserCarInfo noBrand = car("S00002");
 		batch.add(noBrand);
-		assertFalse(UserCarInfo.insertCarList(app, batch));
-		assertNull(UserCarInfo.GetUserCarInfoByLpn(app, "S00002"));
+		assertTrue(UserCarInfo.insertCarList(app, batch));
+		assertEquals("123456", UserCarInfo.GetUserCarInfoByLpn(app, "S00002").getVin());
 		assertTrue(local.deleteFromDb(app));
 	}
 
