@@ -60,9 +60,9 @@ public class WeatherDatabase {
             e.printStackTrace();
         } finally {
             try {
-                // If getWritableDatabase threw, db is null; close throws, the catch absorbs it,
-                // and unlock is skipped, so the lock stays held.
-                db.close();
+                // If getWritableDatabase threw, db is null and there is nothing to close.
+                if(db != null)
+                    db.close();
                 mLock.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -101,8 +101,10 @@ public class WeatherDatabase {
                 try {
                     // endTransaction must run before close, and unlock sits after both in the same
                     // try, so a failure in either leaves the lock held.
-                    db.endTransaction();
-                    db.close();
+                    if(db != null){
+                        db.endTransaction();
+                        db.close();
+                    }
                     mLock.unlock();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,11 +121,14 @@ public class WeatherDatabase {
     public WeatherOfDay findTodayWeather(){
         mLock.lock();
         WeatherOfDay data = null;
-        SQLiteDatabase db = mDbOpenHelper.getReadableDatabase();
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
+        try {
+        db = mDbOpenHelper.getReadableDatabase();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String dateStr = sdf.format(new Date());
         String sql = "select * from "+TABLE_NAME +" where "+COL_DAY+"=?";
-        Cursor cursor = db.rawQuery(sql, new String[]{dateStr});
+        cursor = db.rawQuery(sql, new String[]{dateStr});
         // With several rows for today, only the first in cursor order is used; the city is not
         // filtered.
         if(cursor.getCount()>0){
@@ -145,10 +150,13 @@ public class WeatherDatabase {
         
         // In the fallback branch the first cursor was already closed, so it is closed again only
         // when still open.
-        if(!cursor.isClosed())
+        } finally {
+        if(cursor != null && !cursor.isClosed())
             cursor.close();
-        db.close();
+        if(db != null)
+            db.close();
         mLock.unlock();
+        }
         return data;
     }
     
@@ -159,9 +167,11 @@ public class WeatherDatabase {
     public ArrayList<WeatherOfDay> findAllWeather(String cityName){
         mLock.lock();
         ArrayList<WeatherOfDay> dataList = new ArrayList<WeatherOfDay>();
-        SQLiteDatabase db = mDbOpenHelper.getReadableDatabase();
+        SQLiteDatabase db = null;
         String sql = null;
         Cursor cursor = null;
+        try {
+        db = mDbOpenHelper.getReadableDatabase();
         if(cityName != null && !"".equals(cityName)){
             sql = "select * from "+TABLE_NAME +" where "+COL_CITYNAME+"=?";
             cursor = db.rawQuery(sql, new String[]{cityName});
@@ -175,10 +185,13 @@ public class WeatherDatabase {
             dataList.add(data);
         }
         
-        if(!cursor.isClosed())
+        } finally {
+        if(cursor != null && !cursor.isClosed())
              cursor.close();
-        db.close();
+        if(db != null)
+            db.close();
         mLock.unlock();
+        }
         return dataList;
     }
     
@@ -214,7 +227,8 @@ public class WeatherDatabase {
             e.printStackTrace();
         } finally {
             try {
-                db.close();
+                if(db != null)
+                    db.close();
                 mLock.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
