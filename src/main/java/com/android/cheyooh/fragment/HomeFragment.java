@@ -115,6 +115,7 @@ public class HomeFragment extends Fragment
     private View mFooterView;
     List<HomeBanner> mBannersData;
     private ImageView mActivityPic;
+    private int mMiddleTextIndex = -1;
     
     @Override
     public void onAttach(Activity activity) {
@@ -319,6 +320,7 @@ public class HomeFragment extends Fragment
     	 if(count > 0) {
     		ArrayList<ActivityModel> models = result.getModels();
     		String showType = result.getShowType();
+    		mMiddleTextIndex = -1;
     		// Show type "1" scrolls through the models, "2" shows one picked at random, and any
     		// other value shows the first model.
     		if (AD_MUCH_WHEEL.equals(showType)) { 
@@ -351,6 +353,7 @@ public class HomeFragment extends Fragment
     				// Math.random() is below 1, so the index falls in 0 to count - 1. For example,
     				// count 3 gives index 0, 1 or 2.
     				int random = (int) (Math.random() * count);
+    				mMiddleTextIndex = random;
     				sTextView.setText(models.get(random).getActivityName());
     			}
     		}else {
@@ -489,9 +492,9 @@ public class HomeFragment extends Fragment
     private void middleADTextClick(int id) {
     	if(mResultDataMiddleText != null) {
     		ArrayList<ActivityModel> models = mResultDataMiddleText.getModels();
-			// The model shown by the scrolling text is taken by its current step, so the click
-			// opens the ad that is currently visible.
-			ActivityModel model = models.get(sTextView.getNowStep());
+			// The model shown by the text is taken by the random pick or the current step, so the
+			// click opens the ad that is currently visible.
+			ActivityModel model = models.get(mMiddleTextIndex >= 0 ? mMiddleTextIndex : sTextView.getNowStep());
 			ADCPCNetTask.requestADCPC(mActivity, model.getAdId(), model.getAdCode());
             if (!TextUtils.isEmpty(model.getActicityUrl())
             		&& PageEnterUtil.isEnterActivity(model.getActicityUrl())) {
@@ -571,11 +574,11 @@ public class HomeFragment extends Fragment
     }
 
     /**
-     * Despite the name, this shows the layout when there is at least one bottom model and hides it
-     * otherwise.
+     * Despite the name, this shows the layout when there is at least one bottom model and the user
+     * has not closed the bottom ad, and hides it otherwise.
      */
     private void hideBottomBannerLayout() {
-    	if (mBottomActivityData == null || mBottomActivityData.getModelCount() <= 0) {
+    	if (!HomePageActivity.showBottomAdView || mBottomActivityData == null || mBottomActivityData.getModelCount() <= 0) {
     		mBottomBannerLayout.setVisibility(View.GONE);
     	} else {
        		mBottomBannerLayout.setVisibility(View.VISIBLE);
