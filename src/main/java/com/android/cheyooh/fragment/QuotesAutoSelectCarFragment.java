@@ -163,6 +163,9 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 
 	@Override
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
+		if (engine != mEngine) {
+			return;
+		}
 		CarAutoSelectResultData resultData = (CarAutoSelectResultData) engine
 				.getResultData();
 		if (resultData == null || resultData.getErrorCode() != 0) {
@@ -497,6 +500,10 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 				|| mCountryDefultModel == null) {
 			return;
 		}
+		if (mNetTask != null) {
+			mNetTask.cancel();
+		}
+		initNetEngine();
 		mEngine.setPageIndex(mPageIndex);
 		mEngine.setCountry(mCountryDefultModel.getId());
 		// Price is sent by its display name, while country and compartment are sent by id.
@@ -504,8 +511,8 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 		mEngine.setComprtment(mComprtmentsDefultModel.getId());
 
 		mNetTask.setEngine(mEngine);
-		// The same NetTask instance is started on a new thread for each load, including footer
-		// loads.
+		// Each load, including footer loads, cancels the previous task and starts a fresh
+		// NetTask and engine on a new thread.
 		new Thread(mNetTask).start();
 	}
 
