@@ -180,6 +180,10 @@ public class QuotesMyCarFragment extends BaseCarQuotesFragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			if (mList == null || mList.size() == 0) {
+				if (mList == null) {
+					mList = new ArrayList<QuotesMyCarModel>();
+				}
+				updateAdapter();
 				showEmptyView();
 			} else {
 				mLoadingView.hideLoadingView();
