@@ -205,6 +205,9 @@ public class QuotesPriceZoneFragment extends BaseCarQuotesFragment  implements V
 	// 访问网络成功处理
 	@Override
 	public void onTaskRunSuccessful(int tag, final BaseNetEngine engine) {	
+			if (engine != mEngine) {
+				return;
+			}
 			CarPriceZoneResultData resultData = (CarPriceZoneResultData)engine.getResultData();
 			if (null != resultData && resultData.getErrorCode() == 0) {	
 				List<CarPriceZoneModel> newList = resultData.getCarPriceZoneModels();
@@ -382,17 +385,21 @@ public class QuotesPriceZoneFragment extends BaseCarQuotesFragment  implements V
 	}
 	
 	/**
-	 * The current selection is copied into the shared request model on every call. The network
-	 * task then runs on a new thread, and its result arrives through onTaskRunSuccessful or
-	 * onTaskRunError.
+	 * The current selection is copied into a new request model on every call, and any earlier
+	 * task is cancelled. The network task then runs on a new thread, and its result arrives
+	 * through onTaskRunSuccessful or onTaskRunError.
 	 */
 	private void loadData(){
+		if (mNetTask != null) {
+			mNetTask.cancel();
+		}
+		requestModel = new CarPriceRequestModel();
 		requestModel.setCarSeriesId(mCarSeriesId);
 		requestModel.setCityName(mSelectCityName);
 		requestModel.setSelectType(mSelectType);
 		requestModel.setPageIndex(mPageIndex);
+		initNetEngine();
 		mEngine.setCarPriceRequestModel(requestModel);
-		mNetTask.setEngine(mEngine);
 		new Thread(mNetTask).start();
 	}
 	
