@@ -323,7 +323,11 @@ public class WzAgencyOrderConfirmFragment extends WzAgencyBaseFragment implement
         switch (view.getId()) {
             case R.id.btnPrevStep:
                 ActivityUtil.hideSoftInput(mActivity);
-                replaceFragment(backFragment);//原代理买单页面
+                if (backFragment != null) {
+                    replaceFragment(backFragment);//原代理买单页面
+                } else {
+                    mActivity.onBackPressed();
+                }
                 break;
             case R.id.btnSubmitOrder:
                 MobclickAgent.onEvent(mActivity, "1_9_2_3");
