@@ -160,6 +160,10 @@ public class CarBrandChooseFragment extends Fragment implements NetTask.NetTaskL
     }
     
     private void loadData() {
+        if (mNetTask != null) {
+            mNetTask.cancel();
+            mNetTask.setListener(null);
+        }
         CarBrandNetEngine engine = new CarBrandNetEngine(mBrandId);
         // cache for one week
         engine.setCacheStrategy(new CacheStrategy(true, 604800000L, null));
