@@ -159,6 +159,9 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment implement
 
 	@Override
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
+		if (engine != mEngine) {
+			return;
+		}
 		CarAutoSelectResultData resultData = (CarAutoSelectResultData) engine
 				.getResultData();
 		// A non-zero error code is treated like a network failure, and the list keeps whatever it
@@ -184,6 +187,8 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment implement
 					return;
 				}
 				mListView.setSelection(0);
+				showListView();
+			} else if (mListView.getVisibility() != View.VISIBLE) {
 				showListView();
 			}
 			mList.addAll(newList);
@@ -406,6 +411,12 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment implement
 		updateConditionTextView();
 		// Changing any condition restarts paging from page 0, which lets onTaskRunSuccessful
 		// scroll to the top and detect an empty result.
+		mNetTask.cancel();
+		initNetEngine();
+		if (mIsFooterLoading) {
+			mIsFooterLoading = false;
+			mListView.footerRefreshingCompleted();
+		}
 		mList.clear();
 		mPageIndex = 0;
 		loadData();
