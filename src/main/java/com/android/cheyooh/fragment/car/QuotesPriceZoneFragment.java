@@ -443,17 +443,23 @@ public class QuotesPriceZoneFragment extends BaseCarQuotesFragment
      * 加载数据
      */
     private void loadData() {
-        // The shared request model is filled from the current filters at each call, so a change of
+        // A running load is cancelled so its result cannot mix with this one.
+        if (mNetTask != null) {
+            mNetTask.cancel();
+        }
+
+        // A new request model is filled from the current filters at each call, so a change of
         // city, series or tab takes effect on the next request.
+        requestModel = new CarPriceRequestModel();
         requestModel.setCarSeriesId(mCarSeriesId);
         requestModel.setCityName(mSelectCityName);
         requestModel.setSelectType(mSelectType);
         requestModel.setPageIndex(mPageIndex);
 
-        mEngine.setCarPriceRequestModel(requestModel);
-
-        mNetTask.setEngine(mEngine);
-        // Each load starts the same NetTask on a new thread; results return through
+        mEngine = new PriceZoneNetEngine(requestModel, mPageEnter);
+        mNetTask = new NetTask(mActivity, mEngine, 0);
+        mNetTask.setListener(this);
+        // Each load starts its own NetTask on a new thread; results return through
         // onTaskRunSuccessful or onTaskRunError.
         new Thread(mNetTask).start();
     }
@@ -462,8 +468,8 @@ public class QuotesPriceZoneFragment extends BaseCarQuotesFragment
      * 初始化网络引擎
      */
     private void initNetEngine() {
-        // One engine and task are built per fragment view and reused by every load; the task
-        // reports with tag 0.
+        // An initial engine and task are built per fragment view; each load replaces them, and
+        // the task reports with tag 0.
         mEngine = new PriceZoneNetEngine(requestModel, mPageEnter);
         mNetTask = new NetTask(mActivity, mEngine, 0);
         mNetTask.setListener(this);
