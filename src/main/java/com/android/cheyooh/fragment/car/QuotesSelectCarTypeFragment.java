@@ -403,12 +403,14 @@ public class QuotesSelectCarTypeFragment extends BaseCarQuotesFragment implement
 
     @Override
     public void onTaskRunError(int tag) {
-        // Only series request failures are handled; master and banner failures leave the current
-        // view as it is.
+        // Series failures show a message in the menu, master failures show the error view with
+        // retry, and banner failures leave the current view as it is.
         if (tag == TAG_BRAND) {
             mBrandListView.setVisibility(View.GONE);
             mNoBrandTextView.setVisibility(View.VISIBLE);
             mNoBrandTextView.setText(R.string.load_faild_please_try_again);
+        } else if (tag == TAG_MASTER) {
+            showError();
         }
     }
 
