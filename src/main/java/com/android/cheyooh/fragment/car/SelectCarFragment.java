@@ -202,13 +202,14 @@ public class SelectCarFragment extends BaseCarQuotesFragment implements
 				|| mCountryDefultModel == null) {
 			return;
 		}
+		initNetEngine();
 		mEngine.setPageIndex(mPageIndex);
 		mEngine.setCountry(mCountryDefultModel.getId());
 		mEngine.setPriceString(mPriceDefultModel.getName());
 		mEngine.setComprtment(mComprtmentsDefultModel.getId());
 		mNetTask.setEngine(mEngine);
-		// Each call starts a new thread on the same NetTask; rapid filter changes can have several
-		// requests in flight, and replies can land in any order.
+		// Each call starts a new thread on a fresh NetTask; rapid filter changes can have several
+		// requests in flight, and only the reply of the latest request is applied.
 		new Thread(mNetTask).start();
 	}
 
@@ -252,6 +253,9 @@ public class SelectCarFragment extends BaseCarQuotesFragment implements
 
 	@Override
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
+		if (engine != mEngine) {
+			return;
+		}
 		CarAutoSelectResultData carAutoSelectResultData = (CarAutoSelectResultData) engine
 				.getResultData();
 		if (carAutoSelectResultData != null
