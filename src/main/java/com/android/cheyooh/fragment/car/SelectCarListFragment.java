@@ -84,7 +84,8 @@ public class SelectCarListFragment extends BaseCarQuotesFragment implements
 	 */
 	private void getData() {
 		Bundle b = getArguments();
-		mList = (List<CarBrandModel>) b.getSerializable(SELECT_CAR_LIST);
+		List<CarBrandModel> list = (List<CarBrandModel>) b.getSerializable(SELECT_CAR_LIST);
+		mList = list != null ? new ArrayList<CarBrandModel>(list) : null;
 		mPriceDefultModel = (CarAutoSelectConditionModel) b
 				.getSerializable(DEFULT_PRICE);
 		mComprtmentsDefultModel = (CarAutoSelectConditionModel) b
