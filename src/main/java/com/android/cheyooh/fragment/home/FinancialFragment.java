@@ -183,8 +183,7 @@ public class FinancialFragment extends BaseFragment implements NetTask.NetTaskLi
 		switch (whichTask) {
 		case 1:
 			FinancialResultData resultData = (FinancialResultData) netEngine.getResultData();
-			// A null result or a nonzero error code leaves the wait view showing its loading
-			// state, with no error view.
+			// A null result or a nonzero error code shows the retry view, as a task failure does.
 			if (null != resultData && 0 == resultData.getErrorCode()) {
 				HashMap<String, ArrayList<AdvertisementModel>> creditMap = resultData.getmCreditMap();
 				ArrayList<AdvertisementModel> picList = resultData.getmPicAdList();
@@ -276,6 +275,8 @@ public class FinancialFragment extends BaseFragment implements NetTask.NetTaskLi
 				// chosen entry turned out empty and was hidden.
 				mLayout.setVisibility(View.VISIBLE);
 				mWaitView.setVisibility(View.GONE);
+			} else {
+				showErrorView(false, -1);
 			}
 			
 			break;
