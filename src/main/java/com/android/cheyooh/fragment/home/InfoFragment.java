@@ -328,6 +328,8 @@ public class InfoFragment extends Fragment implements RefreshingListener,
 						mInfoList = dataList;
 						mAdapter = new InformationAdapter(mActivity, mInfoList);
 						mListView.setAdapter(mAdapter);
+						mListView.setVisibility(View.VISIBLE);
+						mWaitView.setVisibility(View.GONE);
 						mPageIndex = 1;
 						refreshHotPoint();
 					}
