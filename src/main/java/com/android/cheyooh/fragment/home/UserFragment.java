@@ -478,8 +478,9 @@ public class UserFragment extends BaseFragment implements ObservableScrollViewCa
 			userDetailInfoResultData = (UserDetailInfoResultData) engine.getResultData();
 			// The detail reply is saved and the stored UserInfo is returned. The head and nickname
 			// are refreshed only when that result is non-null.
-			mUserInfo = UserDetailInfoNetEngine.save(mContext,userDetailInfoResultData);
-			if(mUserInfo != null) {
+			UserInfo savedInfo = UserDetailInfoNetEngine.save(mContext,userDetailInfoResultData);
+			if(savedInfo != null) {
+				mUserInfo = savedInfo;
 				changeHeadImage(mUserInfo.getGender());
 				userNickName.setText(mUserInfo.getNickName());
 			}
@@ -551,7 +552,7 @@ public class UserFragment extends BaseFragment implements ObservableScrollViewCa
 		return 0;
 	}
     /**
-     * Registered in initData, so each initData call registers it again.
+     * Registered once from initData and unregistered in onDestroy.
      */
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         
@@ -561,10 +562,15 @@ public class UserFragment extends BaseFragment implements ObservableScrollViewCa
         }
     }; 
 	private boolean isFirst;
+	private boolean isReceiverRegistered = false;
     private void registBroadcast() {
+        if(isReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION);
         mContext.registerReceiver(myReceiver, intentFilter);
+        isReceiverRegistered = true;
     }
     /**
      * Reloads the stored user before initData, since initData reads mUserInfo for the gender.
@@ -613,6 +619,10 @@ public class UserFragment extends BaseFragment implements ObservableScrollViewCa
 					task.setListener(null);
 				}
 			}
+		}
+		if(isReceiverRegistered) {
+			mContext.unregisterReceiver(myReceiver);
+			isReceiverRegistered = false;
 		}
 		super.onDestroy();
 	}
