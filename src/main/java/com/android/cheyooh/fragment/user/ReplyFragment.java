@@ -75,11 +75,13 @@ public class ReplyFragment extends Fragment implements RefreshingListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // The view is inflated once and reused; on recreation it is first detached from its
+        // The view is inflated once and reused; on recreation it is first detached from any
         // previous parent, because a view can only have one parent.
         if (mView != null) {
             ViewGroup vp = (ViewGroup) mView.getParent();
-            vp.removeView(mView);
+            if (vp != null) {
+                vp.removeView(mView);
+            }
         } else {
             mView = inflater.inflate(R.layout.thread_reply_layout, null);
             initViews(mView);
@@ -226,6 +228,7 @@ public class ReplyFragment extends Fragment implements RefreshingListener,
                     mListView.setVisibility(View.VISIBLE);
                     mWaitView.setVisibility(View.GONE);
                     mPageIndex = 1;
+                    mListView.needToRefreshOnFooter(true);
                 }
                 if (mIsHeaderRefresh) {
                     MobclickAgent.onEvent(mActivity, "z4_2_5_3_2_1");
@@ -250,9 +253,11 @@ public class ReplyFragment extends Fragment implements RefreshingListener,
                     mPageIndex = 1;
                 }
                 mIsRefreshPage = false;
+            } else {
+                return;
             }
             // Pages count from 0, so with 3 total pages, current page 2 gives 2 + 1 >= 3 and
-            // footer loading is turned off; it is never turned back on here.
+            // footer loading is turned off; a fresh first page turns it back on.
             if (resultData.getCurrentPage() + 1 >= resultData.getTotalPage()) { // 判断是否为最后一页
                 mListView.needToRefreshOnFooter(false);
             }
@@ -261,7 +266,17 @@ public class ReplyFragment extends Fragment implements RefreshingListener,
 
     @Override
     public void onTaskRunError(int requestId) {
-        showErrorView(false, -1);
+        if (mIsFooterRefresh) {
+            mListView.footerRefreshError();
+            mIsFooterRefresh = false;
+        }
+        if (mIsHeaderRefresh) {
+            mListView.headerRefreshingCompleted();
+            mIsHeaderRefresh = false;
+        }
+        if (mAdapter == null) {
+            showErrorView(false, -1);
+        }
     }
 
     @Override
