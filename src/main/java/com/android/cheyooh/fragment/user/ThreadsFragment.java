@@ -61,7 +61,9 @@ public class ThreadsFragment extends Fragment implements RefreshingListener,
             Bundle savedInstanceState) {
         if (mView != null) {
             ViewGroup vp = (ViewGroup) mView.getParent();
-            vp.removeView(mView);
+            if (vp != null) {
+                vp.removeView(mView);
+            }
         } else {
             mView = inflater.inflate(R.layout.thread_reply_layout, null);
             initViews(mView);
@@ -231,6 +233,14 @@ public class ThreadsFragment extends Fragment implements RefreshingListener,
 
     @Override
     public void onTaskRunError(int requestId) {
+        if (mIsFooterRefresh) {
+            mListView.footerRefreshError();
+            mIsFooterRefresh = false;
+        }
+        if (mIsHeaderRefresh) {
+            mListView.headerRefreshingCompleted();
+            mIsHeaderRefresh = false;
+        }
         showErrorView(false, -1);
     }
 
