@@ -118,6 +118,12 @@ public class UserOrderFragment extends Fragment implements NetTask.NetTaskListen
 		mListView.needToRefreshOnFooter(true);
 		mListView.setRefreshListener(this);
 		mListView.setOnItemClickListener(this);
+		loadingView.setRelaodClick(new LoadingDataView.OnLoadingDataListener() {
+			@Override
+			public void onReload(View view) {
+				requestList(1, true);
+			}
+		});
 
 		mAdapter = new UserOrderListAdapter(mActivity);
 		mAdapter.setOnOrderActionClick(this);
@@ -187,15 +193,19 @@ public class UserOrderFragment extends Fragment implements NetTask.NetTaskListen
 						mAdapter.setList(mList);
 					}
 				}
-				// The footer is never turned back on here, so after a reload of page 1 this tab
-				// cannot load more pages.
+				// The footer is turned off on the last page and turned back on while more pages
+				// remain.
 				if (result.getCurrentPage() >= result.getTotalPage()) {
 					mListView.needToRefreshOnFooter(false);
+				} else {
+					mListView.needToRefreshOnFooter(true);
 				}
-				if (isFootLoading) {
-					mListView.footerRefreshingCompleted();
-					isFootLoading = false;
-				}
+			} else {
+				loadingView.showLoadError();
+			}
+			if (isFootLoading) {
+				mListView.footerRefreshingCompleted();
+				isFootLoading = false;
 			}
 		} else if (PORT_TAG_mall_order_cancel == tag) {
 			SimpleBaseResultData result = (SimpleBaseResultData) engine
@@ -219,6 +229,7 @@ public class UserOrderFragment extends Fragment implements NetTask.NetTaskListen
 	@Override
 	public void onTaskRunError(int tag) {
 		if (tag == 0) {
+			loadingView.showLoadError();
 			if (isFootLoading) {
 				mListView.footerRefreshingCompleted();
 				isFootLoading = false;
