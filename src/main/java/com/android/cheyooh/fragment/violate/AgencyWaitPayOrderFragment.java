@@ -73,13 +73,14 @@ public class AgencyWaitPayOrderFragment extends BaseAgecnyOrderFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is built and the first load started only once; later calls just detach the
-        // cached view from its old parent.
+        // The view is built and the first load started only once; later calls detach the
+        // cached view from its old parent and register for order updates again.
         if (mView != null) {
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null) {
                 parent.removeView(mView);
             }
+            mActivity.setUpdateViewCallBack(this);
         } else {
             mView = getView(inflater, R.layout.fragment_agency);
             initView();
