@@ -111,8 +111,8 @@ public class BaseTimestampNetEngine extends BaseNetEngine {
                     }
 
                 } else {
-                    if (mCacheStrategy.getCacheFile() == null) {
-                        if (bArrOutputStream != null) {
+                    if (mCacheStrategy.getCacheFile() == null || !mCacheStrategy.getCacheFile().exists()) {
+                        if (bArrOutputStream != null && mResultData.getErrorCode() == 0) {
                             mCacheStrategy.saveContentToCacheFile(new ByteArrayInputStream(bArrOutputStream
                                     .toByteArray()));
                         }
