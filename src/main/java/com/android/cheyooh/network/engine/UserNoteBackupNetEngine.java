@@ -8,6 +8,7 @@ import com.android.cheyooh.database.AccountingDatabase;
 import com.android.cheyooh.network.resultdata.UserNoteBackupResultData;
 import com.android.cheyooh.util.LogUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -67,7 +68,8 @@ public class UserNoteBackupNetEngine extends BaseNetEngine {
                     jsonObject.put(P_SERVER_ID, model.getServerId());
                     jsonArray.put(jsonObject);
                 }
-                content.append(P_LOCAL_NOTES).append("=").append(jsonArray.toString());
+                content.append(P_LOCAL_NOTES).append("=")
+                        .append(URLEncoder.encode(jsonArray.toString(), "UTF-8"));
             }
         } catch (Exception e) {
             LogUtil.e("UserNoteBackupNetEngine", e.toString());
