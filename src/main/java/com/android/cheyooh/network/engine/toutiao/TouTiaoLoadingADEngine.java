@@ -2,6 +2,9 @@ package com.android.cheyooh.network.engine.toutiao;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.android.cheyooh.network.engine.BaseNetEngine;
 import com.android.cheyooh.network.resultdata.inmobi.InmobiResultData;
 
@@ -23,6 +26,10 @@ public class TouTiaoLoadingADEngine extends BaseNetEngine {
 
 	@Override
 	protected String getHttpPostData(Context context) {
-		return "?req_json=" + req_json;
+		try {
+			return "req_json=" + URLEncoder.encode(req_json, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "req_json=" + req_json;
+		}
 	}
 }
