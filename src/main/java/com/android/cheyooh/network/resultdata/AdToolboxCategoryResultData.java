@@ -88,11 +88,14 @@ public class AdToolboxCategoryResultData extends BaseTimestampResultData {
 						category = map.get("title");
 
 						// When a title repeats, no new list is created here; the ads that follow
-						// are added to adModels as it was left by the previous category close,
-						// which is null.
+						// are added to the list already stored for that title.
 						if (adModelMaps.containsKey(category) == false) {
 
 							adModels = new ArrayList<AdvertisementModel>();
+
+						} else {
+
+							adModels = adModelMaps.get(category);
 
 						}
 
