@@ -79,15 +79,16 @@ public class FinancialResultData extends BaseResultData {
 							list = new ArrayList<AdvertisementModel>();
 						} else if (addTag.equals("category")) {
 							Map<String, String> attrs = getXmlAttributes(pullParser);
-							// A new map is made per category tag, so only the last category's
-							// entries survive.
-							mCreditMap = new HashMap<String, ArrayList<AdvertisementModel>>();
+							// The map is made once, so every category's entries are kept.
+							if (mCreditMap == null)
+								mCreditMap = new HashMap<String, ArrayList<AdvertisementModel>>();
 							title = attrs.get("title");
 						} else if (addTag.equals("first_pic_ad")) {
 							mPicAdList = new ArrayList<AdvertisementModel>();
 						} else if (addTag.equals("listing")) {
 							Map<String, String> attrs = getXmlAttributes(pullParser);
-							mInsuranceMap = new HashMap<String, ArrayList<AdvertisementModel>>();
+							if (mInsuranceMap == null)
+								mInsuranceMap = new HashMap<String, ArrayList<AdvertisementModel>>();
 							title = attrs.get("title");
 						} else if (addTag.equals("ad")) {
 							Map<String, String> attrs = getXmlAttributes(pullParser);
