@@ -46,12 +46,16 @@ public class MallGroupListResultData extends BaseTimestampResultData {
 						results = getXmlAttributes(parser);
 						boolean hasInfoTag = parseInfoTag(results);
 						if (hasInfoTag) {
-							// Missing or non-numeric page attributes throw, and the catch reports
-							// false; unlike the shop list, there is no null guard here.
-							currentPage = Integer.valueOf(results
-									.get("currentPage"));
-							totalpage = Integer.valueOf(results
-									.get("totalPage"));
+							// Non-numeric page attributes throw, and the catch reports
+							// false; a missing one keeps its default.
+							if (results.get("currentPage") != null) {
+								currentPage = Integer.valueOf(results
+										.get("currentPage"));
+							}
+							if (results.get("totalPage") != null) {
+								totalpage = Integer.valueOf(results
+										.get("totalPage"));
+							}
 							groupModels = new ArrayList<ProductModel>();
 						} else {
 							return false;
