@@ -88,12 +88,10 @@ public class PushReceiver extends BroadcastReceiver {
 			LogUtil.d(TAG, "接收消息的extra: "
 					+ intent.getExtras().getString(JPushInterface.EXTRA_EXTRA));
 
-			// parseInt throws when the content type extra is missing or not a number, so such
-			// custom messages are neither saved nor followed by the broadcast.
+			// A content type extra that is missing or not a number counts as unsupported, so such
+			// custom messages are not saved.
 			if (PushReceiver.getPushEnable(context)
-					&& isTheTypeCanPush(Integer
-							.parseInt(bundle
-									.getString(JPushInterface.EXTRA_CONTENT_TYPE)))) {
+					&& isTheTypeCanPush(parseContentType(bundle))) {
 
 				// saveData runs only inside this branch; custom messages with push disabled or an
 				// unsupported type are not stored.
@@ -146,8 +144,11 @@ public class PushReceiver extends BroadcastReceiver {
 		if (model != null) {
 			LogUtil.d(TAG, "违章信息content_type: " + model.getContentType());
 			
-			// Reads getExtras() without a null check, which saveData can leave null when the JSON
-			// fails to parse.
+			// saveData can leave getExtras() null when the JSON fails to parse; such messages
+			// cannot be routed.
+			if (model.getExtras() == null) {
+				return;
+			}
 			PushTagUtil.pushMsgClick(context, "2", registID, model.getExtras().getMsg_id(),
 					"2");
 			
@@ -335,6 +336,14 @@ public class PushReceiver extends BroadcastReceiver {
 		CONTENT_TYPE_SUPPORT_SET.add(4);
 		CONTENT_TYPE_SUPPORT_SET.add(5);
 		return CONTENT_TYPE_SUPPORT_SET.contains(contentType);
+	}
+
+	private int parseContentType(Bundle bundle) {
+		try {
+			return Integer.parseInt(bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 }
