@@ -110,8 +110,8 @@ public class TagNewUtil {
         SharedPreferences sp = context.getSharedPreferences(SERVER_TAG_FILE, Context.MODE_PRIVATE);
         String cityTag = sp.getString(KEY_CITY, "");
         String carTag = sp.getString(KEY_CAR, "");
-        // The default version tag is computed only when none is stored; setVerTag stores the plain
-        // version name, which differs from getVerTag's format.
+        // The default version tag is computed only when none is stored; setVerTag stores the same
+        // format as getVerTag.
         String verTag = sp.getString(KEY_VER, getVerTag(context));
 
         HashSet<String> tagSets = convertStringToSet(carTag);
@@ -179,7 +179,7 @@ public class TagNewUtil {
     public static void setVerTag(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SERVER_TAG_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(KEY_VER, NetTools.getVersionName(context));
+        editor.putString(KEY_VER, getVerTag(context));
         editor.commit();
     }
 
