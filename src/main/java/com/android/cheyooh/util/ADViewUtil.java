@@ -160,9 +160,12 @@ public class ADViewUtil {
         // Height comes from a dimension resource, not from the image size.
         homeBannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(R.dimen.activity_hight)));
         homeBannerView.setShowPageChooser(false);
-        // Float.valueOf throws if the display time is null or not a number, unlike the text path,
-        // which checks for empty first.
-        homeBannerView.setPeriodTime(Float.valueOf(mBottomAdResultData.getDisplayTime()));
+        // Float.valueOf throws if the display time is not a number. Like the text path, an empty
+        // display time is skipped, so the banner keeps its own period.
+        String dTime = mBottomAdResultData.getDisplayTime();
+        if (!TextUtils.isEmpty(dTime)) {
+            homeBannerView.setPeriodTime(Float.valueOf(dTime));
+        }
         homeBannerView.startSwitch();
         homeBannerView.setBannerClickListener(new OnAdActivityClickListener() {
 
