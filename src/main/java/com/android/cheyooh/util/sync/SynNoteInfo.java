@@ -75,6 +75,7 @@ public class SynNoteInfo implements SynDataInfo {
                 }.execute((ArrayList<AccountingModel>) data);
             }else{
                 mSynNoteSuccessful = false;
+                notifySynRes();
             }
         }
 
