@@ -85,7 +85,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     from = fo[0];
                     if("mall_pay".equals(from)){
                         orderId = fo[1];
-                        orderScore = Integer.valueOf(fo[2]);
+                        orderScore = fo.length > 2 ? Integer.valueOf(fo[2]) : 0;
                         notifyServicePayState(this, orderId, code);
                     }else if("oilcard_pay".equals(from)){
                         orderId = fo[1];
