@@ -93,8 +93,9 @@ public class LoadingView {
                 tipString = mContext.getResources().getString(R.string.loading_failed_retry);
             }
         }
-        // The text's visibility is not changed here, so after showLargeWaitting or
-        // setBackgroundColor has hidden it, the message stays hidden.
+        // The text is made visible here, since showLargeWaitting or
+        // setBackgroundColor may have hidden it.
+        mWaitTv.setVisibility(View.VISIBLE);
         mWaitTv.setText(tipString);
         mWaitPgb.setVisibility(View.GONE);
         mLargeWaitPgb.setVisibility(View.GONE);
