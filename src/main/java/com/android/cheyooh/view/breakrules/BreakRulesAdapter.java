@@ -36,11 +36,12 @@ public class BreakRulesAdapter extends PagerAdapter {
     
     @Override
     public int getCount() {
-        // A single car reports exactly one page so it cannot be swiped; otherwise
+        // A single car reports exactly one page so it cannot be swiped, and an empty list reports
+        // none; otherwise
         // Integer.MAX_VALUE pages give endless looping, and every position is mapped back with
         // modulo. A null list also yields MAX_VALUE, so instantiateItem must not run before
         // setDatas.
-        return mList != null && mList.size() == 1 ? mList.size() : Integer.MAX_VALUE;
+        return mList != null && mList.size() <= 1 ? mList.size() : Integer.MAX_VALUE;
     }
     
     public int getPosition(){
