@@ -1,6 +1,7 @@
 package com.android.cheyooh.view.comment;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,19 +73,19 @@ public class SubFloorView implements View.OnClickListener,IUpdateLikeState{
 		// target: content".
 		if(subCommontsModel.getBeReplyName() != null && !subCommontsModel.getBeReplyName().equals("")){
 			sb.append("<font color=\"#449dfb\">");
-			sb.append(subCommontsModel.getName());
+			sb.append(TextUtils.htmlEncode(String.valueOf(subCommontsModel.getName())));
 			sb.append("</font><font color=\"#262525\">" + "回复" + "</font><font color=\"#449dfb\">");
 			
-			sb.append(subCommontsModel.getBeReplyName());
+			sb.append(TextUtils.htmlEncode(String.valueOf(subCommontsModel.getBeReplyName())));
 			sb.append(":</font><font color=\"#262525\">");
 		}else{
 			sb.append("<font color=\"#449dfb\">");
-			sb.append(subCommontsModel.getName());
+			sb.append(TextUtils.htmlEncode(String.valueOf(subCommontsModel.getName())));
 			sb.append(":</font><font color=\"#262525\">");
 		}
-		// Names and content are inserted as-is, so any markup they contain is parsed by
+		// Names and content are escaped, so any markup they contain is shown as plain text by
 		// Html.fromHtml.
-		sb.append(subCommontsModel.getContent());
+		sb.append(TextUtils.htmlEncode(String.valueOf(subCommontsModel.getContent())));
 		sb.append("</font>");
 		name.setText(Html.fromHtml(sb.toString()));
 		like = subCommontsModel.isLike();
