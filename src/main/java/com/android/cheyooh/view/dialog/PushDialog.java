@@ -20,8 +20,8 @@ public class PushDialog {
     private static OnButtonClickListener mOnButtonClickListener;
 
 	/**
-	 * Only the latest dialog is referenced, so the button handlers and dismissErrorDialog act on
-	 * the newest one.
+	 * Only the latest dialog is referenced, so dismissErrorDialog and the three-argument dialog's
+	 * buttons act on the newest one.
 	 */
 	public static AlertDialog callDialog = null;
 	static String TAG = "DialogUtils";
@@ -39,6 +39,7 @@ public class PushDialog {
         // show() must come before getWindow().setContentView, because the AlertDialog's content is
         // installed when it is shown and would replace the custom layout.
         callDialog.show();
+        final AlertDialog dialog = callDialog;
         Window window = callDialog.getWindow();
         window.setContentView(R.layout.dialog_remind_layout);
 
@@ -57,7 +58,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onConfirmClick();
                 }
-                callDialog.dismiss();
+                dialog.dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +67,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onCancelClick();
                 }
-                callDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
