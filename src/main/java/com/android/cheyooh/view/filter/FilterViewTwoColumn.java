@@ -1,6 +1,7 @@
 package com.android.cheyooh.view.filter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class FilterViewTwoColumn extends LinearLayout implements FilterViewBaseA
 	public void updateShowText(FilterItemModel showArea, String showBlock) {
 		if (showArea != null && showBlock != null) {
 			for (int i = 0; i < groups.size(); i++) {
-				if (groups.get(i).getId() == showArea.getId()) {
+				if (TextUtils.equals(groups.get(i).getId(), showArea.getId())) {
 					leftViewAdapter.setSelectedPosition(i);
 					childrenItem.clear();
 					if (i < children.size()) {
