@@ -135,6 +135,7 @@ public class GridViewGallery extends LinearLayout{
 			}
 		}
 		
+		mCurrentIndex = 0;
 		// With one page there are no dots, so mDotViews and the page listener are skipped.
 		if (mViewPagerSize == 1) {
 			return;
