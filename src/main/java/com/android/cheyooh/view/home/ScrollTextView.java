@@ -34,6 +34,7 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 	int step = 0;
 	private Context mContext;
 	private Timer timer;
+	private Handler mHandler;
 	private OnAdActivityClickListener listener;
 	// 单条显示的广告
 	private AdvertisementModel showModel;
@@ -108,6 +109,7 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 	 */
 	@Override
 	public void scroll(Handler handler) {
+		this.mHandler = handler;
 		if (showType == 1) {
 			if (timer == null) {// 初始化定时器
 				if (displayTime < 1000) {
@@ -121,6 +123,23 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 
 	public int getNowStep() {
 		return step == 0 ? 0 : step - 1;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mHandler != null) {
+			scroll(mHandler);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	public void setListener(OnAdActivityClickListener listener) {
@@ -141,7 +160,7 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 		
 		String getShowValue() {
 			String value = null;
-			if (mData != null) {
+			if (mData != null && !mData.isEmpty()) {
 				if (step >= mData.size()) {
 					step = 0;
 				}
