@@ -103,10 +103,12 @@ public class IllegalPointRankerView extends BaseHighIllegalView
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
 		IllegalRankResultData resultData = (IllegalRankResultData) engine.getResultData();
 		if (resultData != null && resultData.getErrorCode() == 0) {
-			// A nonzero error code or null result leaves the list empty and reports nothing to the
+			// A nonzero error code or null result leaves the list empty and reports no data to the
 			// delegate.
 			mData.addAll(resultData.getIllegalPoints());
 			refreshView();
+		} else {
+			mIllegalDelegate.loadDataComplete(3, 5);
 		}
 	}
 
@@ -122,8 +124,8 @@ public class IllegalPointRankerView extends BaseHighIllegalView
 
 	public void reloadData(String cityName) {
 		mCity = cityName;
-		// The engine is not rebuilt here, so the request still uses the city code resolved in
-		// initView().
+		// The engine is rebuilt here, so the request uses the city code of the new city.
+		engine = (IllegalSortNetEngine) getNetEngine();
 		mCityTv.setText("当前城市   " + mCity);
 		getNetData();
 	}
