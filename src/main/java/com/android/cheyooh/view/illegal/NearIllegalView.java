@@ -114,10 +114,10 @@ public class NearIllegalView extends BaseIllegalPointView
 					ArrayList<MarkerOptions> markerOptions = new ArrayList<MarkerOptions>(); 
 					for (int i = 0; i < models.size(); i++) {
 						IllegalPointModel model = models.get(i);
-						// This key uses the raw string coordinates while lookup uses the marker's
-						// double position, so both must print the same, e.g. "30.5&114.3".
-						illegalMap.put(model.getLat() + "&" + model.getLng(),
-								model);
+						// This key uses the parsed double coordinates, matching the lookup on the
+						// marker's double position, e.g. "30.5&114.3".
+						illegalMap.put(Double.parseDouble(model.getLat()) + "&"
+								+ Double.parseDouble(model.getLng()), model);
 						markerOptions.add(createMarkerOption(model));
 					}
 					mIllegalDelegate.addMarkers(markerOptions);
