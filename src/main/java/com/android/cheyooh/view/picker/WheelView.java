@@ -56,6 +56,9 @@ public class WheelView extends View {
 	public void setAdapter(ArrayWheelAdapter<?> adapter) {
 		mAdapter = adapter;
 		mScrollOffset = 0;
+		if (adapter != null && mCurrentItem >= adapter.getItemsCount()) {
+			setCurrentItem(adapter.getItemsCount() - 1);
+		}
 		requestLayout();
 		invalidate();
 	}
