@@ -255,8 +255,8 @@ public class TabTitleBarLayout extends TitleBarLayout {
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rightof.setLayoutParams(param);
-		// Uses the default icon, so the iconRightOf attribute does not show here.
-		rightof.setImageResource(DEFAULT_RIGHTOF_ICON);
+		// Uses the iconRightOf attribute, which falls back to the default icon.
+		rightof.setImageResource(iconRightOf);
 		rightofLayout.addView(rightof);
 		return rightofLayout;
 	}
