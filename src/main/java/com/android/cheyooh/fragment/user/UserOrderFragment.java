@@ -371,7 +371,9 @@ public class UserOrderFragment extends Fragment implements NetTask.NetTaskListen
 		// A price that cannot be parsed stays at 0, and the pay screen is then skipped silently.
 		double totalCost = 0.00;
 		try {
-			totalCost = Double.valueOf(model.getsTotalPrice());
+			if (model.getsTotalPrice() != null) {
+				totalCost = Double.valueOf(model.getsTotalPrice());
+			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
