@@ -285,7 +285,7 @@ public class AgencyOrderDetailActivity extends Activity implements TitleBarListe
 			// show 220.
 			orderMoney.setText(orderMoney.getText()
 					+ getString(R.string.agency_order_fee, orderModel.getPenalty() + orderModel.getFee()));
-			orderState.setText(orderState.getText() + orderModel.getOrderState().getStateName());
+			orderState.setText(orderState.getText() + (orderModel.getOrderState() == null ? "" : orderModel.getOrderState().getStateName()));
 
 			initOrderState(orderModel.getOrderState());
 
