@@ -180,6 +180,10 @@ public class QuotesMyCarFragment extends BaseCarQuotesFragment implements
 		protected void onPostExecute(Void result) {
 			// The loader may return null, and null is treated the same as no cars.
 			if (mList == null || mList.size() == 0) {
+				if (mList == null) {
+					mList = new ArrayList<QuotesMyCarModel>();
+				}
+				updateAdapter();
 				showEmptyView();
 				return;
 			}
