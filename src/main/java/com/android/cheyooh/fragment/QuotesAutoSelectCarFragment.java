@@ -195,6 +195,8 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 					mListView.setSelection(0);
 					showListView();
 				}
+			} else if (mListView.getVisibility() != View.VISIBLE) {
+				showListView();
 			}
 			mList.addAll(newList);
 			mPageSize = resultData.getTotalPages();
