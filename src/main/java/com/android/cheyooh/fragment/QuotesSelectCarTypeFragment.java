@@ -391,6 +391,8 @@ public class QuotesSelectCarTypeFragment extends BaseCarQuotesFragment
             mBrandListView.setVisibility(View.GONE);
             mNoBrandTextView.setVisibility(View.VISIBLE);
             mNoBrandTextView.setText(R.string.load_faild_please_try_again);
+        } else if (tag == TAG_MASTER) {
+            showError();
         }
 	}
 
