@@ -198,6 +198,7 @@ public class ThreadsFragment extends Fragment implements RefreshingListener,
                     mListView.setVisibility(View.VISIBLE);
                     mWaitView.setVisibility(View.GONE);
                     mPageIndex = 1;
+                    mListView.needToRefreshOnFooter(true);
                 }
                 if (mIsHeaderRefresh) {
                     MobclickAgent.onEvent(mActivity, "z4_2_5_2_2_1");
