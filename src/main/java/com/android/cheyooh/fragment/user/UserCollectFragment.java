@@ -147,6 +147,12 @@ public class UserCollectFragment extends Fragment implements AdapterView.OnItemC
 		mListView.setEmptyView(emptyView);
 		mListView.setRefreshListener(this);
 		mListView.setOnItemClickListener(this);
+		loadingView.setRelaodClick(new LoadingDataView.OnLoadingDataListener() {
+			@Override
+			public void onReload(View view) {
+				requestList(1, true);
+			}
+		});
 		mListView.needToRefreshOnHeader(true);
 		mListView.needToRefreshOnFooter(true);
 		mAdapter = new UserCollectListAdapter(mActivity, mData,fType);
@@ -233,11 +239,10 @@ public class UserCollectFragment extends Fragment implements AdapterView.OnItemC
 
 	@Override
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
-		// On a non-zero error code, the header and footer spinners are not stopped here.
 		if(tag == 0){
 			UserCollectionResultData result = (UserCollectionResultData) engine.getResultData();
-			loadingView.setVisibility(View.GONE);
 			if (result.getErrorCode() == 0) {
+				loadingView.setVisibility(View.GONE);
 				List<?> list = null;
 				if(CollectEnum.COLLECTION_PRODUCT.getValue().equals(fType)){
 					list = result.getProductModels();
@@ -273,6 +278,8 @@ public class UserCollectFragment extends Fragment implements AdapterView.OnItemC
 				} else if (!mListView.isRefreshOnFooter()) {
 					mListView.needToRefreshOnFooter(true);
 				}
+			} else {
+				onTaskRunError(tag);
 			}
 		}else if(tag == 1){
 			SimpleBaseResultData result = (SimpleBaseResultData) engine.getResultData();
@@ -290,6 +297,7 @@ public class UserCollectFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public void onTaskRunError(int tag) {
 		if(tag == 0){
+			loadingView.showLoadError();
 			if(isHeaderLoading){
 				mListView.headerRefreshingCompleted();
 				isHeaderLoading = false;
