@@ -33,7 +33,10 @@ public class InmobiEngine extends BaseNetEngine {
 
     @Override
     protected String getHttpPostData(Context c) {
-        // req_json is sent as given, without URL encoding.
-        return "&req_json=" + req_json;
+        try {
+            return "&req_json=" + java.net.URLEncoder.encode(req_json, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "&req_json=" + req_json;
+        }
     }
 }
