@@ -237,10 +237,8 @@ public class PushReceiver extends BroadcastReceiver {
 		PushModel model = new PushModel();
 		model.setTitle(bundle.getString(JPushInterface.EXTRA_TITLE));
 		model.setMessage(bundle.getString(JPushInterface.EXTRA_MESSAGE));
-		model.setContentType(Integer
-				.valueOf(TextUtils.isEmpty(bundle
-						.getString(JPushInterface.EXTRA_CONTENT_TYPE)) ? "1"
-						: bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE)));
+		model.setContentType(TextUtils.isEmpty(bundle
+				.getString(JPushInterface.EXTRA_CONTENT_TYPE)) ? 1 : parseContentType(bundle));
 		PushExtrasModel extrasModel = null;
 		try {
 			extrasModel = JsonParse.getJsonParse().parseJson(bundle.getString(JPushInterface.EXTRA_EXTRA), PushExtrasModel.class);
