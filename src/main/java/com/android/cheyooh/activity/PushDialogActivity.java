@@ -72,7 +72,7 @@ public class PushDialogActivity extends Activity implements View.OnClickListener
             break;
             
         case R.id.dialog_cancel_btn:
-           if(null != model){
+           if(null != model && model.getExtras() != null){
                // Click report with action "1" for a cancelled dialog; confirm sends "2".
                PushTagUtil.pushMsgClick(this, "1",registID, model.getExtras().getMsg_id(), "1");
            }
@@ -87,7 +87,7 @@ public class PushDialogActivity extends Activity implements View.OnClickListener
      * 点击系统通知
      */
       private void clickNotifaciton(Context context,  PushModel model) {
-      if(model != null)
+      if(model != null && model.getExtras() != null)
       {
           PushTagUtil.pushMsgClick(context,"2",registID, model.getExtras().getMsg_id(), "1");
           //消息
