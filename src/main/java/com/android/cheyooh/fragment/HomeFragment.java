@@ -1148,7 +1148,9 @@ public class HomeFragment extends Fragment
 		mBottomBannerLayout.addView(homeBannerView);
 		homeBannerView.setShowPageChooser(false);
 		// The display time is parsed as a float and passed to the banner as its switching period.
-		homeBannerView.setPeriodTime(Float.valueOf(mBottomActivityData.getDisplayTime()));
+		if (!TextUtils.isEmpty(mBottomActivityData.getDisplayTime())) {
+			homeBannerView.setPeriodTime(Float.valueOf(mBottomActivityData.getDisplayTime()));
+		}
 		homeBannerView.startSwitch();
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int )getResources().getDimension(R.dimen.activity_hight));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
