@@ -2,6 +2,7 @@ package com.android.cheyooh.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,16 +47,14 @@ public class OriginThreadAdapter extends SimpleBaseAdapter<SubCommontsModel> {
         String nameText;
         // Without a replied-to name, only the poster's name is shown in blue followed by a colon.
         if ((subCommontsModel.getBeReplyName() == null) || subCommontsModel.getBeReplyName().equals("")) {
-            nameText = "<font color=\"#449dfb\">" + subCommontsModel.getName() + ":";
+            nameText = "<font color=\"#449dfb\">" + TextUtils.htmlEncode(String.valueOf(subCommontsModel.getName())) + ":";
         } else {
             // With a replied-to name, shows "name 回复 target:" with the poster and target in blue
             // and the reply word in grey.
-            nameText = "<font color=\"#449dfb\">" + subCommontsModel.getName() + "</font>"
+            nameText = "<font color=\"#449dfb\">" + TextUtils.htmlEncode(String.valueOf(subCommontsModel.getName())) + "</font>"
                     + "<font color=\"#828282\">回复</font>" + "<font color=\"#449dfb\">"
-                    + subCommontsModel.getBeReplyName() + ":</font>";
+                    + TextUtils.htmlEncode(String.valueOf(subCommontsModel.getBeReplyName())) + ":</font>";
         }
-        // Names are concatenated into HTML unescaped, so markup characters inside a name are
-        // parsed as tags.
         commentViewHolder.name.setText(Html.fromHtml(nameText));
         commentViewHolder.content.setText(subCommontsModel.getContent());
         initLikeState(commentViewHolder, subCommontsModel);
