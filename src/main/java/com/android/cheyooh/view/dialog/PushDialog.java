@@ -20,8 +20,7 @@ public class PushDialog {
     private static OnButtonClickListener mOnButtonClickListener;
 
 	/**
-	 * Only the latest dialog is referenced, so dismissErrorDialog and the three-argument dialog's
-	 * buttons act on the newest one.
+	 * Only the latest dialog is referenced, so dismissErrorDialog acts on the newest one.
 	 */
 	public static AlertDialog callDialog = null;
 	static String TAG = "DialogUtils";
@@ -82,6 +81,7 @@ public class PushDialog {
 	public static void showDialog(Context context, String title, String content) {
 		callDialog = new AlertDialog.Builder(context, R.style.SetHeadPortraitDialog).create();
 		callDialog.show();
+		final AlertDialog dialog = callDialog;
 		Window window = callDialog.getWindow();
 		window.setContentView(R.layout.dialog_remind_layout);
 
@@ -99,7 +99,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onConfirmClick();
                 }
-                callDialog.dismiss();
+                dialog.dismiss();
             }
 		});
 
@@ -109,7 +109,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onCancelClick();
                 }
-				callDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 
