@@ -77,6 +77,9 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 	public void onClick(View v) {
 		if (listener != null) {
 			if (showType == 1) {
+				if (mData == null || mData.isEmpty()) {
+					return;
+				}
 				// step has already been advanced past the item on screen, so the shown item is at
 				// step - 1. getNowStep handles this and returns 0 before the first tick.
 				listener.onAdItemClick((AdvertisementModel) mData.get(getNowStep()));
