@@ -232,7 +232,7 @@ public class BannerAdapter extends PagerAdapter {
             	  // Up to three comma-separated restriction entries fill three fields; further
             	  // entries are ignored. Fields with no entry keep their layout visibility.
             	  String[] res = restrict.split(",");
-            	  if (!TextUtils.isEmpty(res[0])) {
+            	  if (res.length > 0 && !TextUtils.isEmpty(res[0])) {
             		  restrict1.setVisibility(View.VISIBLE);
             		  restrict1.setText(res[0]);
             	  }else {
