@@ -223,7 +223,7 @@ public class NewHomeBannerAdapter extends PagerAdapter {
 					// Up to three comma-separated entries are shown; "3,8" fills the first two
 					// slots and leaves the third as it was.
 					String[] restricts = restrict.split(",");
-					if (!TextUtils.isEmpty(restricts[0])) {
+					if (restricts.length > 0 && !TextUtils.isEmpty(restricts[0])) {
 						restrict1.setVisibility(View.VISIBLE);
 						restrict1.setText(restricts[0]);
 					} else {
