@@ -296,7 +296,7 @@ public class MallMapActivity extends Activity implements LocationSource, AMapLoc
 
         StoreModel clickStore = null;
         // The part before "#" in the snippet is the store id that was set in addMarkerToMapView.
-        String markerId = marker.getSnippet().split("#")[0];
+        String markerId = marker.getSnippet() == null ? null : marker.getSnippet().split("#")[0];
         if (shopModels != null && shopModels.size() > 0) {
             for (StoreModel model : shopModels) {
                 if (model.getId().equals(markerId)) {
