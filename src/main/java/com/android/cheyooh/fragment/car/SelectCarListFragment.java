@@ -216,6 +216,10 @@ public class SelectCarListFragment extends BaseCarQuotesFragment implements
 	 */
 	@Override
 	public void onTaskRunError(int tag) {
+		if (mIsFooterLoading) {
+			mIsFooterLoading = false;
+			mListView.footerRefreshError();
+		}
 	}
 
 	private void umEvent(String other) {
