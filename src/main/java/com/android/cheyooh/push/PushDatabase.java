@@ -61,7 +61,7 @@ public class PushDatabase {
 		if (model == null || model.getExtras() == null) {
 			ret = false;
 		} else {
-			SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = null;
 			String querySql = "SELECT COUNT(*) FROM push WHERE msgId=?";
 			String insertSql = "INSERT INTO push(" + COL_MSG_ID + ","
 					+ COL_TITLE + "," + COL_MESSAGE + "," + COL_TYPE + ","
@@ -72,10 +72,9 @@ public class PushDatabase {
 					+ "=?," + COL_URL + "=?," + COL_CONTENT_ID + "=?,"
 					+ COL_IS_READ + "=?" + " WHERE msgId=?";
 			Cursor cursor = null;
+			mLock.lock();
 			try {
-				// The lock is taken inside try, so if lock() itself threw, the finally would call
-				// unlock() on a lock this thread does not hold.
-				mLock.lock();
+				db = mDbOpenHelper.getWritableDatabase();
 				cursor = db.rawQuery(querySql,
 						new String[] { model.getExtras().getMsg_id() });
 				// Count-then-write runs under mLock so two saves of the same msgId cannot both see
@@ -109,10 +108,12 @@ public class PushDatabase {
 				if (cursor != null) {
 					cursor.close();
 				}
-				mLock.unlock();
 				// The database is closed after each call, so the next call reopens it through the
 				// helper.
-				db.close();
+				if (db != null) {
+					db.close();
+				}
+				mLock.unlock();
 			}
 		}
 
@@ -128,7 +129,7 @@ public class PushDatabase {
 		if (model == null || model.getExtras() == null) {
 			ret = false;
 		} else {
-			SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = null;
 			String querySql = "SELECT COUNT(*) FROM push WHERE msgId=?";
 			String insertSql = "INSERT INTO push(" + COL_MSG_ID + ","
 					+ COL_TITLE + "," + COL_MESSAGE + "," + COL_TYPE + ","
@@ -139,8 +140,9 @@ public class PushDatabase {
 					+ "=?," + COL_URL + "=?," + COL_CONTENT_ID + "=?,"
 					+ COL_IS_READ + "=?," + COL_WZ + "=?" + " WHERE msgId=?";
 			Cursor cursor = null;
+			mLock.lock();
 			try {
-				mLock.lock();
+				db = mDbOpenHelper.getWritableDatabase();
 				cursor = db.rawQuery(querySql,
 						new String[] { model.getExtras().getMsg_id() });
 				if (cursor.moveToFirst()) {
@@ -173,8 +175,10 @@ public class PushDatabase {
 				if (cursor != null) {
 					cursor.close();
 				}
+				if (db != null) {
+					db.close();
+				}
 				mLock.unlock();
-				db.close();
 			}
 		}
 
@@ -183,11 +187,13 @@ public class PushDatabase {
 	
 	
 	/**
-	 * Counts rows with isRead=0 across all types; reads run without mLock.
+	 * Counts rows with isRead=0 across all types.
 	 */
 	public int getUnreadCount() {
 		int count = 0;
 
+		mLock.lock();
+		try {
 		SQLiteDatabase db = mDbOpenHelper.getReadableDatabase();
 		String sql = "SELECT COUNT(*) FROM push WHERE isRead=0";
 
@@ -199,6 +205,9 @@ public class PushDatabase {
 
 		cursor.close();
 		db.close();
+		} finally {
+			mLock.unlock();
+		}
 		return count;
 	}
 
@@ -211,6 +220,8 @@ public class PushDatabase {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 
+		mLock.lock();
+		try {
 		db = mDbOpenHelper.getReadableDatabase();
 		// time is ordered as stored, so ordering follows whatever form msg_time had when saved.
 		String sql = "SELECT * FROM push ORDER BY time DESC";
@@ -245,6 +256,9 @@ public class PushDatabase {
 		}
 		cursor.close();
 		db.close();
+		} finally {
+			mLock.unlock();
+		}
 		return list;
 	}
 	
@@ -258,6 +272,8 @@ public class PushDatabase {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 
+		mLock.lock();
+		try {
 		db = mDbOpenHelper.getReadableDatabase();
 		String sql = "SELECT * FROM push WHERE type=5 ORDER BY time DESC";
 
@@ -291,6 +307,9 @@ public class PushDatabase {
 		}
 		cursor.close();
 		db.close();
+		} finally {
+			mLock.unlock();
+		}
 		return list;
 	}
 
@@ -299,6 +318,8 @@ public class PushDatabase {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		
+		mLock.lock();
+		try {
 		db = mDbOpenHelper.getReadableDatabase();
 		// Rows whose type is NULL match neither type=5 nor type!=5 in SQL, so they appear only in
 		// findAll.
@@ -333,6 +354,9 @@ public class PushDatabase {
 		}
 		cursor.close();
 		db.close();
+		} finally {
+			mLock.unlock();
+		}
 		return list;
 	}
 
@@ -343,18 +367,21 @@ public class PushDatabase {
 	public void updateState(String msgId, boolean state) {
 
 		if (!TextUtils.isEmpty(msgId)) {
-			SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = null;
 			String updateSql = "UPDATE push SET " + COL_IS_READ
 					+ "=? WHERE msgId=?";
 
+			mLock.lock();
 			try {
-				mLock.lock();
+				db = mDbOpenHelper.getWritableDatabase();
 				db.execSQL(updateSql, new Object[] { state ? 1 : 0, msgId });
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (db != null) {
+					db.close();
+				}
 				mLock.unlock();
-				db.close();
 			}
 		}
 
@@ -366,10 +393,11 @@ public class PushDatabase {
 	public boolean deleteMessage(String msgId) {
 		boolean ret = false;
 		if (!TextUtils.isEmpty(msgId)) {
-			SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = null;
 			String sql = "DELETE FROM push WHERE msgId=?";
+			mLock.lock();
 			try {
-				mLock.lock();
+				db = mDbOpenHelper.getWritableDatabase();
 
 				db.execSQL(sql, new Object[] { msgId });
 
@@ -377,8 +405,10 @@ public class PushDatabase {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (db != null) {
+					db.close();
+				}
 				mLock.unlock();
-				db.close();
 			}
 		}
 
@@ -390,17 +420,20 @@ public class PushDatabase {
 	 */
 	public boolean deleteAll() {
 		boolean result = true;
-		SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
+		SQLiteDatabase db = null;
 		String sql = "DELETE FROM push";
+		mLock.lock();
 		try {
-			mLock.lock();
+			db = mDbOpenHelper.getWritableDatabase();
 			db.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
 		} finally {
+			if (db != null) {
+				db.close();
+			}
 			mLock.unlock();
-			db.close();
 		}
 		return result;
 	}
