@@ -88,7 +88,8 @@ public class SyncTest {
 		note.setAmount(260.5);
 		note.setType(AccountingModel.ConsumptionType.OIL);
 		note.setDate("2024-05-03");
-		note.setRemark("加油");
+		// a remark with form-body characters in it
+		note.setRemark("洗车+打蜡&保养");
 		db.save(note);
 
 		Result result = new Result();
@@ -96,12 +97,14 @@ public class SyncTest {
 		sync.synData();
 		AppStart.settle(3000);
 		assertEquals(Boolean.TRUE, result.ok);
+		String sent = last(AppStart.server.records("note_backups")).get("local_notes");
+		assertTrue(sent, sent.contains("260.5") && sent.contains("洗车+打蜡&保养"));
 		assertEquals(1, sync.getSynSize());
-		assertTrue(last(AppStart.server.records("note_backups")).get("local_notes").contains("260.5"));
 		List<AccountingModel> kept = db.getRecordList(uid);
 		assertEquals(1, kept.size());
 		assertEquals(uid + "-1", kept.get(0).getServerId());
 		assertEquals(AccountingModel.ConsumptionType.OIL, kept.get(0).getType());
+		assertEquals("洗车+打蜡&保养", kept.get(0).getRemark());
 		db.deleteRecord(uid);
 	}
 

@@ -230,17 +230,17 @@ public class NewsTest {
 		assertEquals("限行和油价都要关注", ((TextView) mine.findViewById(R.id.comments_content)).getText().toString());
 		assertTrue(stored("comments", "content", "限行和油价都要关注"));
 
-		// a reply to it shows in its floor
+		// a reply to it shows in its floor, as typed
 		mine.findViewById(R.id.layout_father_commont).performClick();
-		send(list, "同意楼上");
-		assertTrue(AppStart.texts(mine.findViewById(R.id.layout_floor_view)).contains("同意楼上"));
-		assertTrue(stored("child_comments", "content", "同意楼上"));
+		send(list, "同意<abc>楼上");
+		assertTrue(AppStart.texts(mine.findViewById(R.id.layout_floor_view)).contains("同意<abc>楼上"));
+		assertTrue(stored("child_comments", "content", "同意<abc>楼上"));
 
 		// both come back from the server when the comments are opened again
 		list.onBackPressed();
 		CommontsListActivity again = openComments(openNews(home, OIL));
 		View top = row(again, "限行和油价都要关注");
-		assertTrue(AppStart.texts(top.findViewById(R.id.layout_floor_view)).contains("同意楼上"));
+		assertTrue(AppStart.texts(top.findViewById(R.id.layout_floor_view)).contains("同意<abc>楼上"));
 	}
 
 	@Test

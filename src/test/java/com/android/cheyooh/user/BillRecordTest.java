@@ -1,6 +1,7 @@
 package com.android.cheyooh.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,12 @@ public class BillRecordTest {
 		types.performItemClick(null, 4, 4);
 		assertEquals("洗车", ((TextView) bill.findViewById(R.id.accounting_type_tv)).getText().toString());
 		AppStart.type(bill, R.id.accounting_remark_desc_et, "精洗打蜡");
+		// a lone "." is no amount: the user is asked for it again and stays on the form
+		AppStart.type(bill, R.id.accounting_amount_et, ".");
+		bill.findViewById(R.id.accounting_save_btn).performClick();
+		assertEquals(home.getString(R.string.please_input_consumption_amount), ShadowToast.getTextOfLatestToast());
+		assertFalse(bill.isFinishing());
+		AppStart.type(bill, R.id.accounting_amount_et, "200");
 		bill.findViewById(R.id.accounting_save_btn).performClick();
 		AppStart.settle(1500);
 		assertEquals(home.getString(R.string.save_ok), ShadowToast.getTextOfLatestToast());
