@@ -52,6 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -132,13 +134,16 @@ public class CarQuotesTest {
 	}
 
 	@Test
-	public void brandThenSeriesShowsYearsAndModels() {
+	public void brandThenSeriesShowsYearsAndModels() throws Exception {
 		AskMinimumPriceActivity series = openSeries(openQuotes());
 		String shown = texts(series);
 		assertTrue(shown, shown.contains("速腾") && shown.contains("德系 紧凑型车") && shown.contains("6张图片"));
 		assertTrue(shown, shown.contains("2024款 1.2T 双离合 豪华型"));
 		series.findViewById(R.id.layout_car_type).performClick();
-		CarTypeSelectActivity models = AppStart.open(CarTypeSelectActivity.class, AppStart.next(series), 500);
+		Intent toModels = AppStart.next(series);
+		// a device parcels the extras on the way to the next screen; the series' ad goes with them
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(toModels.getSerializableExtra("car_detail_model"));
+		CarTypeSelectActivity models = AppStart.open(CarTypeSelectActivity.class, toModels, 500);
 		shown = texts(models);
 		assertTrue(shown, shown.contains("2024") && shown.contains("2023") && shown.contains("1.2T") && shown.contains("1.2T 双离合 尊贵型"));
 		ViewGroup years = (ViewGroup) ((ViewGroup) models.findViewById(R.id.lv_years)).getChildAt(0);
@@ -184,6 +189,16 @@ public class CarQuotesTest {
 		scrollToEnd(matches);
 		assertEquals(16, rows(matches));
 		assertTrue(AppStart.texts(list.getView()), AppStart.texts(list.getView()).contains("不限,三厢,不限"));
+		list.onBackClick();
+		AppStart.settle(500);
+		// opened again, the list starts from the first page once more and pages on without repeats
+		count.performClick();
+		AppStart.settle(1500);
+		list = (SelectCarListFragment) select.getChildFragmentManager().findFragmentById(R.id.select_car_result_layout);
+		matches = (ListView) list.getView().findViewById(R.id.choose_car_auto_list_listview);
+		assertEquals(10, rows(matches));
+		scrollToEnd(matches);
+		assertEquals(16, rows(matches));
 		list.onBackClick();
 		AppStart.settle(500);
 		((GridView) v.findViewById(R.id.lv_price_tools)).getChildAt(4).performClick(); // 12-18万

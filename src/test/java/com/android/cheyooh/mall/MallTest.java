@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -103,6 +104,11 @@ public class MallTest {
 			titles.add(m.getTitle());
 		}
 		assertTrue(titles.toString(), titles.contains("京朝洗车中心") && titles.contains("海淀精洗坊"));
+		// A tap on the pulsing position marker (the first, with no title or address) opens no window.
+		Marker position = aMap.markers.get(0);
+		assertEquals(false, aMap.markerClickListener.onMarkerClick(position));
+		View window = aMap.infoWindowAdapter.getInfoWindow(position);
+		assertEquals(View.GONE, window.findViewById(R.id.mall_map_infowindow).getVisibility());
 	}
 
 	@Test
