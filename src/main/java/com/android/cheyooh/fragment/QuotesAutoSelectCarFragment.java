@@ -163,6 +163,9 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 
 	@Override
 	public void onTaskRunSuccessful(int tag, BaseNetEngine engine) {
+		if (engine != mEngine) {
+			return;
+		}
 		CarAutoSelectResultData resultData = (CarAutoSelectResultData) engine
 				.getResultData();
 		if (resultData == null || resultData.getErrorCode() != 0) {
@@ -192,6 +195,8 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 					mListView.setSelection(0);
 					showListView();
 				}
+			} else if (mListView.getVisibility() != View.VISIBLE) {
+				showListView();
 			}
 			mList.addAll(newList);
 			mPageSize = resultData.getTotalPages();
@@ -497,6 +502,10 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 				|| mCountryDefultModel == null) {
 			return;
 		}
+		if (mNetTask != null) {
+			mNetTask.cancel();
+		}
+		initNetEngine();
 		mEngine.setPageIndex(mPageIndex);
 		mEngine.setCountry(mCountryDefultModel.getId());
 		// Price is sent by its display name, while country and compartment are sent by id.
@@ -504,8 +513,8 @@ public class QuotesAutoSelectCarFragment extends BaseCarQuotesFragment
 		mEngine.setComprtment(mComprtmentsDefultModel.getId());
 
 		mNetTask.setEngine(mEngine);
-		// The same NetTask instance is started on a new thread for each load, including footer
-		// loads.
+		// Each load, including footer loads, cancels the previous task and starts a fresh
+		// NetTask and engine on a new thread.
 		new Thread(mNetTask).start();
 	}
 

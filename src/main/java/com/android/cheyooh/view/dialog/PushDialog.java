@@ -20,8 +20,7 @@ public class PushDialog {
     private static OnButtonClickListener mOnButtonClickListener;
 
 	/**
-	 * Only the latest dialog is referenced, so the button handlers and dismissErrorDialog act on
-	 * the newest one.
+	 * Only the latest dialog is referenced, so dismissErrorDialog acts on the newest one.
 	 */
 	public static AlertDialog callDialog = null;
 	static String TAG = "DialogUtils";
@@ -39,6 +38,7 @@ public class PushDialog {
         // show() must come before getWindow().setContentView, because the AlertDialog's content is
         // installed when it is shown and would replace the custom layout.
         callDialog.show();
+        final AlertDialog dialog = callDialog;
         Window window = callDialog.getWindow();
         window.setContentView(R.layout.dialog_remind_layout);
 
@@ -57,7 +57,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onConfirmClick();
                 }
-                callDialog.dismiss();
+                dialog.dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onCancelClick();
                 }
-                callDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -81,6 +81,7 @@ public class PushDialog {
 	public static void showDialog(Context context, String title, String content) {
 		callDialog = new AlertDialog.Builder(context, R.style.SetHeadPortraitDialog).create();
 		callDialog.show();
+		final AlertDialog dialog = callDialog;
 		Window window = callDialog.getWindow();
 		window.setContentView(R.layout.dialog_remind_layout);
 
@@ -98,7 +99,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onConfirmClick();
                 }
-                callDialog.dismiss();
+                dialog.dismiss();
             }
 		});
 
@@ -108,7 +109,7 @@ public class PushDialog {
                 if (null != mOnButtonClickListener) {
                     mOnButtonClickListener.onCancelClick();
                 }
-				callDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 
