@@ -95,8 +95,7 @@ public class PushDialogActivity extends Activity implements View.OnClickListener
               Intent i = new Intent(context, MsgContentActivity.class);
               i.putExtra("title", model.getTitle());
               i.putExtra("content", model.getMessage());
-              // 8193 is the same source code that the news detail branch passes as "from".
-              i.putExtra("from", 8193);
+              i.putExtra("from", PushReceiver.FROM_PUSH);
               // NEW_TASK is added because context is passed in generically and may not be an
               // Activity.
               i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -123,7 +122,7 @@ public class PushDialogActivity extends Activity implements View.OnClickListener
               Intent i = new Intent(context, InformationDetailActivity.class);
               Bundle b = new Bundle();
               b.putString("information_id", model.getExtras().getContent_id());
-              b.putInt("from", 8193);
+              b.putInt("from", PushReceiver.FROM_PUSH);
               i.putExtras(b);
               i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               context.startActivity(i);

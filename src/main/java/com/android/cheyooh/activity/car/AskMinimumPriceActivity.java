@@ -1153,14 +1153,11 @@ public class AskMinimumPriceActivity extends BaseActivity implements
         activity.startActivity(intent);
     }
 
-    /**
-     * Request code 1000 is matched in onActivityResult.
-     */
     public void selectCity(View v) {
         Intent intent = new Intent(this, VAOCityChooseActivity.class);
         intent.putExtra("from", 3);
         intent.putExtra("pageEnter", mPageEnter);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, VAOCityChooseActivity.REQUEST_CODE);
     }
 
     public void selectCarType(View v) {
@@ -1214,7 +1211,7 @@ public class AskMinimumPriceActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == VAOCityChooseActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 CityRule cityRule = (CityRule) data.getExtras().getSerializable(
                         CAR_CITY);

@@ -785,19 +785,19 @@ public class QuotesAskPriceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Opens the city chooser. Its result arrives in onActivityResult under request code 1000.
+	 * Opens the city chooser. Its result arrives in onActivityResult.
 	 */
 	public void selectCity(View v) { // 选择城市
 		Intent intent = new Intent(this, VAOCityChooseActivity.class);
 		intent.putExtra("from", 3);
 		intent.putExtra("pageEnter", mPageEnter);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, VAOCityChooseActivity.REQUEST_CODE);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000 && resultCode == RESULT_OK) {
+		if (requestCode == VAOCityChooseActivity.REQUEST_CODE && resultCode == RESULT_OK) {
 			CityRule cityRule = (CityRule) data.getExtras().getSerializable(
 					"city");
 			// An empty city name falls back to a fixed default city. Changing the city reloads the

@@ -513,7 +513,7 @@ public class InformationDetailActivity extends BaseActivity implements NetTask.N
 			Intent it = getIntent();
 			it.putExtra("comments_size", mCommentCount);
 			this.setResult(mInfoModelPos, it);
-		} else if (mFromWhere == 8193) {
+		} else if (mFromWhere == PushReceiver.FROM_PUSH) {
 			PushReceiver.gotoHomePageActivity(mContext, mFromWhere);
 		}
 		

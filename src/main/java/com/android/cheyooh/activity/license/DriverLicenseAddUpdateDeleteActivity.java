@@ -218,8 +218,7 @@ public class DriverLicenseAddUpdateDeleteActivity extends BaseActivity implement
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 1000 is the request code passed to startActivityForResult in onCityClick.
-		if(requestCode == 1000 && Activity.RESULT_OK == resultCode){
+		if(requestCode == VAOCityChooseActivity.REQUEST_CODE && Activity.RESULT_OK == resultCode){
 			CityRule cityRule  = (CityRule) data.getExtras().getSerializable("city");
 			String city = cityRule.getName();
 			// editCity is true when the chosen city differs from the one already held. license
@@ -241,7 +240,7 @@ public class DriverLicenseAddUpdateDeleteActivity extends BaseActivity implement
 			Intent intent = new Intent(this,VAOCityChooseActivity.class);
 			intent.putExtra("from", 4);
 			intent.putExtra("city", strs[0]);
-			startActivityForResult(intent, 1000);
+			startActivityForResult(intent, VAOCityChooseActivity.REQUEST_CODE);
 		}
 	}
 	
@@ -289,9 +288,9 @@ public class DriverLicenseAddUpdateDeleteActivity extends BaseActivity implement
 			SimpleBaseResultData result = (SimpleBaseResultData) engine.getResultData();
 			if (result.getErrorCode() == 0) {
 				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
-				// Result code 11 tells the caller the license was removed, as opposed to
-				// RESULT_OK, which is used after an update.
-				setResult(11);
+				// RESULT_DELETE tells the caller the license was removed, as opposed to RESULT_OK,
+				// which is used after an update.
+				setResult(DriverLicenseQueryActivity.RESULT_DELETE);
 				// The local row is removed only after the server reports success, so a failed
 				// delete leaves both sides unchanged.
 				DriverLicenseDatabase.instance(this).delete(license);
@@ -453,7 +452,7 @@ public class DriverLicenseAddUpdateDeleteActivity extends BaseActivity implement
 			boolean ok = DriverLicenseDatabase.instance(this).delete(license);
 			if (ok) {
 				Toast.makeText(this, R.string.home_page_delete_license_success, Toast.LENGTH_LONG).show();
-				setResult(11);
+				setResult(DriverLicenseQueryActivity.RESULT_DELETE);
 				finish();
 			} else {
 				Toast.makeText(this, R.string.home_page_delete_license_fail, Toast.LENGTH_LONG).show();

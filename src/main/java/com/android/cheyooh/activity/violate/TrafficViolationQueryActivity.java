@@ -367,12 +367,11 @@ public class TrafficViolationQueryActivity extends BaseFragmentActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Fragments that start an activity for result have their index packed into the upper 16
-        // bits of the request code, so only the low 16 bits are compared against 1000 and 1003
-        // below.
+        // bits of the request code, so only the low 16 bits are compared below.
         int rawRequestCode = requestCode;
         requestCode = requestCode & 0xFFFF;
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1000) {
+            if (requestCode == VAOCityChooseActivity.REQUEST_CODE) {
                 Bundle bundle = data.getExtras();
                 CityRule cityRule = (CityRule) bundle.getSerializable("city");
                 // The result bundle overwrites mFrom, so a missing "from" value resets it to 0,
@@ -390,7 +389,7 @@ public class TrafficViolationQueryActivity extends BaseFragmentActivity
                     updateCityList(cityRule.getCityCode(), cityRule.getName());
                     savaAndUpdateUserData();
                 }
-            } else if (requestCode == 1003) {
+            } else if (requestCode == EditCarActivity.REQUEST_EDIT_CAR_CODE) {
 
                 Bundle bundle = data.getExtras();
                 UserCarInfo userCarInfo = (UserCarInfo) bundle
@@ -443,7 +442,7 @@ public class TrafficViolationQueryActivity extends BaseFragmentActivity
                 LogUtil.e("mCurrentCar", mCurrentCar.getVao());
                 intent.putExtra("car", mCurrentCar);
 
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, EditCarActivity.REQUEST_EDIT_CAR_CODE);
                 break;
             case 1:
                 MobclickAgent.onEvent(this, "z1_3_4_6_2");
@@ -459,7 +458,7 @@ public class TrafficViolationQueryActivity extends BaseFragmentActivity
                         intent.putExtra("city", city.getName());
                 }
 
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, VAOCityChooseActivity.REQUEST_CODE);
                 break;
             case 2:
                 MobclickAgent.onEvent(this, "z1_3_4_6_3");

@@ -301,7 +301,7 @@ public class QuotesPriceZoneFragment extends BaseCarQuotesFragment
                 Intent intent = new Intent(mActivity, VAOCityChooseActivity.class);
                 intent.putExtra("from", 3);
                 intent.putExtra("pageEnter", mPageEnter);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, VAOCityChooseActivity.REQUEST_CODE);
                 break;
 
             default:
@@ -516,8 +516,7 @@ public class QuotesPriceZoneFragment extends BaseCarQuotesFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1000 is the request code used when opening the city chooser.
-        if (requestCode == 1000) {
+        if (requestCode == VAOCityChooseActivity.REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();

@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1003) {
+        if (requestCode == CityActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String[] strings =
                         CityChooseActivity.getCityChooseResult(requestCode,
@@ -631,7 +631,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
                     }
                 }
             }
-        } else if (requestCode == 1009) {
+        } else if (requestCode == WeatherActivity.REQ_CODE_WEATHER_CITY) {
             if (resultCode == Activity.RESULT_OK) {
                 // After the weather screen returns OK, the city is read back from storage, since
                 // that screen may have changed it.
@@ -673,24 +673,24 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
     public void onWeatherDetail() {
         MobclickAgent.onEvent(mActivity, "z1_2");
         Intent it = new Intent(mContext, WeatherActivity.class);
-        startActivityForResult(it, 1009);
+        startActivityForResult(it, WeatherActivity.REQ_CODE_WEATHER_CITY);
     }
 
     @Override
-    public void updateAdView(int NET_TAG, BaseResultData result) {
-        switch (NET_TAG) {
-            case 16:
+    public void updateAdView(int tag, BaseResultData result) {
+        switch (tag) {
+            case HomePageActivity.NET_TAG_WEATHER:
                 WeatherOilResultData word = (WeatherOilResultData) result;
                 homeAdBannerTop.setWeatherOil(word);
                 break;
-            case 17:
+            case HomePageActivity.NET_TAG_CHANGE_WEATHER_CITY:
                 String[] cityinfo = CityDAO.getCityInfo(mActivity);
                 // This checks length as well, because cityinfo[0] is read just after.
                 if (cityinfo != null && cityinfo.length > 0) {
                     homeAdBannerTop.setCity(cityinfo[0]);
                 }
                 break;
-            case 4097:
+            case HomePageActivity.CAR_SYNDATA:
                 getLocalData();
                 changeViolateTabBtn(true);
                 PushTagUtil.execute(mContext);

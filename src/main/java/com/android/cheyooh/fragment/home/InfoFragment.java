@@ -469,9 +469,9 @@ public class InfoFragment extends Fragment implements RefreshingListener,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1003 carries the city choice. Any other code is treated as a list position
+		// CityChooseActivity.REQUEST_CODE carries the city choice. Any other code is treated as a list position
 		// returned from the detail screen.
-		if (requestCode == 1003) {
+		if (requestCode == CityChooseActivity.REQUEST_CODE) {
 			// 接收城市选择
 			String[] cityInfo = 
 				CityChooseActivity.getCityChooseResult(requestCode, resultCode, data);

@@ -583,12 +583,12 @@ public class UserFragment extends BaseFragment implements ObservableScrollViewCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-         // Result 4444 from login or register also awards the register integral before refreshing.
-         // Result 2222 only refreshes.
-         if(requestCode == REGISTER_REQUEST_CODE && resultCode == 4444){
+         // RESULT_REGISTER from login or register also awards the register integral before
+         // refreshing. RESULT_LOGIN only refreshes.
+         if(requestCode == REGISTER_REQUEST_CODE && resultCode == UserLoginActivity.RESULT_REGISTER){
           IntegralUtils.addIntegral(getActivity(), null, IntegralEvent.register);
           updateData();
-        }else if(requestCode == REGISTER_REQUEST_CODE && resultCode == 2222){
+        }else if(requestCode == REGISTER_REQUEST_CODE && resultCode == UserLoginActivity.RESULT_LOGIN){
             updateData();
         }else if(requestCode == SETTING_REQUEST_CODE && resultCode ==Activity.RESULT_OK){
             initData();

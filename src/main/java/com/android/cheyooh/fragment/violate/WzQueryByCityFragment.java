@@ -536,9 +536,9 @@ public class WzQueryByCityFragment extends Fragment implements TrafficViolationD
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1003 is the one used by editCar; the returned car replaces the current one
-        // and the cache is cleared so the new details are queried.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1003) {// 从修改返回
+        // The car returned from editCar replaces the current one and the cache is cleared so the
+        // new details are queried.
+        if (resultCode == Activity.RESULT_OK && requestCode == EditCarActivity.REQUEST_EDIT_CAR_CODE) {// 从修改返回
             Bundle bundle = data.getExtras();
             UserCarInfo userCarInfo = (UserCarInfo) bundle.getSerializable(EXTRA_KEY_USER_CAR);
             mFrom = bundle.getInt(FROM, 0);
@@ -558,7 +558,7 @@ public class WzQueryByCityFragment extends Fragment implements TrafficViolationD
             Intent editCarInfoIntent = new Intent(mActivity, EditCarActivity.class);
             editCarInfoIntent.putExtra("query_city", mCity);
             editCarInfoIntent.putExtra("car", mCurrentCar);
-            startActivityForResult(editCarInfoIntent, 1003);
+            startActivityForResult(editCarInfoIntent, EditCarActivity.REQUEST_EDIT_CAR_CODE);
         }
     }
 
