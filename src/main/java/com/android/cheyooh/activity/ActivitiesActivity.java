@@ -139,7 +139,6 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        String s = mHomeUrl;
         try {
             // 要给拉邦号接口传参
             if (null != mHomeUrl) {

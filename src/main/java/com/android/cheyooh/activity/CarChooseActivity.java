@@ -146,15 +146,11 @@ public class CarChooseActivity extends FragmentActivity {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				String carNames = bundle.getString("carNames");
-				String brandId = "brandId:" + bundle.getString("brandId");
 				strArray = new String[3];
 				strArray[0] = carNames;
 				strArray[1] = bundle.getString("picUrl");
 				strArray[2] = bundle.getString("brandId");
 			}
-		} else {
-			String errMsg = "requestCode:" + requestCode + " resultCode:"
-					+ resultCode + " data:" + data;
 		}
 		return strArray;
 	}

@@ -200,7 +200,6 @@ public class HomePageActivity extends QuoteBaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int clickID = v.getId();
 		// An unknown view id returns currentIndex, which makes changeFragment a no-op.
 		int index = getIndexByClickView(v);
 		changeFragment(index);

@@ -57,7 +57,6 @@ public class WeatherListActivity extends Activity {
 		// Entry 0 is treated as today and fills the top panel. Any later entries become forecast
 		// rows in addForecastViews.
 		weatherList = weatherDao.findAllWeather(cityName);
-		String dataSizeLog = "mDataList.size="+weatherList.size();
 		imageLoader = CarBrandManager.getInstance(this);
 		
 		Button leftButton = (Button) findViewById(R.id.home_bottom_tab_left);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.android.cheyooh.utils.LocationUtils;
 
 public class ConfigUpdateAlarmReceiver extends BroadcastReceiver {
 	static final String TAG = ConfigUpdateAlarmReceiver.class
@@ -15,8 +14,6 @@ public class ConfigUpdateAlarmReceiver extends BroadcastReceiver {
 	private Handler handler;
 	
 	public static void scheduleAlarm(Context context, long eta) {
-		String message = "setAlarm next time:"
-				+ LocationUtils.formatDate("yyyy-MM-dd HH:mm:ss", eta);
 		// This action string must match the one checked in onReceive, or the alarm fires into
 		// nothing.
 		Intent intent = new Intent("com.android.cheyooh.vb.action.UPDATE_CONFIG_FILE");

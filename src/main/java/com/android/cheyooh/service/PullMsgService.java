@@ -53,7 +53,6 @@ public class PullMsgService extends Service {
 				mediaPlayer.setVolume(0.01f, 0.01f);
 				mediaPlayer.prepare();
 			} catch (Exception e) {
-				String message = "initBeepSound:"+e.toString();
 				e.printStackTrace();
 				mediaPlayer = null;
 			}

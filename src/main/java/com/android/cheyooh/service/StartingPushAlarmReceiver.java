@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.android.cheyooh.utils.LocationUtils;
 
 public class StartingPushAlarmReceiver extends BroadcastReceiver {
 	private static final String TAG = StartingPushAlarmReceiver.class.getSimpleName();
@@ -15,7 +14,6 @@ public class StartingPushAlarmReceiver extends BroadcastReceiver {
 
 
 	public static void scheduleAlarm(Context context, long eta) {
-		String message = "setAlarm next time:" + LocationUtils.formatDate("yyyy-MM-dd HH:mm:ss", eta);
 		Intent intent = new Intent("com.android.cheyooh.vb.action.STARTING_UP_PUSH");
 		// Request code 0 with FLAG_UPDATE_CURRENT makes a new call replace the pending alarm.
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

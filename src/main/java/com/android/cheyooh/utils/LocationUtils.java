@@ -6,10 +6,6 @@ import com.android.cheyooh.Models.UrlConfigInfo;
 import com.android.cheyooh.service.ConfigUpdateAlarmReceiver;
 import com.android.cheyooh.service.StartingPushAlarmReceiver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * 定时任务：配置文件更新和开机后拉取推送消息的闹钟
  */
@@ -17,10 +13,6 @@ public class LocationUtils {
 
 	/** 开机后隔多久拉取推送消息 */
 	private static final long PUSH_DELAY = 60 * 1000L;
-
-	public static String formatDate(String pattern, long time) {
-		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
-	}
 
 	/**
 	 * 按配置文件中的下次更新时间设置更新闹钟；startPush 为 true 时还设置拉取推送消息的闹钟

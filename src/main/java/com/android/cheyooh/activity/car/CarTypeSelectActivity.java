@@ -195,10 +195,6 @@ public class CarTypeSelectActivity extends BaseActivity implements TitleBarLayou
             {
                 showYearList();
                 showCarList(mYears.get(0));
-                ArrayList<CarStyleModel> list = mModel.getCarListData(mYears.get(0));
-                if(list.size() >= 2){
-                	CarStyleModel carStyleModel = list.get(1);
-                }
             }
       
         }

@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,7 +67,6 @@ public class BreakRulesAdapter extends PagerAdapter {
         TextView breakText = (TextView) view.findViewById(R.id.break_text);
         TextView fineText = (TextView) view.findViewById(R.id.fine_text);
         TextView buckleText = (TextView) view.findViewById(R.id.buckle_text);
-        ImageView addBreakImg = (ImageView) view.findViewById(R.id.add_break_img);
         LinearLayout breakItemLayout = (LinearLayout) view.findViewById(R.id.break_item_layout);
         
         String lpn = car.getLpn();
