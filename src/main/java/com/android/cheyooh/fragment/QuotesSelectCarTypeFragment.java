@@ -382,8 +382,8 @@ public class QuotesSelectCarTypeFragment extends BaseCarQuotesFragment
 	}
 
 	/**
-	 * Only brand failures are shown here, as text in the brand panel. Master and banner failures
-	 * leave the screen unchanged, and the master list keeps its loading view.
+	 * Brand failures are shown as text in the brand panel, master failures as the error view with
+	 * retry. Banner failures leave the screen unchanged.
 	 */
 	@Override
 	public void onTaskRunError(int tag) {

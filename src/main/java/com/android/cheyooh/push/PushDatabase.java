@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Stores received push messages in the "push" table, one row per msgId, and shares its lock with
- * DBOpenHelper so writes here and elsewhere are serialized.
+ * DBOpenHelper so calls here and elsewhere are serialized.
  */
 public class PushDatabase {
 
