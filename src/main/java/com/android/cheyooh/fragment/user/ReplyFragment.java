@@ -195,19 +195,7 @@ public class ReplyFragment extends Fragment implements RefreshingListener,
                 } else {
                     Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
                 }
-                if (mIsFooterRefresh) {
-                    mListView.footerRefreshError();
-                    mIsFooterRefresh = false;
-                }
-                if (mIsHeaderRefresh) {
-                    mListView.headerRefreshingCompleted();
-                    mIsHeaderRefresh = false;
-                }
-                // With no list yet there is nothing to keep showing, so the retry view replaces
-                // the waiting view.
-                if (mAdapter == null) {
-                    showErrorView(false, -1);
-                }
+                onTaskRunError(requestId);
                 return;
             }else{
                 // Only a successful load seen by the user clears the new-reply tip.
@@ -274,6 +262,8 @@ public class ReplyFragment extends Fragment implements RefreshingListener,
             mListView.headerRefreshingCompleted();
             mIsHeaderRefresh = false;
         }
+        // With no list yet there is nothing to keep showing, so the retry view replaces the
+        // waiting view.
         if (mAdapter == null) {
             showErrorView(false, -1);
         }
