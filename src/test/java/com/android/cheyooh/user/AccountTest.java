@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.android.cheyooh.activity.user.UserLoginActivity;
 import com.android.cheyooh.activity.user.UserRegisterActivity;
 import com.android.cheyooh.activity.user.UserResetPasswordActivity;
 import com.android.cheyooh.fragment.home.UserFragment;
+import com.android.cheyooh.network.engine.BaseNetEngine;
+import com.android.cheyooh.network.engine.user.ChangePwdNetEngine;
 import com.android.cheyooh.vb.R;
 
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /** The account from the user tab: register, log out, log in, passwords and the profile. */
@@ -173,7 +177,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void changePasswordThenLoginWithTheNewOne() {
+	public void changePasswordThenLoginWithTheNewOne() throws Exception {
 		HomePageActivity home = AppStart.start();
 		UserFragment user = register(home, "13900000004", "old12345");
 		user.getView().findViewById(R.id.user_center_set_layout).performClick();
@@ -192,6 +196,11 @@ public class AccountTest {
 		AppStart.settle(1500);
 		assertEquals("new12345", account("13900000004").get("pw"));
 		assertTrue(change.isFinishing());
+		// the passwords go in the request body, not in its address
+		Method address = BaseNetEngine.class.getDeclaredMethod("getHttpUrl", Context.class);
+		address.setAccessible(true);
+		String url = (String) address.invoke(new ChangePwdNetEngine("old12345", "new12345"), change);
+		assertFalse(url, url.contains("old12345") || url.contains("new12345"));
 
 		logout(home, user);
 		assertFalse(login(home, user, "13900000004", "old12345").isFinishing());

@@ -12,7 +12,7 @@ public class ChangePwdNetEngine extends BaseNetEngine {
 
     public ChangePwdNetEngine(String oldPwd, String newPwd) {
         CMD = "user_modify_pw";
-        mHttpMethod = 0;
+        mHttpMethod = 1;
         mResultData = new ChangePwdResultData(CMD);
         mOldPwd = oldPwd;
         mNewPwd = newPwd;
@@ -27,14 +27,14 @@ public class ChangePwdNetEngine extends BaseNetEngine {
     }
 
     @Override
-    protected String getHttpUrl(Context context) {
-        String url = super.getHttpUrl(context);
+    protected String getHttpPostData(Context context) {
+        String content = "";
         try {
-            url = appendUrlParam(url, "old_pw", URLEncoder.encode(mOldPwd, "UTF-8"));
-            url = appendUrlParam(url, "pw", URLEncoder.encode(mNewPwd, "UTF-8"));
+            content += "old_pw=" + URLEncoder.encode(mOldPwd, "UTF-8");
+            content += "&pw=" + URLEncoder.encode(mNewPwd, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return url;
+        return content;
     }
 }
