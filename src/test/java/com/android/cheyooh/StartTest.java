@@ -9,13 +9,17 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.cheyooh.activity.HomePageActivity;
 import com.android.cheyooh.fragment.home.FinancialFragment;
 import com.android.cheyooh.fragment.home.HomeFragment;
 import com.android.cheyooh.fragment.home.InfoFragment;
 import com.android.cheyooh.fragment.home.UserFragment;
+import com.android.cheyooh.network.resultdata.home.HomeAdvertisemenResultData;
 import com.android.cheyooh.vb.R;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +50,16 @@ public class StartTest {
 		shown(home, HomeFragment.class);
 		assertTrue(AppStart.server.requests().contains("register"));
 		assertTrue(AppStart.server.requests().contains("ad_home_ads"));
+		// a home ad reply with no banners and no icons says so instead of loading for ever
+		HomeAdvertisemenResultData empty = new HomeAdvertisemenResultData();
+		assertTrue(empty.parseData(new ByteArrayInputStream(("<result><info type=\"ad_home_ads\" error=\"0\"/>"
+				+ "<top_banner></top_banner><common_icon></common_icon></result>").getBytes())));
+		HomeFragment homeTab = (HomeFragment) shown(home, HomeFragment.class);
+		homeTab.updateAdView(HomePageActivity.NET_TAG_HOME_AD, empty);
+		View page = homeTab.getView();
+		assertEquals(home.getString(R.string.no_data),
+				((TextView) page.findViewById(R.id.wait_view_layout_textview)).getText().toString());
+		assertFalse(page.findViewById(R.id.wait_view_layout_progress_bar).isShown());
 	}
 
 	@Test

@@ -702,11 +702,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
                 // two lists is empty still goes on to initAdData.
                 if (homeADReusltData == null || homeADReusltData.getmTopBannerList().size() == 0
                         && homeADReusltData.getmCommonIconList().size() == 0) {
-                    // The "no data" image and text are set up first, and then showWaitView reveals
-                    // the wait layout and hides the scroll view. That call also resets the text to
-                    // the loading message.
-                    showErrorView(true, R.string.no_data);
+                    // showWaitView reveals the wait layout and hides the scroll view, and then the
+                    // "no data" image and text replace its spinner and loading message.
                     showWaitView();
+                    showErrorView(true, R.string.no_data);
                     return;
                 }
                 initAdData(homeADReusltData);
@@ -1270,8 +1269,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
             // error view shows only when there is no data or both lists are empty.
             if (homeADReusltData == null || homeADReusltData.getmTopBannerList().size() == 0 &&
                     homeADReusltData.getmCommonIconList().size() == 0) {
-                showErrorView(true, R.string.no_data);
                 showWaitView();
+                showErrorView(true, R.string.no_data);
                 return;
             }
             initAdData(homeADReusltData);
