@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.webkit.WebView;
@@ -15,6 +16,8 @@ import com.android.cheyooh.activity.mall.MallActionActivity;
 import com.android.cheyooh.activity.user.UserCollectActivity;
 import com.android.cheyooh.fragment.home.UserFragment;
 import com.android.cheyooh.vb.R;
+
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,6 +86,16 @@ public class FavouritesTest {
 		AppStart.settle(1500);
 		View stores = page(collect, "store");
 		assertTrue(AppStart.texts(stores), AppStart.texts(stores).contains("京朝洗车中心"));
+		// editing turned on and off again: a pull on the list reloads it
+		AppStart.click(collect.findViewById(R.id.title_layout), collect.getString(R.string.user_collect_edit));
+		AppStart.click(collect.findViewById(R.id.title_layout), collect.getString(android.R.string.cancel));
+		int asked = Collections.frequency(AppStart.server.requests(), "user_collection");
+		View list = stores.findViewById(R.id.user_collect_fragment_listView);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+		AppStart.settle(1500);
+		assertEquals(asked + 1, Collections.frequency(AppStart.server.requests(), "user_collection"));
 		removeAll(collect, stores);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, UserSteps.count("mall_collects", "uid", "13900000041"));

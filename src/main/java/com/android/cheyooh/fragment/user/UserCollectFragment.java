@@ -124,16 +124,16 @@ public class UserCollectFragment extends Fragment implements AdapterView.OnItemC
 				MobclickAgent.onEvent(mActivity, "z4_2_6_1", "删除某条记录");
 				mAdapter.changeEditState(false);
 				bottomView.setVisibility(View.GONE);
-				mListView.needToRefreshOnHeader(false);
-				mListView.needToRefreshOnFooter(false);
-			} else {
-				MobclickAgent.onEvent(mActivity, "z4_2_6_1", "取消删除");
-				mAdapter.changeEditState(true);
-				bottomView.setVisibility(View.VISIBLE);
 				mListView.needToRefreshOnHeader(true);
 				if (currentPage < totalPage) {
 					mListView.needToRefreshOnFooter(true);
 				}
+			} else {
+				MobclickAgent.onEvent(mActivity, "z4_2_6_1", "取消删除");
+				mAdapter.changeEditState(true);
+				bottomView.setVisibility(View.VISIBLE);
+				mListView.needToRefreshOnHeader(false);
+				mListView.needToRefreshOnFooter(false);
 			}
 		}
 	}
