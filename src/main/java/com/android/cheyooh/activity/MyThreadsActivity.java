@@ -70,13 +70,12 @@ public class MyThreadsActivity extends FragmentActivity implements TitleBarLayou
     }
 
     /**
-     * super.onBackPressed finishes first, then back() sets the result; a result set after finish
-     * may not reach the caller.
+     * back() sets the result before anything finishes the screen, so the caller receives it.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
     
     @Override
