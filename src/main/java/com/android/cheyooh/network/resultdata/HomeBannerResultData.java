@@ -43,6 +43,10 @@ public class HomeBannerResultData extends BaseResultData {
         return mPosition;
     }
 
+    public List<HomeBanner> getDataList() {
+        return mDataList;
+    }
+
     @Override
     public boolean parseData(InputStream dateInput) {
         boolean iReturn = true;
