@@ -54,12 +54,11 @@ public class BannerLoopViewPager extends BannerParentViewPager {
     @Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
     	boolean ret = false;
-    	// The parent is called once whatever the gesture setting, so its drag state stays in step;
-    	// the second call gives the result when gestures are enabled.
-    	super.onInterceptTouchEvent(ev);
-    	
+    	// The parent is called only when gestures are enabled, and its IllegalArgumentException is
+    	// caught: a disabled pager neither drags nor crashes; the second call gives the result.
     	try {
     		if (isGestureEnabled) {
+    			super.onInterceptTouchEvent(ev);
     			ret = super.onInterceptTouchEvent(ev);
     		}
 		} catch (IllegalArgumentException e) {
