@@ -73,9 +73,9 @@ public class UserNoteBackupNetEngine extends BaseNetEngine {
             }
         } catch (Exception e) {
             LogUtil.e("UserNoteBackupNetEngine", e.toString());
-            // Appending "" has no effect; the empty-array fallback follows it.
-            content.append("");
-            content.append(P_LOCAL_NOTES).append("=").append(new JSONArray().toString());
+            // A record that cannot be written fails the request (no post data) instead of sending
+            // an empty backup that would replace the notes on the server.
+            return null;
         }
         return content.toString();
     }
