@@ -14,8 +14,8 @@ import com.android.cheyooh.vb.R;
 public class PushDialog {
 
     /**
-     * Static and overwritten by each call with a listener; the three-argument showDialog reuses
-     * whatever listener was set last.
+     * Static and overwritten by each call with a listener; the three-argument showDialog clears
+     * it, so its buttons only close the dialog unless setOnClickListener gives one afterwards.
      */
     private static OnButtonClickListener mOnButtonClickListener;
 
@@ -79,6 +79,7 @@ public class PushDialog {
 	 * @param content
 	 */
 	public static void showDialog(Context context, String title, String content) {
+		mOnButtonClickListener = null;
 		callDialog = new AlertDialog.Builder(context, R.style.SetHeadPortraitDialog).create();
 		callDialog.show();
 		final AlertDialog dialog = callDialog;
