@@ -298,16 +298,7 @@ public class ViolateAgencyConfirmOrderActivity extends BaseActivity implements T
         switch (v.getId()) {
         case R.id.agency_order_pay:
             if (checkInputInfo()) {
-                Intent intent = new Intent(mContext, PayOrderAgencyActiveActivity.class);
-                OrderInfoModel infoModel = new OrderInfoModel();
-                infoModel.setCount(1);
-                infoModel.setOrderId("111111111");
-                infoModel.setProductId("00");
-                infoModel.setTotalCost(fineTotal + agencyTotal);
-                intent.putExtra(PayOrderActiveBaseActivity.SUBMIT_ORDERINFO, infoModel);
-                intent.putExtra("agency_username", nameEdit.getText().toString());
-                intent.putExtra("agency_userphone", phoneEdit.getText().toString());
-                startActivity(intent);
+                submitOrder();
             }
             break;
         case R.id.agency_order_guide:
